@@ -1,0 +1,5 @@
+package com.alnebex.qhero;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

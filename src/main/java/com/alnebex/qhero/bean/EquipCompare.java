@@ -1,0 +1,66 @@
+package com.alnebex.qhero.bean;
+
+import com.alnebex.qhero.net.NetPackage;
+
+import java.util.ArrayList;
+
+/**
+ * roleID and count are static and shared by every instance, so each parse overwrites them for all
+ * earlier results.
+ */
+public class EquipCompare{
+    private static int roleID;
+    private static int count;
+    private int sort;
+    private int values;
+    
+    public static ArrayList<EquipCompare> parse(NetPackage netPackage){
+        EquipCompare ec;
+        ArrayList<EquipCompare> equipVector=new ArrayList<EquipCompare>();
+        roleID=netPackage.getInt();
+        count=netPackage.getByte();
+        // Reads count pairs of shorts. A zero or negative count gives an empty list.
+        for(int i=0;i<count;i++){
+            ec=new EquipCompare();
+            ec.setSort(netPackage.getShort());
+            ec.setValues(netPackage.getShort());
+            equipVector.add(ec);
+        }
+        return equipVector;
+    }
+
+    public int getRoleID() {
+        return roleID;
+    }
+
+    public void setRoleID(int roleID) {
+        EquipCompare.roleID = roleID;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        EquipCompare.count = count;
+    }
+
+    public int getSort() {
+        return sort;
+    }
+
+    public void setSort(int sort) {
+        this.sort = sort;
+    }
+
+    public int getValues() {
+        return values;
+    }
+
+    public void setValues(int values) {
+        this.values = values;
+    }
+    
+    
+    
+}
