@@ -52,9 +52,9 @@ public class MyLogic extends Logic implements SocketHandler,
 	// /////////////////
 	/** 切换默认IP时，必须同步切换DEFAULT_PORT ， VERSION_VERIFY_URL这两个参数. */
 
-	private static String DEFAULT_IP = "203.0.113.1";
-	private static String VERSION_VERIFY_URL = "http://203.0.113.2/vmanager/ver.php";
-	private static int DEFAULT_PORT = 9003;
+	private static String DEFAULT_IP = System.getProperty("qhero.gateway.ip", "203.0.113.1");
+	private static String VERSION_VERIFY_URL = System.getProperty("qhero.version.url", "http://203.0.113.2/vmanager/ver.php");
+	private static int DEFAULT_PORT = Integer.getInteger("qhero.gateway.port", 9003);
 	// ////////////////////////////////////////
 
 	/** 是否是测试模式 */

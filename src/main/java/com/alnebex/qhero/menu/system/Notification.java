@@ -27,7 +27,7 @@ import com.alnebex.qhero.net.NetPackage;
  * 公告
  */
 public class Notification extends MenuBase implements HttpHandler {
-	private static final String URL = "http://bulletin.example/bulletin.txt";
+	private static final String URL = System.getProperty("qhero.bulletin.url", "http://bulletin.example/bulletin.txt");
 	private GDragPanel panel;
 	private GScrollBar scroll;
 	private Paint paint;

@@ -1,0 +1,186 @@
+// Stand-in for the game's server, used only for tests and tries on this machine.
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in's whole world, kept in memory: accounts and their roles. Every reply is computed
+ * from it. The server calls into it from one connection at a time (GameServer locks on it).
+ * Tests seed it before start with addAccount/addRole or seedPlayer.
+ */
+public class State {
+	/** An account on the gateway. */
+	public static class Account {
+		public final int userId;
+		public final String name;
+		public String password;
+		public String email = "";
+		/** the server number last entered (1000-24, 1000-30) */
+		public int lastServer = 1;
+		public final List<Role> roles = new ArrayList<Role>();
+
+		Account(int userId, String name, String password) {
+			this.userId = userId;
+			this.name = name;
+			this.password = password;
+		}
+	}
+
+	/** A role (hero). A new one is a new player: see the field defaults. */
+	public static class Role {
+		public final int roleId;
+		public final Account account;
+		public String name;
+		public int job;
+		public int level = 1;
+		public int exp = 0;
+		public int topExp = 100;
+		public int energy = 200;
+		public int gold = 5000;
+		/** yuanbao: only what the game gives (recharge, rewards), never seeded */
+		public int rmb = 0;
+		public int curMap = 101001;
+		public int honour = 0;
+		/** military rank 1..16 */
+		public int honourLevel = 1;
+		public int vipLevel = 0;
+		public int missionID = 1;
+		/** 1 unreceived, 2 accepted, 3 claimable, 4 closed */
+		public int missionState = 1;
+		/** the 15 guide-done bytes of 1004-6, all 0 for a new role */
+		public final byte[] guide = new byte[15];
+		/** 1004-12 isReName: 0 until the player picks a name in the arena */
+		public boolean renamed = false;
+		/** 1004-12 sixSkillCheck: the 6th skill slot is open */
+		public boolean sixthSlot = false;
+
+		public int hp = 300, maxHp = 300, mp = 100, maxMp = 100;
+		public int minAttack = 20, maxAttack = 30, defense = 10, dodge = 5, ch = 5, speed = 10;
+		public int disrupting = 0, hitrat = 90, tenacity = 5;
+
+		public final List<Item> items = new ArrayList<Item>();
+		public final List<Equip> equips = new ArrayList<Equip>();
+		public final List<Skill> skills = new ArrayList<Skill>();
+		public final List<Pet> pets = new ArrayList<Pet>();
+		public final List<Mail> mails = new ArrayList<Mail>();
+
+		Role(int roleId, Account account, String name, int job) {
+			this.roleId = roleId;
+			this.account = account;
+			this.name = name;
+			this.job = job;
+		}
+
+		/** Marks a guide done: bit (id-1)%8 of byte (id-1)/8, as the client's RoleBean reads it. */
+		public void setGuideDone(int id) {
+			guide[(id - 1) / 8] |= 1 << ((id - 1) % 8);
+		}
+	}
+
+	/** A prop in the bag. */
+	public static class Item {
+		public int id;
+		public int type;
+		public int count;
+	}
+
+	/** A piece of equipment, worn (site) or in the bag. */
+	public static class Equip {
+		public int id;
+		public String name = "";
+		public int site;
+		public int level;
+		public int quality;
+		public boolean worn;
+	}
+
+	/** A learned skill and its slot (-1 when not equipped). */
+	public static class Skill {
+		public int type;
+		public int slot = -1;
+	}
+
+	/** A pet. */
+	public static class Pet {
+		public int id;
+		public int type;
+		public String name = "";
+		public int level = 1;
+	}
+
+	/** A mail: kind 1 props, 2 equipment, 3 pet; time in seconds. */
+	public static class Mail {
+		public int kind;
+		public long time;
+	}
+
+	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
+	private final Map<Integer, Role> roles = new LinkedHashMap<Integer, Role>();
+	/** login code handed out in 1000-32 -> userId */
+	private final Map<String, Integer> loginCodes = new LinkedHashMap<String, Integer>();
+	private int nextUserId = 1001;
+	private int nextRoleId = 5001;
+
+	/** Creates an account, or returns null if the name is taken. */
+	public synchronized Account addAccount(String name, String password) {
+		if (accounts.containsKey(name)) {
+			return null;
+		}
+		Account a = new Account(nextUserId++, name, password);
+		accounts.put(name, a);
+		return a;
+	}
+
+	/** Creates a new-player role of that job (1..10); its name is the account's until renamed. */
+	public synchronized Role addRole(Account account, int job) {
+		Role r = new Role(nextRoleId++, account, account.name, job);
+		account.roles.add(r);
+		roles.put(r.roleId, r);
+		return r;
+	}
+
+	/** Seeds an account with one role of the given job, gold and map progress. */
+	public synchronized Role seedPlayer(String name, String password, int job, int gold, int curMap) {
+		Account a = addAccount(name, password);
+		if (a == null) {
+			a = account(name);
+		}
+		Role r = addRole(a, job);
+		r.gold = gold;
+		r.curMap = curMap;
+		return r;
+	}
+
+	public synchronized Account account(String name) {
+		return accounts.get(name);
+	}
+
+	public synchronized Account accountById(int userId) {
+		for (Account a : accounts.values()) {
+			if (a.userId == userId) {
+				return a;
+			}
+		}
+		return null;
+	}
+
+	public synchronized Role role(int roleId) {
+		return roles.get(roleId);
+	}
+
+	/** A fresh 16-byte login code for 1000-32, remembered for 1000-3 / 1000-7. */
+	synchronized byte[] newLoginCode(int userId) {
+		String code = String.format("%08x%08x", userId, (int) System.nanoTime());
+		loginCodes.put(code, userId);
+		return code.getBytes();
+	}
+
+	/** The userId a login code was given to, or 0. */
+	synchronized int userOfLoginCode(byte[] code) {
+		Integer u = loginCodes.get(new String(code));
+		return u == null ? 0 : u;
+	}
+}
