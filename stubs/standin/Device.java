@@ -2,7 +2,7 @@
  * Stand-in for the phone: runs the game on Robolectric as a device would. It builds MainActivity,
  * follows its intent to QHeroLegendsActivity, gives the GameView a surface that draws into a bitmap,
  * reports the app as the running task, idles the main looper, feeds touches, keys and text, and saves
- * the screen as PNG. Run as the start command: mvn -q test -Dtest=Device -Dsteps=FILE [-Dscreen=WxH]
+ * the screen as PNG. It starts the server stand-in (GameServer) first. Run as the start command: mvn -q test -Dtest=Device -Dsteps=FILE [-Dscreen=WxH]
  */
 package standin;
 
@@ -54,6 +54,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
 	private static volatile Throwable thrown;
+	private static GameServer server;
 
 	public QHeroLegendsActivity activity;
 	public GameView view;
@@ -80,8 +81,19 @@ public class Device {
 		}
 	}
 
+	/** The server stand-in, started on free localhost ports; the client's address settings point at it. */
+	public static GameServer server() {
+		if (server == null) {
+			server = new GameServer();
+			server.start();
+			server.setClientProperties();
+		}
+		return server;
+	}
+
 	/** Switches the phone on with a WxH landscape display and starts the game from its launcher. */
 	public static Device start(String screen) {
+		server();
 		Device device = new Device();
 		String[] size = screen.split("x");
 		device.width = Integer.parseInt(size[0]);

@@ -47,7 +47,7 @@ public class RoleModule {
 	 * INT x14 (hp, maxHp, mp, maxMp, minAttack, maxAttack, defense, dodge, ch, speed, disrupting,
 	 * hitrat, tenacity, topExp), BYTE x13 (vipLevel, missionID, missionState, 10 x 0). 145 bytes.
 	 */
-	static Reply roleRecord(State.Role role) {
+	public static Reply roleRecord(State.Role role) {
 		Reply reply = new Reply(1004, 6).addInt(role.roleId).addChars(30, role.name).addInt(role.exp)
 				.addByte(role.level).addInt(role.energy).addByte(role.honourLevel).addInt(role.honour)
 				.addInt(role.gold).addInt(role.rmb).addByte(role.job).addInt(role.curMap).addBytes(role.guide);

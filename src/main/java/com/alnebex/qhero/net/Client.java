@@ -282,7 +282,7 @@ public class Client {
 					Log.e("link error", "server link will shut down...");
 					// A close through closeLink has already set the manual-break state, so the
 					// listener is skipped.
-					if (state == STATE_MANUAL_CREATE) {
+					if (state == STATE_MANUAL_CREATE && client == Client.this) {
 						breakoutListener.deelLinkBreakOut(ip, port);
 					}
 					// Stops the sender loop too, once its current package is done.
@@ -354,7 +354,7 @@ public class Client {
 					}
 					Log.e("exception:", e.toString());
 					isRun = false;
-					if (state == STATE_MANUAL_CREATE) {
+					if (state == STATE_MANUAL_CREATE && client == Client.this) {
 						breakoutListener.deelLinkBreakOut(ip, port);
 					}
 					receiveThread.setRun(false);

@@ -360,6 +360,8 @@ public class LoginGame extends MenuBase implements BackToMenuListener {
 			}
 		}else if (netPackage.getModuleIndex() == 1000 && netPackage.getLogicIndex() == 32) {
 			serverLogin = ServerLoginBean.parse(netPackage);
+			MyLogic.serverGameIp = serverLogin.getHostID();
+			MyLogic.portGame = serverLogin.getPortID();
 			MyLogic.loginCode  = serverLogin.getTestString();
 			MyLogic.getInstance().savaRecordData();
 			if (serverLogin.getState() == 0) {

@@ -133,6 +133,7 @@ public class Notification extends MenuBase implements HttpHandler {
 			MyLogic.getInstance().wipeLock();
 		} else {
 			// On failure the menu is removed without ever having been shown.
+			MyLogic.getInstance().wipeLock();
 			MyLogic.getInstance().removeComponent(this);
 		}
 	}
