@@ -58,6 +58,8 @@ public class Device {
 
 	public QHeroLegendsActivity activity;
 	public GameView view;
+	/** The top screen when the game view was built, before it drew its first frame. */
+	public String firstScreen;
 	private int width, height;
 
 	/** The start command: plays the steps file given by -Dsteps. */
@@ -66,6 +68,7 @@ public class Device {
 		String steps = System.getProperty("steps");
 		assertTrue("give a steps file with -Dsteps=FILE", steps != null);
 		Device device = start(System.getProperty("screen", "480x320"));
+		System.out.println("> start  [" + device.firstScreen + "]");
 		for (String line : Files.readAllLines(new File(steps).toPath(), StandardCharsets.UTF_8)) {
 			line = line.trim();
 			if (line.isEmpty() || line.startsWith("#")) {
@@ -117,6 +120,7 @@ public class Device {
 		device.activity = Robolectric.buildActivity(QHeroLegendsActivity.class, intent).setup().get();
 		ViewGroup content = device.activity.findViewById(android.R.id.content);
 		device.view = (GameView) content.getChildAt(0);
+		device.firstScreen = device.top();
 		ShadowGameSurface.screen.create();
 		device.waitFrames(2);
 		return device;

@@ -2,7 +2,8 @@
 package standin;
 
 /**
- * Module 1004: role creation, the role record and its expansion record.
+ * Module 1004: role creation, the role record and its expansion record; and 1022-3, the role's
+ * guide flags.
  */
 public class RoleModule {
 	private final State state;
@@ -12,6 +13,16 @@ public class RoleModule {
 		server.on(1004, 1, this::createRole);
 		server.on(1004, 5, this::roleInfo);
 		server.on(1004, 11, this::roleInfoExpand);
+		server.on(1022, 3, this::guideDone);
+	}
+
+	/** 1022-3 {INT roleId, BYTE guideId}: the role's guide flag is kept; the client awaits no reply. */
+	void guideDone(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int guide = r.readByte();
+		if (role != null) {
+			role.setGuideDone(guide);
+		}
 	}
 
 	/**
