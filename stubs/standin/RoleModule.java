@@ -16,6 +16,14 @@ public class RoleModule {
 		server.on(1022, 3, this::guideDone);
 	}
 
+	/**
+	 * Push 1002-1 {INT roleId, BYTE type, INT value}: a role value changed (MyLogic.response types:
+	 * 15 exp, 16 level, 17 energy, 18 rank, 19 honour, 20 gold, 21 yuanbao, 22 vip, 23 top exp, 24 map).
+	 */
+	public static void push(Session s, State.Role role, int type, int value) {
+		s.send(new Reply(1002, 1).addInt(role.roleId).addByte(type).addInt(value));
+	}
+
 	/** 1022-3 {INT roleId, BYTE guideId}: the role's guide flag is kept; the client awaits no reply. */
 	void guideDone(Session s, Request r) {
 		State.Role role = state.role(r.readInt());

@@ -1,9 +1,28 @@
 package com.alnebex.qhero.menu.login;
 
 import standin.Device;
+import standin.State;
 
 /** The login screens as a player goes through them on a 480x320 display (design pixels). */
-class LoginFlow {
+public class LoginFlow {
+	/**
+	 * Logs a seeded player in through the screens and enters the town with its first role; every
+	 * guide is marked done first, so no tutorial tip opens. Ends with MainMenu on top.
+	 */
+	public static Device town(State.Role role) {
+		for (int id = 1; id <= 120; id++) {
+			role.setGuideDone(id);
+		}
+		Device device = start();
+		login(device, role.account.name, role.account.password);
+		chooseServer(device);
+		device.tap(86, 160);
+		device.until("Notification", 30000);
+		device.tap(240, 260);
+		device.until("MainMenu", 20000);
+		return device;
+	}
+
 	static Device start() {
 		Device device = Device.start("480x320");
 		device.until("FirstLoginUI", 20000);
