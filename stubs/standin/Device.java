@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -89,6 +90,7 @@ public class Device {
 		if (server == null) {
 			server = new GameServer();
 			server.start();
+			if (Boolean.getBoolean("standin.newerVersion")) server.setNewerVersion(); // for a try of the update job
 			server.setClientProperties();
 		}
 		return server;
@@ -103,6 +105,9 @@ public class Device {
 		device.height = Integer.parseInt(size[1]);
 		RuntimeEnvironment.setQualifiers("w" + device.width + "dp-h" + device.height + "dp-land-mdpi");
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+			if (ShadowProcess.wasKilled(android.os.Process.myPid())) {
+				return; // quitApp killed the process: on a phone no thread runs on after it
+			}
 			e.printStackTrace();
 			thrown = e;
 		});

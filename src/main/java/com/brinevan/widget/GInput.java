@@ -48,6 +48,8 @@ public class GInput extends Widget {
 		inputType=bean.getInputType();
 		content="";
 		inputMaxLength=bean.getInputMaxLength();
+		generalImg=bean.getGeneralImg();
+		activeImg=bean.getActiveImg();
 	}
 
 	public int getInputType() {
