@@ -172,6 +172,14 @@ public class Device {
 
 	private void touch(int action, float x, float y) {
 		MyLogic logic = MyLogic.getInstance();
+		if (action == MotionEvent.ACTION_DOWN) {
+			// A player waits while the game shows it is busy (input locked while it waits for the server).
+			long end = System.currentTimeMillis() + 30000;
+			while (logic.isLock() && System.currentTimeMillis() < end) {
+				pause(20);
+			}
+			waitFrames(1);
+		}
 		float sx = x * width / logic.getScreenWidth();
 		float sy = y * height / logic.getScreenHeight();
 		long now = SystemClock.uptimeMillis();

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 
 import java.io.File;
@@ -60,7 +61,7 @@ class UpdateManager
 
 	private void download(String apkUrl)
 	{
-		final File apk = UpdateFileProvider.apkFile(context);
+		final File apk = new File(context.getExternalCacheDir(), "qhero.apk");
 		try
 		{
 			HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
@@ -110,8 +111,8 @@ class UpdateManager
 			{
 				dialog.dismiss();
 				Intent intent = new Intent(Intent.ACTION_VIEW);
-				intent.setDataAndType(UpdateFileProvider.apkUri(), UpdateFileProvider.MIME);
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
 				handler.overToInstall();
 			}

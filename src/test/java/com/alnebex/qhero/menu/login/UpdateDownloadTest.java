@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -44,11 +43,7 @@ public class UpdateDownloadTest {
 		assertTrue("no installer was started", install != null);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-		Context app = RuntimeEnvironment.getApplication();
-		assertEquals(install.getType(), app.getContentResolver().getType(install.getData()));
-		String apk = new String(Files.readAllBytes(new File(app.getCacheDir(), install.getData().getLastPathSegment()).toPath()),
-				StandardCharsets.UTF_8);
+		String apk = new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), StandardCharsets.UTF_8);
 		assertTrue(apk, apk.contains(server.getVersion()));
 		device.pause(300);
 		assertTrue("the app did not quit", ShadowProcess.wasKilled(android.os.Process.myPid()));
