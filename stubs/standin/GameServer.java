@@ -68,6 +68,11 @@ public class GameServer {
 		this.wantedPorts = new int[] { httpPort, gatewayPort, gamePort };
 		new AccountModule(this);
 		new RoleModule(this);
+		new SkillModule(this);
+		new EnergyModule(this);
+		new TempleModule(this);
+		new RechargeModule(this);
+		new GmModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */

@@ -56,6 +56,8 @@ public class State {
 		public boolean renamed = false;
 		/** 1004-12 sixSkillCheck: the 6th skill slot is open */
 		public boolean sixthSlot = false;
+		/** skill reset stones (1005-2); energy bought today (1019-5); VIP exp = yuanbao recharged (1019-4) */
+		public int resetStones = 3, energyBought = 0, vipExp = 0;
 
 		public int hp = 300, maxHp = 300, mp = 100, maxMp = 100;
 		public int minAttack = 20, maxAttack = 30, defense = 10, dodge = 5, ch = 5, speed = 10;
@@ -97,10 +99,24 @@ public class State {
 		public boolean worn;
 	}
 
-	/** A learned skill and its slot (-1 when not equipped). */
+	/** A learned skill (type 1..40), its slot (0..5, -1 when not equipped), mastery and opened talent. */
 	public static class Skill {
 		public int type;
 		public int slot = -1;
+		public boolean mastery, talent;
+
+		public Skill(int type) {
+			this.type = type;
+		}
+	}
+
+	/** A recharge order (1051-1); the channel's payment notice marks it paid. */
+	public static class Order {
+		public int id, roleId, yuanbao, money;
+		public long systemOrderId;
+		public boolean paid;
+		/** the game socket the order came on: the pushes go there when it is paid */
+		Session session;
 	}
 
 	/** A pet. */
@@ -117,6 +133,8 @@ public class State {
 		public long time;
 	}
 
+	/** every recharge order, paid or not */
+	public final List<Order> orders = new ArrayList<Order>();
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();
 	private final Map<Integer, Role> roles = new LinkedHashMap<Integer, Role>();
 	/** login code handed out in 1000-32 -> userId */

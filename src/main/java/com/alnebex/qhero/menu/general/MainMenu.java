@@ -686,8 +686,8 @@ public class MainMenu extends MenuBase implements RoleInfoObserver, MissionConst
 	}
 
 	/**
-	 * Responses are dispatched by module and logic index. Any pair not matched below falls to the
-	 * last branch, which reports a purchase result from the ps of the latest 1019/6 reply.
+	 * Responses are dispatched by module and logic index. A 1019/6 reply to a purchase reports its
+	 * result.
 	 */
 	public void dataResponse(int result, NetPackage netPackage) {
 
@@ -781,18 +781,17 @@ public class MainMenu extends MenuBase implements RoleInfoObserver, MissionConst
 							}));
 				}
 			}
+			// 购买返回的协议
+			else {
+				// 购买成功
+				if (ps.getBuyResult() == 0) {
+					MyLogic.getInstance().addComponent(new TipDialog("购买成功"));
+				} else if (ps.getBuyResult() == 1) {
+					MyLogic.getInstance().addComponent(new TipDialog("元宝不够"));
+				} else {
+					MyLogic.getInstance().addComponent(new TipDialog("不可以购买了"));
 
-		}
-		// 购买返回的协议
-		else {
-			// 购买成功
-			if (ps.getBuyResult() == 0) {
-				MyLogic.getInstance().addComponent(new TipDialog("购买成功"));
-			} else if (ps.getBuyResult() == 1) {
-				MyLogic.getInstance().addComponent(new TipDialog("元宝不够"));
-			} else {
-				MyLogic.getInstance().addComponent(new TipDialog("不可以购买了"));
-
+				}
 			}
 		}
 	}
