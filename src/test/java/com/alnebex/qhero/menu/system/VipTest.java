@@ -23,12 +23,12 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VipTest {
 	/**
-	 * VIP 0 needs 1 yuanbao more; a paid recharge of 100 (a channel that pays and tells the server)
-	 * brings the VIP notice, whose button shows VIP 4 and the 890 still needed for VIP 5.
+	 * VIP 0 needs 1 yuanbao more; a paid recharge of 100 (a channel that answers paid, then its
+	 * notice to the server) brings the VIP notice, whose button shows the 890 still needed for VIP 5.
 	 */
 	@Test
 	public void vipInfoAndNotice() {
-		final State state = Device.server().getState();
+		State state = Device.server().getState();
 		State.Role role = state.seedPlayer("vip01", "secret1", 7, 5000, 101001);
 		Device device = LoginFlow.town(role);
 		device.tap(382, 38);
@@ -39,13 +39,15 @@ public class VipTest {
 		Payment.recharger = new DuoKuPay() {
 			@Override
 			protected boolean pay(int orderID, int money, long systemOrderID) {
-				return RechargeModule.paid(state, orderID);
+				return true;
 			}
 		};
 		device.tap(466, 14);
 		device.until("RechargeUI", 5000);
 		device.tap(240, 76);
 		device.tap(240, 76);
+		assertEquals("充值成功，元宝稍后到账。", device.labels().get(0));
+		assertTrue(RechargeModule.paid(state, state.orders.get(0).id));
 		device.until("VipState", 5000);
 		assertEquals(4, role.vipLevel);
 		assertEquals(100, role.rmb);
