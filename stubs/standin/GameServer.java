@@ -69,6 +69,11 @@ public class GameServer {
 		new AccountModule(this);
 		new RoleModule(this);
 		new AccountSafetyModule(this);
+		new SkillModule(this);
+		new EnergyModule(this);
+		new TempleModule(this);
+		new RechargeModule(this);
+		new GmModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */
