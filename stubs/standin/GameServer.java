@@ -68,6 +68,9 @@ public class GameServer {
 		this.wantedPorts = new int[] { httpPort, gatewayPort, gamePort };
 		new AccountModule(this);
 		new RoleModule(this);
+		new BattleModule(this);
+		new ArenaModule(this);
+		new ChestModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */

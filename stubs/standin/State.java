@@ -66,6 +66,8 @@ public class State {
 		public final List<Skill> skills = new ArrayList<Skill>();
 		public final List<Pet> pets = new ArrayList<Pet>();
 		public final List<Mail> mails = new ArrayList<Mail>();
+		/** the arena: opponents, cards, challenges, reports (ArenaModule) */
+		public final ArenaModule.Record arena = new ArenaModule.Record();
 
 		Role(int roleId, Account account, String name, int job) {
 			this.roleId = roleId;
@@ -123,6 +125,8 @@ public class State {
 	private final Map<String, Integer> loginCodes = new LinkedHashMap<String, Integer>();
 	private int nextUserId = 1001;
 	private int nextRoleId = 5001;
+	/** computed battles by id (BattleModule) */
+	public final BattleModule.Store battles = new BattleModule.Store();
 
 	/** Creates an account, or returns null if the name is taken. */
 	public synchronized Account addAccount(String name, String password) {
@@ -169,6 +173,11 @@ public class State {
 
 	public synchronized Role role(int roleId) {
 		return roles.get(roleId);
+	}
+
+	/** Every role, in the order of creation. */
+	public synchronized List<Role> roles() {
+		return new ArrayList<Role>(roles.values());
 	}
 
 	/** A fresh 16-byte login code for 1000-32, remembered for 1000-3 / 1000-7. */
