@@ -74,6 +74,9 @@ public class GameServer {
 		new TempleModule(this);
 		new RechargeModule(this);
 		new GmModule(this);
+		new BattleModule(this);
+		new ArenaModule(this);
+		new ChestModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */
