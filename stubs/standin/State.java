@@ -65,6 +65,7 @@ public class State {
 		public final List<Equip> equips = new ArrayList<Equip>();
 		public final List<Skill> skills = new ArrayList<Skill>();
 		public final List<Pet> pets = new ArrayList<Pet>();
+		public final PetPond petPond = new PetPond();
 		public final List<Mail> mails = new ArrayList<Mail>();
 
 		Role(int roleId, Account account, String name, int job) {
@@ -103,12 +104,40 @@ public class State {
 		public int slot = -1;
 	}
 
-	/** A pet. */
+	/**
+	 * A pet (PetModule makes them from config/Pet.xml). The client reads the type (1..3) from the
+	 * first digit of the id, so an id is type * 10000000 + a serial.
+	 */
 	public static class Pet {
 		public int id;
+		/** config/Pet.xml and config/MonsterList.xml Id */
+		public int base;
+		/** monster appearance 1..62 (its head sprite) */
+		public int avatar;
 		public int type;
-		public String name = "";
+		public int star;
+		/** 0..4, white to orange */
+		public int rarity;
 		public int level = 1;
+		/** experience inside the current level */
+		public int exp = 0;
+		/** battle slot 0 or 1, or -1 when free */
+		public int slot = -1;
+		public final byte[] skills = new byte[6];
+	}
+
+	/** The pet pond's 18 cells and draw state of one role (PetModule fills it on first use). */
+	public static class PetPond {
+		/** Pet.xml Id per cell, 0 until first filled */
+		public final int[] base = new int[18];
+		public final int[] rarity = new int[18];
+		public int goldCell;
+		/** when the cells refresh by themselves (ms) */
+		public long refreshAt;
+		/** a free five-draw was won by hitting the gold cell */
+		public boolean freeFive;
+		/** Pet.xml Ids unlocked in the catalogue beyond the first seven */
+		public final java.util.Set<Integer> unlocked = new java.util.TreeSet<Integer>();
 	}
 
 	/** A mail: kind 1 props, 2 equipment, 3 pet; time in seconds. */
@@ -137,6 +166,7 @@ public class State {
 	/** Creates a new-player role of that job (1..10); its name is the account's until renamed. */
 	public synchronized Role addRole(Account account, int job) {
 		Role r = new Role(nextRoleId++, account, account.name, job);
+		PetModule.giveStarters(r);
 		account.roles.add(r);
 		roles.put(r.roleId, r);
 		return r;
