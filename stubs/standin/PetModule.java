@@ -94,6 +94,7 @@ public class PetModule {
 		p.avatar = b[AVATAR];
 		p.type = b[TYPE];
 		p.star = b[STAR];
+		p.name = names.get(base);
 		p.id = p.type * 10000000 + serial.getAndIncrement();
 		p.rarity = rarity;
 		p.level = level;
@@ -165,7 +166,7 @@ public class PetModule {
 	/** The stat block of 1013-4 and 1013-16: BYTE in battle, BYTE level, CHAR(30) name, INT hp, INT maxHp, SHORT x11. */
 	private static void statBlock(Reply r, State.Pet p) {
 		int hp = stat(p, HP);
-		r.addByte(p.slot >= 0 ? 1 : 0).addByte(p.level).addChars(30, names.get(p.base)).addInt(hp).addInt(hp);
+		r.addByte(p.slot >= 0 ? 1 : 0).addByte(p.level).addChars(30, p.name).addInt(hp).addInt(hp);
 		int sp = stat(p, SP);
 		int[] shorts = { sp, sp, stat(p, MIN_ATK), stat(p, MAX_ATK), stat(p, DEFENCE), stat(p, DODGE), stat(p, CRIT),
 				stat(p, SPEED), stat(p, BREAK), stat(p, HIT), stat(p, TENACITY) };
@@ -320,6 +321,7 @@ public class PetModule {
 		c.base = p.base;
 		c.avatar = p.avatar;
 		c.type = p.type;
+		c.name = p.name;
 		c.star = p.star;
 		c.rarity = p.rarity;
 		c.level = p.level;

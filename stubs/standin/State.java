@@ -115,6 +115,8 @@ public class State {
 		/** monster appearance 1..62 (its head sprite) */
 		public int avatar;
 		public int type;
+		/** the Pet.xml Name */
+		public String name = "";
 		public int star;
 		/** 0..4, white to orange */
 		public int rarity;

@@ -128,7 +128,10 @@ public class PetAward extends MenuBase implements RoleItemPetHandler{
 				picSkill[i].setOnClickListener(new GOnClickListener() {
 					@Override
 					public void onClick() {
-						MyLogic.getInstance().addComponent(new SkillInfoMenu(pInfo.getPetSkill()[con]));
+						// skill 0 is an empty slot: Skill.xml has no row to describe it
+						if (pInfo.getPetSkill()[con] != 0) {
+							MyLogic.getInstance().addComponent(new SkillInfoMenu(pInfo.getPetSkill()[con]));
+						}
 					}
 				});
 			}

@@ -23,12 +23,10 @@ import standin.State;
 @Config(shadows = ShadowGameSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PetPondTest {
-	private static final String[] NAMES = { "", "小猪妖", "人参娃", "树精", "野猪怪", "僵尸", "牛头人", "半人马", "鸟人",
-			"蜘蛛精", "虾兵", "灵龟", "飞龙", "神龙", "玄武", "麒麟", "美猴王" };
-
 	/**
 	 * The pet pond in the town: one draw takes the pet stone and shows the pet drawn, which joins
-	 * the role's pets; the catalogue shows an entry with its lock state.
+	 * the role's pets (its empty skill slots open nothing); the catalogue shows an entry with its
+	 * lock state.
 	 */
 	@Test
 	public void drawOnePetAndLookItUp() {
@@ -46,7 +44,10 @@ public class PetPondTest {
 		shown(device, "PetAward");
 		assertEquals(3, role.pets.size());
 		assertEquals(0, PetModule.props(role, PetModule.PROP_PET_STONE));
-		assertTrue(device.labels().toString(), device.labels().contains(NAMES[role.pets.get(2).base]));
+		assertTrue(device.labels().toString(), device.labels().contains(role.pets.get(2).name));
+		// its last skill slot is empty: a tap shows nothing
+		device.tap(308, 183);
+		assertEquals("PetAward", device.top());
 		device.tap(180, 250);
 		device.pause(300);
 		if (device.top().equals("FlushAward")) {
