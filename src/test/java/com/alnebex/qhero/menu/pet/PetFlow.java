@@ -19,7 +19,11 @@ public class PetFlow {
 	/** From the town: the menu bar, the role button, then the team tab (RoleItem) with its lists loaded. */
 	public static void openTeam(Device device) {
 		device.tap(452, 292);
-		device.tap(402, 292);
+		// the bar slides open: the role button answers once it is out
+		for (int i = 0; i < 20 && !device.top().equals("RoleMain"); i++) {
+			device.pause(200);
+			device.tap(402, 292);
+		}
 		device.until("RoleMain", 5000);
 		device.tap(173, 18);
 		long end = System.currentTimeMillis() + 5000;
