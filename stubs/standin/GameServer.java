@@ -77,6 +77,8 @@ public class GameServer {
 		new BattleModule(this);
 		new ArenaModule(this);
 		new ChestModule(this);
+		new PetModule(this);
+		new RolePanelModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */
