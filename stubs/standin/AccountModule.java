@@ -113,11 +113,12 @@ public class AccountModule {
 		s.send(reply);
 	}
 
-	/** 1000-9 {INT roleId} -> 1000-10 {INT roleId} */
+	/** 1000-9 {INT roleId} -> 1000-10 {INT roleId}, then the mail count (the main menu, built on 1000-10, shows the mail icon) */
 	void enterGame(Session s, Request r) {
 		int roleId = r.readInt();
 		s.roleId = roleId;
 		s.send(new Reply(1000, 10).addInt(roleId));
+		MailModule.pushCount(s, state.role(roleId));
 	}
 
 	/** 1000-7 {INT uid, 16 bytes login code, LONG linkId} -> 1000-8 {INT 0} (the client cannot restore its handlers) */

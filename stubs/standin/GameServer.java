@@ -68,6 +68,9 @@ public class GameServer {
 		this.wantedPorts = new int[] { httpPort, gatewayPort, gamePort };
 		new AccountModule(this);
 		new RoleModule(this);
+		new MissionModule(this);
+		new GiftModule(this);
+		new MailModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */

@@ -23,7 +23,7 @@ public class LoginFlow {
 		return device;
 	}
 
-	static Device start() {
+	public static Device start() {
 		Device device = Device.start("480x320");
 		device.until("FirstLoginUI", 20000);
 		return device;
@@ -39,7 +39,7 @@ public class LoginFlow {
 	}
 
 	/** From the first screen: opens the login screen, fills it and presses login. */
-	static void login(Device device, String account, String password) {
+	public static void login(Device device, String account, String password) {
 		device.tap(240, 243);
 		device.until("LoginGame", 5000);
 		fill(device, 265, 100, account);
@@ -55,7 +55,7 @@ public class LoginFlow {
 	}
 
 	/** From the server list: the first server, then enter; ends on the role slots. */
-	static void chooseServer(Device device) {
+	public static void chooseServer(Device device) {
 		device.until("SelectServer", 20000);
 		device.tap(240, 108);
 		device.tap(320, 258);
