@@ -22,6 +22,19 @@ public class GiftModule {
 	/** prop kinds and their 1017-4 / mail codes: pet stone 7 (25), skill stone 5 (24) */
 	static final int PET_STONE = 7, SKILL_STONE = 5;
 
+	/** A role's gift claims. Days are epoch days. */
+	public static class Gifts {
+		/** consecutive login days and the last login day */
+		public int loginDays = 1;
+		public long lastDay = -1;
+		/** day of the last daily / military claim */
+		public long dailyDay = -1, militaryDay = -1;
+		/** level gifts (10, 20, ...) and VIP gifts (4..7) taken, rank rows taken */
+		public final List<Integer> levels = new ArrayList<Integer>(), vips = new ArrayList<Integer>(), ranks = new ArrayList<Integer>();
+		/** place on the ranking the rank gift is for (0 = unranked) */
+		public int rank;
+	}
+
 	private final State state;
 
 	GiftModule(GameServer server) {
@@ -36,7 +49,7 @@ public class GiftModule {
 	}
 
 	/** Counts a login day: the next day adds one, a gap starts again at 1. */
-	static void visit(State.Gifts g) {
+	static void visit(Gifts g) {
 		long day = today();
 		if (g.lastDay != day) {
 			g.loginDays = g.lastDay == day - 1 ? g.loginDays + 1 : 1;
@@ -45,7 +58,7 @@ public class GiftModule {
 	}
 
 	/** the next level gift not yet taken, or 0 */
-	static int nextLevel(State.Gifts g) {
+	static int nextLevel(Gifts g) {
 		for (int l : LEVELS) {
 			if (!g.levels.contains(l)) {
 				return l;
@@ -60,7 +73,7 @@ public class GiftModule {
 	 */
 	void gifts(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
-		State.Gifts g = role.gifts;
+		Gifts g = role.gifts;
 		visit(g);
 		int next = nextLevel(g);
 		boolean vip = role.vipLevel >= 4 && role.vipLevel <= 7 && !g.vips.contains(role.vipLevel);
@@ -82,7 +95,7 @@ public class GiftModule {
 		s.send(reply);
 	}
 
-	static int rankState(State.Gifts g, int row) {
+	static int rankState(Gifts g, int row) {
 		return g.ranks.contains(row) ? 2 : g.rank > 0 && g.rank <= RANK_PLACE[row] ? 1 : 0;
 	}
 
@@ -95,7 +108,7 @@ public class GiftModule {
 		State.Role role = state.role(r.readInt());
 		int kind = r.readByte();
 		int row = r.readByte();
-		State.Gifts g = role.gifts;
+		Gifts g = role.gifts;
 		visit(g);
 		List<int[]> got = new ArrayList<int[]>();
 		if (kind == 1 && g.dailyDay != today()) {

@@ -69,8 +69,8 @@ public class MailModule {
 
 	/**
 	 * 1023-5 {INT roleId, BYTE index} -> 1023-6 {INT roleId, BYTE 1 taken, 0 failed}: the props go
-	 * to the role, equipment to its bag, a pet to its pets; the mail is removed. A mail that is no
-	 * longer there fails.
+	 * to the role, the piece of equipment to its bag, the pet to its pets; the mail is removed. A
+	 * mail that is no longer there fails.
 	 */
 	void take(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
@@ -82,27 +82,10 @@ public class MailModule {
 				for (int[] p : m.props) {
 					GiftModule.give(s, role, p[0], p[1]);
 				}
-			} else if (m.kind == 2) {
-				State.Equip e = new State.Equip();
-				e.id = 1 + role.equips.size();
-				for (State.Equip x : role.equips) {
-					e.id = Math.max(e.id, x.id + 1);
-				}
-				e.name = m.name;
-				e.level = m.level;
-				e.site = m.site;
-				e.quality = m.quality;
-				role.equips.add(e);
-			} else if (m.kind == 3) {
-				State.Pet p = new State.Pet();
-				p.id = 1 + role.pets.size();
-				for (State.Pet x : role.pets) {
-					p.id = Math.max(p.id, x.id + 1);
-				}
-				p.type = m.type;
-				p.name = m.name;
-				p.level = m.level;
-				role.pets.add(p);
+			} else if (m.kind == 2 && m.equip != null) {
+				role.equips.add(m.equip);
+			} else if (m.kind == 3 && m.pet != null) {
+				role.pets.add(m.pet);
 			}
 			pushCount(s, role);
 		}

@@ -29,6 +29,32 @@ public class MissionModule {
 	/** the prop kinds of the bag (Resources.heroPropsName): 6 refresh stone */
 	static final int REFRESH_STONE = 6;
 
+	/** One offered daily mission: its DailyTask.xml id, state 1 free, 2 accepted, 3 done, 4 claimed. */
+	public static class Task {
+		public int id;
+		public int state = 1;
+		/** progress toward the task's Count (map play) */
+		public int progress;
+
+		public Task(int id, int state) {
+			this.id = id;
+			this.state = state;
+		}
+	}
+
+	/** A role's daily missions today. */
+	public static class Daily {
+		public final List<Task> tasks = new ArrayList<Task>();
+		/** missions finished today, and how many a day allows */
+		public int done, max = 10;
+		/** the chest after all of today's missions (BoxUI 1016/11): taken */
+		public boolean boxTaken;
+		/** a refresh was refused for want of a stone; the next one is paid with yuanbao */
+		public boolean payAsked;
+		/** when the list was last rolled (ms) */
+		public long rolled;
+	}
+
 	private final State state;
 	private final Random random = new Random();
 
@@ -91,7 +117,7 @@ public class MissionModule {
 	void dailyList(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
 		int kind = r.readByte();
-		State.Daily d = role.daily;
+		Daily d = role.daily;
 		long now = System.currentTimeMillis();
 		if (d.rolled == 0 || kind == 2 && now - d.rolled >= REROLL * 1000L) {
 			reroll(d, now);
@@ -113,11 +139,11 @@ public class MissionModule {
 	}
 
 	/** Rolls new free missions; accepted and finished ones stay. */
-	private void reroll(State.Daily d, long now) {
+	private void reroll(Daily d, long now) {
 		d.rolled = now;
 		List<Map<String, String>> all = rows("config/DailyTask.xml", "Key");
-		List<State.Task> kept = new ArrayList<State.Task>();
-		for (State.Task t : d.tasks) {
+		List<Task> kept = new ArrayList<Task>();
+		for (Task t : d.tasks) {
 			if (t.state != 1) {
 				kept.add(t);
 			}
@@ -127,7 +153,7 @@ public class MissionModule {
 		while (d.tasks.size() < OFFERED && d.tasks.size() < all.size()) {
 			int id = Integer.parseInt(all.get(random.nextInt(all.size())).get("ID"));
 			if (task(d, id) == null) {
-				d.tasks.add(new State.Task(id, 1));
+				d.tasks.add(new Task(id, 1));
 			}
 		}
 	}
@@ -138,12 +164,12 @@ public class MissionModule {
 	 * n x (BYTE mission, BYTE state, BYTE done).
 	 */
 	private Reply dailyInfo(State.Role role, int result) {
-		State.Daily d = role.daily;
+		Daily d = role.daily;
 		int left = (int) Math.max(1, REROLL - (System.currentTimeMillis() - d.rolled) / 1000);
 		int box = d.done < d.max ? 0 : d.boxTaken ? 2 : 1;
 		Reply reply = new Reply(1016, 2).addInt(role.roleId).addInt(propCount(role, REFRESH_STONE)).addByte(result)
 				.addByte(d.done).addByte(d.max).addByte(box).addShort(left).addByte(d.tasks.size());
-		for (State.Task t : d.tasks) {
+		for (Task t : d.tasks) {
 			reply.addByte(t.id).addByte(t.state).addByte(t.state >= 3 ? 1 : 0);
 		}
 		return reply;
@@ -152,9 +178,9 @@ public class MissionModule {
 	/** 1016-3 {INT roleId, BYTE mission} -> 1016-4 {INT roleId, BYTE 1 accepted, 2 three running, 3 day's limit, 4 not free, 0 none} */
 	void accept(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
-		State.Task t = task(role.daily, r.readByte());
+		Task t = task(role.daily, r.readByte());
 		int running = 0;
-		for (State.Task x : role.daily.tasks) {
+		for (Task x : role.daily.tasks) {
 			running += x.state == 2 ? 1 : 0;
 		}
 		int result = t == null ? 0 : t.state != 1 ? 4 : running >= ACCEPTED ? 2
@@ -169,7 +195,7 @@ public class MissionModule {
 	/** 1016-5 {INT roleId, BYTE mission} -> 1016-6 {INT roleId, BYTE 1 given up, 0 failed} */
 	void giveUp(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
-		State.Task t = task(role.daily, r.readByte());
+		Task t = task(role.daily, r.readByte());
 		boolean ok = t != null && t.state == 2;
 		if (ok) {
 			t.state = 1;
@@ -180,7 +206,7 @@ public class MissionModule {
 	/** 1016-7 {INT roleId, BYTE mission} -> 1016-8 {INT roleId, INT yuanbao, BYTE 1 done, 0 failed}: pays 10 yuanbao, gives the reward */
 	void fastComplete(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
-		State.Task t = task(role.daily, r.readByte());
+		Task t = task(role.daily, r.readByte());
 		boolean ok = t != null && t.state == 2 && role.rmb >= FAST_PRICE;
 		if (ok) {
 			gainRmb(s, role, -FAST_PRICE);
@@ -192,7 +218,7 @@ public class MissionModule {
 	/** 1016-9 {INT roleId, BYTE mission} -> 1016-10 {INT roleId, BYTE 1 claimed, 0 not done} */
 	void claimDaily(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
-		State.Task t = task(role.daily, r.readByte());
+		Task t = task(role.daily, r.readByte());
 		boolean ok = t != null && t.state == 3;
 		if (ok) {
 			reward(s, role, t);
@@ -201,7 +227,7 @@ public class MissionModule {
 	}
 
 	/** A finished daily mission: its exp and silver, and one more done today. */
-	private void reward(Session s, State.Role role, State.Task t) {
+	private void reward(Session s, State.Role role, Task t) {
 		for (Map<String, String> row : rows("config/DailyTask.xml", "Key")) {
 			if (row.get("ID").equals(String.valueOf(t.id))) {
 				gainGold(s, role, Integer.parseInt(row.get("Gold")));
@@ -212,8 +238,8 @@ public class MissionModule {
 		role.daily.done++;
 	}
 
-	static State.Task task(State.Daily d, int id) {
-		for (State.Task t : d.tasks) {
+	static Task task(Daily d, int id) {
+		for (Task t : d.tasks) {
 			if (t.id == id) {
 				return t;
 			}
@@ -260,7 +286,6 @@ public class MissionModule {
 			}
 		}
 		State.Item it = new State.Item();
-		it.id = kind;
 		it.type = kind;
 		it.count = n;
 		role.items.add(it);

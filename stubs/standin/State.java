@@ -50,6 +50,9 @@ public class State {
 		public int missionID = 1;
 		/** 1 unreceived, 2 accepted, 3 claimable, 4 closed */
 		public int missionState = 1;
+		/** today's daily missions (MissionModule) and the gifts taken (GiftModule) */
+		public final MissionModule.Daily daily = new MissionModule.Daily();
+		public final GiftModule.Gifts gifts = new GiftModule.Gifts();
 		/** the 15 guide-done bytes of 1004-6, all 0 for a new role */
 		public final byte[] guide = new byte[15];
 		/** 1004-12 isReName: 0 until the player picks a name in the arena */
@@ -66,9 +69,6 @@ public class State {
 		public final List<Skill> skills = new ArrayList<Skill>();
 		public final List<Pet> pets = new ArrayList<Pet>();
 		public final List<Mail> mails = new ArrayList<Mail>();
-		/** daily missions (1016-1..10) and gift claims (1017) */
-		public final Daily daily = new Daily();
-		public final Gifts gifts = new Gifts();
 
 		Role(int roleId, Account account, String name, int job) {
 			this.roleId = roleId;
@@ -115,54 +115,19 @@ public class State {
 	}
 
 	/**
-	 * A mail: kind 1 props (props: {type, value} pairs, type 11 gold, 12 yuanbao, 21..25 props),
-	 * 2 equipment (name, level, site, quality), 3 pet (name, level, type); time in seconds.
+	 * A mail (MailModule), time in seconds: kind 1 props ({type, value}: 11 silver, 12 yuanbao,
+	 * 21..25 props), 2 equipment (the piece, shown by name, level, site, quality), 3 a pet (shown by
+	 * name and level); other kinds are plain letters.
 	 */
 	public static class Mail {
 		public int kind;
 		public long time = System.currentTimeMillis() / 1000;
 		public final List<int[]> props = new ArrayList<int[]>();
 		public String name = "";
-		public int level = 1, site, quality, type;
-	}
-
-	/** One offered daily mission: its DailyTask.xml id, state 1 free, 2 accepted, 3 done, 4 claimed. */
-	public static class Task {
-		public int id;
-		public int state = 1;
-		/** progress toward the task's Count (map play) */
-		public int progress;
-
-		public Task(int id, int state) {
-			this.id = id;
-			this.state = state;
-		}
-	}
-
-	/** A role's daily missions today. */
-	public static class Daily {
-		public final List<Task> tasks = new ArrayList<Task>();
-		/** missions finished today, and how many a day allows */
-		public int done, max = 10;
-		/** the chest after all of today's missions: taken */
-		public boolean boxTaken;
-		/** a refresh was refused for want of a stone; the next one is paid with yuanbao */
-		public boolean payAsked;
-		/** when the list was last rolled (ms) */
-		public long rolled;
-	}
-
-	/** A role's gift claims. Days are epoch days. */
-	public static class Gifts {
-		/** consecutive login days and the last login day */
-		public int loginDays = 1;
-		public long lastDay = -1;
-		/** day of the last daily / military claim */
-		public long dailyDay = -1, militaryDay = -1;
-		/** level gifts (10, 20, ...) and VIP gifts (4..7) taken, rank rows taken */
-		public final List<Integer> levels = new ArrayList<Integer>(), vips = new ArrayList<Integer>(), ranks = new ArrayList<Integer>();
-		/** place on the ranking the rank gift is for (0 = unranked) */
-		public int rank;
+		public int level = 1, site, quality;
+		/** what taking it gives: the piece for kind 2, the pet for kind 3 */
+		public Equip equip;
+		public Pet pet;
 	}
 
 	private final Map<String, Account> accounts = new LinkedHashMap<String, Account>();

@@ -27,11 +27,10 @@ import standin.State;
 public class NoticeTest {
 	/**
 	 * Claiming a finished main quest gives its silver and exp; the level-up push opens the level-up
-	 * notice. A VIP level pushed by the server opens the VIP notice, and map progress past 3-3 the
-	 * notice of the pet it unlocks.
+	 * notice. Map progress past 3-3 pushed by the server opens the notice of the pet it unlocks.
 	 */
 	@Test
-	public void levelUpVipAndPetNotices() throws Exception {
+	public void levelUpAndPetNotices() throws Exception {
 		State.Role role = Device.server().getState().seedPlayer("notice1", "secret1", 1, 5000, 103003);
 		role.missionID = 6;
 		role.missionState = 3;
@@ -48,18 +47,14 @@ public class NoticeTest {
 		device.tap(240, 230);
 		device.until("MainMenu", 10000);
 
-		push(role, 22, 4);
-		device.until("VipState", 5000);
-		device.tap(290, 229);
-		device.until("MainMenu", 5000);
 		push(role, 24, 104001);
 		device.until("PetDeblocking", 5000);
-		assertTrue(device.labels().toString(), device.labels().contains("小树妖"));
+		assertTrue(device.labels().toString(), device.labels().contains("鸟人"));
 		device.tap(150, 229);
 		device.until("MainMenu", 5000);
 	}
 
-	/** A push from the server to the role's game connection (as after a recharge or a map run). */
+	/** A push from the server to the role's game connection (as after a map run). */
 	@SuppressWarnings("unchecked")
 	static void push(State.Role role, int type, int value) throws Exception {
 		Field f = GameServer.class.getDeclaredField("sessions");

@@ -12,6 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.alnebex.qhero.menu.login.LoginFlow;
 
 import standin.Device;
+import standin.MissionModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -27,8 +28,8 @@ public class DailyMissionTest {
 	public void finishClaimAcceptAndRefuse() {
 		State.Role role = Device.server().getState().seedPlayer("daily01", "secret1", 1, 5000, 106001);
 		role.rmb = 10;
-		role.daily.tasks.add(new State.Task(3, 3));
-		role.daily.tasks.add(new State.Task(5, 2));
+		role.daily.tasks.add(new MissionModule.Task(3, 3));
+		role.daily.tasks.add(new MissionModule.Task(5, 2));
 		Device device = LoginFlow.town(role);
 		device.tap(24, 208);
 		device.until("DailyMission", 5000);

@@ -1,0 +1,57 @@
+package com.alnebex.qhero.menu.gift;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.alnebex.qhero.menu.login.LoginFlow;
+
+import standin.Device;
+import standin.MissionModule;
+import standin.ShadowGameSurface;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGameSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GiftTest {
+	/** The VIP 4 gift, then again (refused), the level-10 gift and the first day's login gift. */
+	@Test
+	public void takeVipLevelAndDailyGifts() {
+		State.Role role = Device.server().getState().seedPlayer("gift001", "secret1", 1, 5000, 104002);
+		role.vipLevel = 4;
+		role.level = 12;
+		Device device = LoginFlow.town(role);
+		device.tap(24, 162);
+		device.until("GiftMain", 5000);
+		device.tap(312, 214);
+		tip(device, "领取奖励成功");
+		device.until("GiftMain", 5000);
+		device.tap(312, 214);
+		tip(device, "目前不可领取");
+
+		device.tap(87, 220); // the first tap only takes the focus from the VIP page
+		device.tap(87, 220);
+		device.tap(300, 98);
+		device.tap(300, 98);
+		tip(device, "领取奖励成功");
+		device.until("GiftMain", 5000);
+		device.tap(87, 124);
+		device.tap(300, 98);
+		tip(device, "领取奖励成功");
+		assertEquals(5000 + 20000 + 5000 + 2000, role.gold);
+		assertEquals(5 + 2, MissionModule.propCount(role, 7));
+	}
+
+	/** Waits for the tip with that text and closes it. */
+	private static void tip(Device device, String text) {
+		device.until("TipDialog", 5000);
+		assertTrue(device.labels().toString(), device.labels().contains(text));
+		device.tap(240, 208);
+	}
+}
