@@ -79,6 +79,9 @@ public class GameServer {
 		new ChestModule(this);
 		new PetModule(this);
 		new RolePanelModule(this);
+		new MissionModule(this);
+		new GiftModule(this);
+		new MailModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */

@@ -50,6 +50,9 @@ public class State {
 		public int missionID = 1;
 		/** 1 unreceived, 2 accepted, 3 claimable, 4 closed */
 		public int missionState = 1;
+		/** today's daily missions (MissionModule) and the gifts taken (GiftModule) */
+		public final MissionModule.Daily daily = new MissionModule.Daily();
+		public final GiftModule.Gifts gifts = new GiftModule.Gifts();
 		/** the 15 guide-done bytes of 1004-6, all 0 for a new role */
 		public final byte[] guide = new byte[15];
 		/** 1004-12 isReName: 0 until the player picks a name in the arena */
@@ -160,10 +163,20 @@ public class State {
 		public final java.util.Set<Integer> unlocked = new java.util.TreeSet<Integer>();
 	}
 
-	/** A mail: kind 1 props, 2 equipment, 3 pet; time in seconds. */
+	/**
+	 * A mail (MailModule), time in seconds: kind 1 props ({type, value}: 11 silver, 12 yuanbao,
+	 * 21..25 props), 2 equipment (the piece, shown by name, level, site, quality), 3 a pet (shown by
+	 * name and level); other kinds are plain letters.
+	 */
 	public static class Mail {
 		public int kind;
-		public long time;
+		public long time = System.currentTimeMillis() / 1000;
+		public final List<int[]> props = new ArrayList<int[]>();
+		public String name = "";
+		public int level = 1, site, quality;
+		/** what taking it gives: the piece for kind 2, the pet for kind 3 */
+		public Equip equip;
+		public Pet pet;
 	}
 
 	/** every recharge order, paid or not */
