@@ -68,6 +68,8 @@ public class GameServer {
 		this.wantedPorts = new int[] { httpPort, gatewayPort, gamePort };
 		new AccountModule(this);
 		new RoleModule(this);
+		new MallModule(this);
+		new SmithyModule(this, new ShopModule(this));
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */

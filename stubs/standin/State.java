@@ -56,6 +56,10 @@ public class State {
 		public boolean renamed = false;
 		/** 1004-12 sixSkillCheck: the 6th skill slot is open */
 		public boolean sixthSlot = false;
+		/** bag size (1006-2 volume): how many unworn equipment pieces the bag holds */
+		public int volume = 30;
+		/** mall buffs (1020-6): buff id 3001..3003 -> the time it ends, in ms */
+		public final Map<Integer, Long> buffEnds = new LinkedHashMap<Integer, Long>();
 
 		public int hp = 300, maxHp = 300, mp = 100, maxMp = 100;
 		public int minAttack = 20, maxAttack = 30, defense = 10, dodge = 5, ch = 5, speed = 10;
@@ -80,21 +84,40 @@ public class State {
 		}
 	}
 
-	/** A prop in the bag. */
+	/**
+	 * A prop in the bag: id is the prop kind of 1006-12 (1 gambler's dice, 2 weapon scroll,
+	 * 3 armour scroll, 4 recast stone, 5 skill stone, 6 refresh stone, 7 pet stone).
+	 */
 	public static class Item {
 		public int id;
 		public int type;
 		public int count;
 	}
 
-	/** A piece of equipment, worn (site) or in the bag. */
+	/**
+	 * A piece of equipment, worn (site) or in the bag. Ids are small (the smithy list packs them
+	 * as id*10000 + quality*1000 + site*100 + career).
+	 */
 	public static class Equip {
 		public int id;
 		public String name = "";
+		/** slot 1..6 (5 is the weapon) */
 		public int site;
 		public int level;
+		/** colour 0 white .. 4 orange (a suit piece) */
 		public int quality;
 		public boolean worn;
+		/** the job it is made for (1..14) */
+		public int career;
+		/** what the shop asks for it: silver, or yuanbao for a suit piece */
+		public int price;
+		/** strengthen rank (1006-6 streng, 1007-8 strongRank) */
+		public int streng;
+		public boolean bless;
+		/** the 4 random attributes (1007-8 affixes): type, value x10, max x10; type 0 = none */
+		public final int[] affixType = new int[4], affixValue = new int[4], affixMax = new int[4];
+		/** the suit a quality-4 piece belongs to, "" for none */
+		public String suit = "";
 	}
 
 	/** A learned skill and its slot (-1 when not equipped). */
@@ -123,6 +146,7 @@ public class State {
 	private final Map<String, Integer> loginCodes = new LinkedHashMap<String, Integer>();
 	private int nextUserId = 1001;
 	private int nextRoleId = 5001;
+	private int nextEquipId = 1;
 
 	/** Creates an account, or returns null if the name is taken. */
 	public synchronized Account addAccount(String name, String password) {
@@ -152,6 +176,11 @@ public class State {
 		r.gold = gold;
 		r.curMap = curMap;
 		return r;
+	}
+
+	/** A fresh equipment id. */
+	public synchronized int newEquipId() {
+		return nextEquipId++;
 	}
 
 	public synchronized Account account(String name) {
