@@ -110,8 +110,8 @@ public class MallModule {
 				long now = System.currentTimeMillis();
 				Long end = role.buffEnds.get(buff);
 				long from = end != null && end > now ? end : now;
+				// the town asks for the buffs again (1020-5) when it hears of the new yuanbao
 				role.buffEnds.put(buff, from + (goods % 2 == 1 ? 1 : 7) * DAY * 1000L);
-				s.send(buffRecord(role));
 			} else {
 				addProp(role, PROP_OF_GOODS[goods], 1);
 			}

@@ -105,14 +105,14 @@ public class Client {
 			int needModuleId, int needLogicId) {
 		netPackage.setNeedLogicId(needLogicId);
 		netPackage.setNeedModuleId(needModuleId);
-		// send package
-		sendPackage(netPackage);
 		// The handler is looked up now, so one registered after this call gets no timeout. The
-		// timer starts after the package is queued.
+		// timer is listed before the package is queued, so that even a quick reply finds it.
 		Timer timer = new Timer(DEFAULT_TIMEOUT_MSC, getHandler(needModuleId,
 				needLogicId), needModuleId, needLogicId);
 		timer.startTimer();
 		timerList.add(timer);
+		// send package
+		sendPackage(netPackage);
 	}
 
 	/**
