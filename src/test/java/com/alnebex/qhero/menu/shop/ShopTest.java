@@ -23,11 +23,13 @@ import standin.State;
 public class ShopTest {
 	/**
 	 * A plain piece is bought for silver and goes to the bag, its place shows sold; a dearer one is
-	 * refused for want of silver; a suit piece first tells its yuanbao price, then asks for a recharge.
+	 * refused for want of silver; with the bag full the server refuses; a suit piece first tells its
+	 * yuanbao price, then asks for a recharge.
 	 */
 	@Test
 	public void buyForSilverAndSuitForYuanbao() {
 		State.Role role = Device.server().getState().seedPlayer("shop01", "secret1", 1, 1000, 102001);
+		role.volume = 1;
 		Device device = LoginFlow.town(role);
 		ShopFlow.tap(device, 260, 90);
 		device.until("ShopMain", 5000);
@@ -46,6 +48,14 @@ public class ShopTest {
 		ShopFlow.tap(device, 352, 149);
 		assertEquals("您的银币不够！", ShopFlow.tip(device));
 		ShopFlow.tap(device, 240, 208);
+
+		// the second piece (520) is affordable, but the bag holds one piece: two tips, either on top
+		ShopFlow.tap(device, 172, 149);
+		String first = ShopFlow.tip(device);
+		ShopFlow.tap(device, 240, 208);
+		assertEquals(first.equals("购买失败！") ? "背包已满,请清理背包" : "购买失败！", ShopFlow.tip(device));
+		ShopFlow.tap(device, 240, 208);
+		assertEquals(880, role.gold);
 
 		ShopFlow.tap(device, 158, 54);
 		ShopFlow.tap(device, 82, 149);
