@@ -82,6 +82,8 @@ public class GameServer {
 		new MissionModule(this);
 		new GiftModule(this);
 		new MailModule(this);
+		new MallModule(this);
+		new SmithyModule(this, new ShopModule(this));
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */
