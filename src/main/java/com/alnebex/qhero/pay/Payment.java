@@ -143,7 +143,7 @@ public abstract class Payment
 		{
 			return true;
 		}
-		String text = goodsName.equals("") ? "您的元宝不足，是否前往充值？" : "您的元宝不足，无法" + goodsName + "，是否前往充值？";
+		String text = goodsName.equals("") ? "您的元宝不足，是否前往充值？" : "您的元宝不足以支付" + goodsName + "，是否前往充值？";
 		MyLogic.getInstance().addComponent(new TipDialog(text, false, new TipMessageHandler()
 		{
 			@Override

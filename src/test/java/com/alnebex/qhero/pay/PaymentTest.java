@@ -49,7 +49,7 @@ public class PaymentTest {
 		assertSame(title, logic.getTopComponent());
 
 		assertFalse(Payment.checkBalanceAndAskForPay(11, "刷新"));
-		assertEquals("您的元宝不足，无法刷新，是否前往充值？", topText());
+		assertEquals("您的元宝不足以支付刷新，是否前往充值？", topText());
 	}
 
 	@Test

@@ -49,7 +49,7 @@ public class SkillMenuTest {
 		device.tap(442, 110);
 		assertEquals("花费1000元宝开启技能槽？", device.labels().get(0));
 		device.tap(175, 208);
-		assertEquals("您的元宝不足，无法开启技能格，是否前往充值？", device.labels().get(0));
+		assertEquals("您的元宝不足以支付开启技能格，是否前往充值？", device.labels().get(0));
 		device.tap(305, 208);
 		assertFalse(role.sixthSlot);
 
@@ -69,7 +69,7 @@ public class SkillMenuTest {
 		device.tap(357, 198);
 		assertEquals("您没有技能石了,花费4元宝重置?", device.labels().get(0));
 		device.tap(175, 208);
-		assertEquals("您的元宝不足，无法重置功能，是否前往充值？", device.labels().get(0));
+		assertEquals("您的元宝不足以支付重置功能，是否前往充值？", device.labels().get(0));
 	}
 
 	private static State.Skill skill(State.Role role, int type) {

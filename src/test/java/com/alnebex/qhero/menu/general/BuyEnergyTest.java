@@ -40,7 +40,7 @@ public class BuyEnergyTest {
 		device.tap(254, 38);
 		assertEquals("是否要消耗20元宝购买体力?", device.labels().get(0));
 		device.tap(175, 208);
-		assertEquals("您的元宝不足，无法体力，是否前往充值？", device.labels().get(0));
+		assertEquals("您的元宝不足以支付体力，是否前往充值？", device.labels().get(0));
 		device.tap(305, 208);
 
 		role.energyBought = 2;

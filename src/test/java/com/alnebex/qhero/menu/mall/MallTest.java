@@ -47,7 +47,7 @@ public class MallTest {
 		ShopFlow.tap(device, 240, 208);
 
 		ShopFlow.tap(device, 121, 109);
-		assertEquals("您的元宝不足，无法体力药水，是否前往充值？", ShopFlow.tip(device));
+		assertEquals("您的元宝不足以支付体力药水，是否前往充值？", ShopFlow.tip(device));
 		ShopFlow.tap(device, 305, 208);
 		device.until("MallMainUI", 5000);
 		assertEquals(5, role.rmb);

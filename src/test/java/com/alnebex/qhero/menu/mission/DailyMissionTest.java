@@ -69,7 +69,7 @@ public class DailyMissionTest {
 		device.tap(194, 287);
 		expectTip(device, "是否消耗1个刷新石刷新任务列表?使用后列表将会刷新.");
 		device.tap(175, 208);
-		expectTip(device, "您的元宝不足，无法刷新石，是否前往充值？");
+		expectTip(device, "您的元宝不足以支付刷新石，是否前往充值？");
 		device.tap(305, 208);
 		device.until("DailyMission", 5000);
 	}

@@ -69,7 +69,7 @@ public class PetPondChecksTest {
 		device.tap(188, 152);
 		assertTrue(device.labels().contains("对不起,您的刷新石不够,继续刷新将消耗4元宝！"));
 		device.tap(175, 208);
-		assertTrue(device.labels().toString(), device.labels().contains("您的元宝不足，无法刷新，是否前往充值？"));
+		assertTrue(device.labels().toString(), device.labels().contains("您的元宝不足以支付刷新，是否前往充值？"));
 		device.tap(305, 208);
 		assertEquals("PetPondUI", device.top());
 		assertTrue(Arrays.equals(cells, role.petPond.base));

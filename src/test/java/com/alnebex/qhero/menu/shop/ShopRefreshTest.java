@@ -53,7 +53,7 @@ public class ShopRefreshTest {
 
 		ShopFlow.tap(device, 438, 54);
 		ShopFlow.tap(device, 175, 208);
-		assertEquals("您的元宝不足，无法商店刷新，是否前往充值？", ShopFlow.tip(device));
+		assertEquals("您的元宝不足以支付商店刷新，是否前往充值？", ShopFlow.tip(device));
 		ShopFlow.tap(device, 305, 208);
 		device.until("ShopMain", 5000);
 		assertEquals("稀有铠甲", firstPiece());

@@ -61,7 +61,7 @@ public class ShopTest {
 		ShopFlow.tap(device, 82, 149);
 		assertEquals("本次购买操作需要支付32元宝", ShopFlow.tip(device));
 		ShopFlow.tap(device, 175, 208);
-		assertEquals("您的元宝不足，无法龙鳞头盔，是否前往充值？", ShopFlow.tip(device));
+		assertEquals("您的元宝不足以支付龙鳞头盔，是否前往充值？", ShopFlow.tip(device));
 		ShopFlow.tap(device, 305, 208);
 		device.until("ShopMain", 5000);
 		assertEquals(1, role.equips.size());

@@ -55,7 +55,7 @@ public class BlessTest {
 		device.until("EquipUpgradeMain", 5000);
 		SmithyFlow.ok(device);
 		ShopFlow.tap(device, 175, 208);
-		assertEquals("您的元宝不足，无法祝福，是否前往充值？", ShopFlow.tip(device));
+		assertEquals("您的元宝不足以支付祝福，是否前往充值？", ShopFlow.tip(device));
 		ShopFlow.tap(device, 305, 208);
 		assertFalse(boots.bless);
 		assertEquals(50, role.rmb);

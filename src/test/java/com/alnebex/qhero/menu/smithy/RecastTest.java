@@ -45,7 +45,7 @@ public class RecastTest {
 		SmithyFlow.ok(device);
 		assertEquals("对不起，您没有重铸石了，是否使用5元宝进行操作?", ShopFlow.tip(device));
 		ShopFlow.tap(device, 175, 208);
-		assertEquals("您的元宝不足，无法重铸，是否前往充值？", ShopFlow.tip(device));
+		assertEquals("您的元宝不足以支付重铸，是否前往充值？", ShopFlow.tip(device));
 		ShopFlow.tap(device, 305, 208);
 		device.until("EquipUpgradeMain", 5000);
 	}

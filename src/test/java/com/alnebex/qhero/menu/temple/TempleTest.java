@@ -49,7 +49,7 @@ public class TempleTest {
 		device.tap(30, 246);
 		assertTrue(device.labels().contains("300"));
 		device.tap(415, 294);
-		assertEquals("您的元宝不足，无法转职，是否前往充值？", device.labels().get(0));
+		assertEquals("您的元宝不足以支付转职，是否前往充值？", device.labels().get(0));
 		device.tap(305, 208);
 		device.tap(158, 294);
 		assertEquals("MainMenu", device.top());
