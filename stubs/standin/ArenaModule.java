@@ -424,7 +424,7 @@ public class ArenaModule {
 		s.send(reply);
 	}
 
-	/** honour, stages passed (map 1GG00L: 3 per region), or the tower layer (not kept here: 0) */
+	/** honour, stages passed (map 1GG00L: 3 per region), or the best tower layer */
 	static int value(State.Role o, int logic) {
 		if (logic == 1) {
 			return o.honour;
@@ -432,7 +432,7 @@ public class ArenaModule {
 		if (logic == 3) {
 			return (o.curMap / 1000 % 100 - 1) * 3 + o.curMap % 10;
 		}
-		return 0;
+		return o.tower.best;
 	}
 
 	/**

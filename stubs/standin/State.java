@@ -70,6 +70,8 @@ public class State {
 		public final List<Mail> mails = new ArrayList<Mail>();
 		/** the arena: opponents, cards, challenges, reports (ArenaModule) */
 		public final ArenaModule.Record arena = new ArenaModule.Record();
+		/** the lock-demon tower: the run, the best layer, today's entries (TowerModule) */
+		public final TowerModule.Record tower = new TowerModule.Record();
 
 		Role(int roleId, Account account, String name, int job) {
 			this.roleId = roleId;
