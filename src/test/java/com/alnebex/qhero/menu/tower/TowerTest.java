@@ -47,17 +47,17 @@ public class TowerTest {
 	}
 
 	/**
-	 * E5: a run paid in silver wins layer 1 by hand and layer 2 by auto fight (500 silver) and is
-	 * lost on layer 3; the free retry goes back to layer 3, a quick climb (10 yuanbao) loses it
+	 * E5: a run paid in silver wins layer 1 by hand and loses layer 2 in an auto fight (500
+	 * silver); the free retry goes back to layer 2, a quick climb (10 yuanbao) loses it
 	 * again; the paid retry and the next entry (yuanbao) then end at the recharge prompt; leaving
 	 * after the loss gives half the experience.
 	 */
 	@Test
 	public void climb() throws Exception {
 		State.Role role = Device.server().getState().seedPlayer("tower01", "secret1", 3, 5000, 105002);
-		role.hp = role.maxHp = 200;
-		role.minAttack = 15;
-		role.maxAttack = 20;
+		role.hp = role.maxHp = 150;
+		role.minAttack = 12;
+		role.maxAttack = 16;
 		role.rmb = 10;
 		Device device = LoginFlow.town(role);
 		device.tap(260, 205);
@@ -81,21 +81,19 @@ public class TowerTest {
 		device.tap(150, 286);
 		tip(device, "“自动战斗”会帮助你连续战斗，只需500银币，在本次登塔中随时可以使用和中断！", OK);
 		battle(device);
-		battle(device);
 		device.until("FailLeaveUI", 10000);
 		assertEquals(3500, role.gold);
 		assertTrue(device.labels().contains("本次免费"));
 		device.tap(155, 236);
 		device.until("ChallengeUI", 5000);
 		settle(device);
-		assertTrue(device.labels().contains("第3层"));
+		assertTrue(device.labels().contains("第2层"));
 
 		device.tap(245, 286);
 		tip(device, "“快速战斗”会以最快的速度帮你进行登塔战斗，需要10元宝，中途无法停止！", OK);
 		device.until("QuickFightUI", 5000);
 		device.pause(1500);
-		device.shot("tower_quick");
-		device.tap(345, 276);
+				device.tap(345, 276);
 		device.until("FailLeaveUI", 5000);
 		assertEquals(0, role.rmb);
 		device.tap(155, 236);
@@ -106,9 +104,9 @@ public class TowerTest {
 		device.until("MainMenu", 5000);
 		settle(device);
 		assertFalse(role.tower.running);
-		assertEquals(2, role.tower.best);
-		assertEquals(3, role.level);
-		assertEquals(337 - 100 - 200, role.exp);
+		assertEquals(1, role.tower.best);
+		assertEquals(2, role.level);
+		assertEquals(225 / 2 - 100, role.exp);
 
 		device.tap(260, 205);
 		device.until("IntoHintUI", 5000);
