@@ -26,7 +26,7 @@ public class TowerTopTest {
 	/**
 	 * E5: a run left on layer 60 is continued and won (WinThrough, full experience); the next
 	 * entry costs yuanbao and the advanced entrance starts at half the best layer; leaving from
-	 * there gives nothing; with no entry left the tower says so.
+	 * there after a pause gives nothing; with no entry left the tower says so.
 	 */
 	@Test
 	public void topFloorAdvancedAndNoEntries() throws Exception {
@@ -70,6 +70,15 @@ public class TowerTopTest {
 		settle(device);
 		assertTrue(device.labels().contains("第30层"));
 		assertEquals(0, role.rmb);
+		device.tap(425, 286);
+		device.until("MainMenu", 5000);
+		device.tap(260, 205);
+		device.until("IntoHintUI", 5000);
+		settle(device);
+		device.tap(240, 236);
+		device.until("ChallengeUI", 5000);
+		settle(device);
+		assertTrue(device.labels().contains("第30层"));
 		device.tap(430, 220);
 		device.until("LeavelTower", 5000);
 		device.tap(OK, 208);
