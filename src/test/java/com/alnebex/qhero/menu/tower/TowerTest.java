@@ -30,10 +30,12 @@ public class TowerTest {
 		device.tap(x, 208);
 	}
 
-	/** Plays a tower battle at double speed and closes its result window. */
-	static void battle(Device device) {
+	/** Plays a tower battle and closes its result window; the first one is set to double speed (kept). */
+	static void battle(Device device, boolean first) {
 		device.until("BattleScene", 10000);
-		device.tap(240, 18);
+		if (first) {
+			device.tap(240, 18);
+		}
 		device.until("BattleWin", 30000);
 		device.tap(310, 227);
 	}
@@ -74,13 +76,13 @@ public class TowerTest {
 		assertEquals(4000, role.gold);
 
 		device.tap(55, 286);
-		battle(device);
+		battle(device, true);
 		device.until("ChallengeUI", 5000);
 		settle(device);
 		assertTrue(device.labels().contains("第2层"));
 		device.tap(150, 286);
 		tip(device, "“自动战斗”会帮助你连续战斗，只需500银币，在本次登塔中随时可以使用和中断！", OK);
-		battle(device);
+		battle(device, false);
 		device.until("FailLeaveUI", 10000);
 		assertEquals(3500, role.gold);
 		assertTrue(device.labels().contains("本次免费"));

@@ -47,7 +47,7 @@ public class TowerTopTest {
 		settle(device);
 		assertTrue(device.labels().contains("第60层"));
 		device.tap(55, 286);
-		battle(device);
+		battle(device, true);
 		device.until("WinThrough", 5000);
 		device.tap(240, 208);
 		device.until("MainMenu", 5000);
