@@ -84,6 +84,7 @@ public class GameServer {
 		new MailModule(this);
 		new MallModule(this);
 		new SmithyModule(this, new ShopModule(this));
+		new TowerModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */
