@@ -72,7 +72,7 @@ public class AnalysisFormater {
                                                    BYTE, BYTE, BYTE, BYTE, BYTE,
                                                    BYTE, BYTE, BYTE, BYTE, BYTE,
                                                    INT, INT, INT, INT, INT, INT,
-                                                   INT, INT, INT, INT, INT, INT,
+                                                   INT, INT, INT, INT, INT, INT, INT,
                                                    BYTE, INT, BYTE, BYTE, BYTE,INT,
                                                    BYTE, BYTE, BYTE, BYTE,BYTE, BYTE, BYTE, BYTE, BYTE,
                                                    LOOP_NEXT(4), INT,BYTE, BYTE, BYTE });
