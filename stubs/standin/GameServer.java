@@ -77,6 +77,7 @@ public class GameServer {
 		new BattleModule(this);
 		new ArenaModule(this);
 		new ChestModule(this);
+		new MapModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */

@@ -70,6 +70,8 @@ public class State {
 		public final List<Mail> mails = new ArrayList<Mail>();
 		/** the arena: opponents, cards, challenges, reports (ArenaModule) */
 		public final ArenaModule.Record arena = new ArenaModule.Record();
+		/** the dice map: gambler's dice and the level being played (MapModule) */
+		public final MapModule.Record map = new MapModule.Record();
 
 		Role(int roleId, Account account, String name, int job) {
 			this.roleId = roleId;

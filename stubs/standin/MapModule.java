@@ -1,0 +1,386 @@
+// Stand-in for the game's server, used only for tests and tries on this machine.
+package standin;
+
+import java.io.DataInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Random;
+import java.util.Set;
+
+/**
+ * Module 1014 (and the map's 1013-17, 1016-11): the dice map adventure (map/LevelingMapUi). The road
+ * and its tile events are read from the same map file the client draws (src/main/assets/map/G-L.bin):
+ * the hero walks two tiles a step, keeps its direction while the road goes on and else turns the way
+ * the client turns (up, down, left, right, never back). A roll stops on the first tile whose event is
+ * not yet done; fights are BattleModule fights of the hero, with the HP it has left on this map,
+ * against a monster whose numbers grow with the tile (fight, elite, boss). Entering costs the level's
+ * energy (5); a won fight gives exp and silver coins, a won boss fight opens the next level.
+ */
+public class MapModule {
+	static final String MAPS = "src/main/assets/map/";
+	static final int ENERGY = 5, REVIVE = 20, MORALE = 50, BET = 3;
+	static final int[] DX = { 0, 0, -2, 2 }, DY = { -2, 2, 0, 0 }, REVERSE = { 1, 0, 3, 2 };
+
+	/** A role's map adventure: gambler's dice, and the run on the map it is in (null when out). */
+	public static class Record {
+		public int gamblerDice = 2;
+		public Run run;
+	}
+
+	/** One entered level: where the hero stands, which way it goes, its HP and the events done. */
+	public static class Run {
+		public int mapId, i, j, dir, hp, mp, fights, wishes, randoms;
+		public byte[][] sign;
+		public final Set<Integer> done = new HashSet<Integer>();
+		public boolean potionUsed, moraleUsed;
+	}
+
+	private final State state;
+	private final Random random = new Random();
+
+	MapModule(GameServer server) {
+		this.state = server.getState();
+		server.on(1014, 3, this::enter);
+		server.on(1014, 29, this::team);
+		server.on(1016, 11, this::tasks);
+		server.on(1014, 5, this::dice);
+		server.on(1014, 11, this::fight);
+		server.on(1014, 13, this::leave);
+		server.on(1014, 17, this::transport);
+		server.on(1014, 19, this::heal);
+		server.on(1014, 21, this::bomb);
+		server.on(1014, 23, this::wish);
+		server.on(1014, 25, this::box);
+		server.on(1014, 27, this::randomEvent);
+		server.on(1014, 9, this::props);
+		server.on(1014, 31, this::revive);
+		server.on(1013, 17, this::swap);
+		// map boxes open once per box tile reached (1014-25 marks it); the last-level box is richer
+		ChestModule.opener(1014, (role, sub) -> sub == 10 ? 3 : sub == 9 ? 2 : 1);
+	}
+
+	static byte[][] readSigns(int mapId) throws IOException {
+		String file = MAPS + (mapId % 100000 / 1000) + "-" + (mapId % 10) + ".bin";
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			int w = in.readInt(), h = in.readInt();
+			in.readInt();
+			in.readInt();
+			in.readInt();
+			skipStrings(in);
+			in.skipBytes(16 * in.readInt());
+			skipStrings(in);
+			in.skipBytes(20 * in.readInt());
+			in.skipBytes(4 * w * h);
+			in.skipBytes(16 * in.readInt());
+			byte[][] sign = new byte[h][w];
+			for (int j = 0; j < h; j++) {
+				in.readFully(sign[j]);
+			}
+			return sign;
+		}
+	}
+
+	private static void skipStrings(DataInputStream in) throws IOException {
+		for (int n = in.readInt(); n > 0; n--) {
+			in.skipBytes(in.readInt());
+		}
+	}
+
+	static int sign(Run run, int i, int j) {
+		return j < 0 || i < 0 || j >= run.sign.length || i >= run.sign[0].length ? 0 : run.sign[j][i];
+	}
+
+	/** The client's turn rule (MigMapPlus.getNextDir). */
+	static int nextDir(Run run, int dir, int i, int j) {
+		if (sign(run, i + DX[dir], j + DY[dir]) != 0) {
+			return dir;
+		}
+		for (int d = 0; d < 4; d++) {
+			if (d != REVERSE[dir] && sign(run, i + DX[d], j + DY[d]) != 0) {
+				return d;
+			}
+		}
+		return REVERSE[dir];
+	}
+
+	/** An event still to do on that tile (0 for none: plain road 3, entrance 14, or done). */
+	static int event(Run run, int i, int j) {
+		int s = sign(run, i, j);
+		return s == 3 || s == 14 || run.done.contains(i * 1000 + j) ? 0 : s;
+	}
+
+	private Run run(State.Role role) {
+		return role.map.run;
+	}
+
+	/** 1014-3 {INT role, INT mapId} -> 1014-4 {INT, INT mapId, SHORT gambler dice, INT start, BYTE 0, BYTE dir, BYTE 0} */
+	void enter(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		Run run = new Run();
+		try {
+			run.sign = readSigns(mapId);
+		} catch (IOException e) {
+			System.err.println("standin: no map file for " + mapId + ": " + e);
+			return;
+		}
+		for (int j = 0; j < run.sign.length; j++) {
+			for (int i = 0; i < run.sign[j].length; i++) {
+				if (run.sign[j][i] == 14) {
+					run.i = i;
+					run.j = j;
+				}
+			}
+		}
+		run.mapId = mapId;
+		run.dir = nextDir(run, 3, run.i, run.j);
+		run.hp = role.maxHp;
+		run.mp = role.maxMp;
+		role.map.run = run;
+		role.energy = Math.max(0, role.energy - ENERGY);
+		RoleModule.push(s, role, 17, role.energy);
+		s.send(new Reply(1014, 4).addInt(role.roleId).addInt(mapId).addShort(role.map.gamblerDice)
+				.addInt(run.i * 1000 + run.j).addByte(0).addByte(1 << run.dir).addByte(0));
+	}
+
+	/** 1014-29 {INT role} -> 1014-30 {INT, BYTE 1, (BYTE 0 hero, INT id, BYTE job, BYTE level, INT maxHp, SHORT maxMp)} */
+	void team(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		s.send(new Reply(1014, 30).addInt(role.roleId).addByte(1).addByte(0).addInt(role.roleId).addByte(role.job)
+				.addByte(role.level).addInt(role.maxHp).addShort(role.maxMp));
+	}
+
+	/** 1016-11 {INT role} -> 1016-12 {INT, BYTE 0}: no daily tasks taken. */
+	void tasks(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		s.send(new Reply(1016, 12).addInt(role.roleId).addByte(0));
+	}
+
+	/**
+	 * 1014-5 {INT role, INT mapId, BYTE gambler, BYTE value} -> 1014-6 {INT, INT, BYTE 0, BYTE dice,
+	 * BYTE breakPoint (-1: the whole roll), BYTE event type, BYTE 0}. A gambler's die shows the chosen
+	 * value and costs one die, or 3 yuanbao when none is left. Elite and boss tiles are fought from the
+	 * tile before them.
+	 */
+	void dice(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		boolean gambler = r.readByte() == 1;
+		int value = r.readByte();
+		Run run = run(role);
+		if (gambler) {
+			if (role.map.gamblerDice > 0) {
+				role.map.gamblerDice--;
+			} else {
+				role.rmb = Math.max(0, role.rmb - BET);
+				RoleModule.push(s, role, 21, role.rmb);
+			}
+		} else {
+			value = 1 + random.nextInt(6);
+		}
+		int breakPoint = -1, type = 0;
+		for (int k = 1; k <= value; k++) {
+			int d = nextDir(run, run.dir, run.i, run.j);
+			int ni = run.i + DX[d], nj = run.j + DY[d];
+			int e = event(run, ni, nj);
+			if (e == 10 || e == 15) {
+				breakPoint = k - 1;
+				type = e;
+				break;
+			}
+			run.i = ni;
+			run.j = nj;
+			run.dir = d;
+			if (e != 0) {
+				breakPoint = k;
+				type = e;
+				break;
+			}
+		}
+		s.send(new Reply(1014, 6).addInt(role.roleId).addInt(mapId).addByte(0).addByte(value).addByte(breakPoint)
+				.addByte(type).addByte(0));
+	}
+
+	/** Marks the tile of a request {INT role, INT mapId, INT loc, ...} done and puts the hero there. */
+	private void at(Run run, int loc) {
+		run.i = loc / 1000;
+		run.j = loc % 1000;
+		run.done.add(loc);
+	}
+
+	/**
+	 * 1014-11 {INT role, INT mapId, INT loc} -> 1014-12 {INT, INT mapId, INT loc, BYTE type, BYTE result,
+	 * BYTE 1, LONG battle, BYTE 1, (BYTE 0, INT hp, SHORT mp, INT job), BYTE 1, (BYTE 1, INT hp, SHORT mp,
+	 * INT face)}. A win gives exp and silver coins; a boss win opens the next level.
+	 */
+	void fight(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		int loc = r.readInt();
+		Run run = run(role);
+		int tile = sign(run, loc / 1000, loc % 1000);
+		int grade = tile == 10 ? 3 : tile == 15 ? 2 : 1;
+		BattleModule.Side hero = BattleModule.Side.of(role);
+		hero.hp = run.hp;
+		hero.mp = run.mp;
+		BattleModule.Side monster = BattleModule.Side.monster(1, role.level + grade - 1,
+				grade == 3 ? "猪王" : grade == 2 ? "精英野猪" : "野猪", 120 + 140 * (grade - 1) * grade / 2 + 20 * run.fights,
+				12 + 6 * (grade - 1), 4, 5);
+		BattleModule.Battle b = BattleModule.fight(state, hero, monster);
+		b.attackerId = role.roleId;
+		run.hp = b.leftHp;
+		run.fights++;
+		if (b.leftWins) {
+			at(run, loc);
+			b.exp = 10 * grade;
+			b.gold = 50 * grade;
+			role.exp += b.exp;
+			role.gold += b.gold;
+			RoleModule.push(s, role, 15, role.exp);
+			RoleModule.push(s, role, 20, role.gold);
+			if (grade == 3) {
+				int next = nextLevel(mapId);
+				if (next > role.curMap) {
+					role.curMap = next;
+					RoleModule.push(s, role, 24, role.curMap);
+				}
+			}
+		}
+		s.send(new Reply(1014, 12).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(grade)
+				.addByte(b.leftWins ? 1 : 0).addByte(1).addLong(b.id).addByte(1).addByte(0).addInt(b.leftHp)
+				.addShort(run.mp).addInt(role.job).addByte(1).addByte(1).addInt(b.rightHp).addShort(monster.mp)
+				.addInt(monster.appearance));
+	}
+
+	/** The level after mapId: the next of its group, else the first of the next group. */
+	static int nextLevel(int mapId) {
+		return mapId % 1000 < (mapId / 1000 == 101 ? 1 : mapId / 1000 == 102 ? 2 : 3) ? mapId + 1
+				: (mapId / 1000 + 1) * 1000 + 1;
+	}
+
+	/** 1014-13 {INT role, INT mapId, INT loc} -> 1014-14 {INT, INT mapId, BYTE 1}: the run ends. */
+	void leave(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		role.map.run = null;
+		s.send(new Reply(1014, 14).addInt(role.roleId).addInt(mapId).addByte(1));
+	}
+
+	/** 1014-17 {INT role, INT mapId, INT loc, BYTE} -> 1014-18 {INT, INT, INT loc, BYTE, BYTE, INT new loc, BYTE 17}: six steps on. */
+	void transport(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		int loc = r.readInt();
+		Run run = run(role);
+		at(run, loc);
+		for (int k = 0; k < 6; k++) {
+			run.dir = nextDir(run, run.dir, run.i, run.j);
+			run.i += DX[run.dir];
+			run.j += DY[run.dir];
+		}
+		s.send(new Reply(1014, 18).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(0)
+				.addInt(run.i * 1000 + run.j).addByte(17));
+	}
+
+	/** 1014-19 {INT role, INT mapId, INT loc, BYTE} -> 1014-20 {INT, INT, INT loc, BYTE, BYTE 1, (INT hp, SHORT mp)}: back to full. */
+	void heal(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		int loc = r.readInt();
+		Run run = run(role);
+		at(run, loc);
+		run.hp = role.maxHp;
+		run.mp = role.maxMp;
+		s.send(new Reply(1014, 20).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(1)
+				.addInt(run.hp).addShort(run.mp));
+	}
+
+	/** 1014-21 -> 1014-22 {INT, INT, INT loc, BYTE, BYTE 1, INT hp}: a tenth of the HP is lost (1 is kept). */
+	void bomb(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		int loc = r.readInt();
+		Run run = run(role);
+		at(run, loc);
+		run.hp = Math.max(1, run.hp - role.maxHp / 10);
+		s.send(new Reply(1014, 22).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(1).addInt(run.hp));
+	}
+
+	/** 1014-23 -> 1014-24 {INT, INT, INT loc, BYTE, BYTE, INT buff (1 exp, 2 silver, in turn), SHORT 0, INT 10 (%)} */
+	void wish(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		int loc = r.readInt();
+		Run run = run(role);
+		at(run, loc);
+		int buff = 1 + run.wishes++ % 2;
+		s.send(new Reply(1014, 24).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(0).addInt(buff)
+				.addShort(0).addInt(10));
+	}
+
+	/** 1014-25 -> 1014-26 {INT, INT, INT loc, BYTE, BYTE}: the box tile is done; its chest opens through 1008-1. */
+	void box(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		int loc = r.readInt();
+		at(run(role), loc);
+		s.send(new Reply(1014, 26).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(0));
+	}
+
+	/**
+	 * 1014-27 -> 1014-28 {INT, INT, INT loc, BYTE, BYTE type 2, BYTE 1 blessing / 0 curse, BYTE what, BYTE value}:
+	 * a blessing (defence +5) and a curse (max HP -5) in turn.
+	 */
+	void randomEvent(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		int loc = r.readInt();
+		Run run = run(role);
+		at(run, loc);
+		boolean blessing = run.randoms++ % 2 == 0;
+		s.send(new Reply(1014, 28).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(2)
+				.addByte(blessing ? 1 : 0).addByte(blessing ? 8 : 4).addByte(5));
+	}
+
+	/**
+	 * 1014-9 {INT role, INT mapId, BYTE kind (8 potion, 9 morale), BYTE pay} -> 1014-10 {INT, INT, BYTE count,
+	 * BYTE pay}: the potion (free, once a run) brings the HP back to full; morale costs 50 yuanbao.
+	 */
+	void props(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		int kind = r.readByte();
+		int pay = r.readByte();
+		Run run = run(role);
+		if (kind == 8) {
+			run.potionUsed = true;
+			run.hp = role.maxHp;
+		} else if (role.rmb >= MORALE) {
+			run.moraleUsed = true;
+			role.rmb -= MORALE;
+			RoleModule.push(s, role, 21, role.rmb);
+		}
+		s.send(new Reply(1014, 10).addInt(role.roleId).addInt(mapId).addByte(1).addByte(pay));
+	}
+
+	/** 1014-31 {INT role} -> 1014-32 {INT}: 20 yuanbao, and the hero stands again with full HP. */
+	void revive(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		Run run = run(role);
+		if (role.rmb >= REVIVE && run != null) {
+			role.rmb -= REVIVE;
+			RoleModule.push(s, role, 21, role.rmb);
+			run.hp = role.maxHp;
+			run.mp = role.maxMp;
+		}
+		s.send(new Reply(1014, 32).addInt(role.roleId));
+	}
+
+	/** 1013-17 {INT role, BYTE swap} -> 1013-18 {INT, BYTE}: the hero fights alone here, nothing moves. */
+	void swap(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		s.send(new Reply(1013, 18).addInt(role.roleId).addByte(r.readByte()));
+	}
+
+}
