@@ -30,7 +30,7 @@ public class MapModule {
 
 	/** One entered level: where the hero stands, which way it goes, its HP and the events done. */
 	public static class Run {
-		public int mapId, i, j, dir, hp, mp, fights, wishes, randoms;
+		public int mapId, i, j, dir, hp, mp, maxHp, maxMp, fights, wishes, randoms;
 		public byte[][] sign;
 		public final Set<Integer> done = new HashSet<Integer>();
 		public boolean potionUsed, moraleUsed;
@@ -135,8 +135,8 @@ public class MapModule {
 		}
 		run.mapId = mapId;
 		run.dir = nextDir(run, 3, run.i, run.j);
-		run.hp = role.maxHp;
-		run.mp = role.maxMp;
+		run.hp = run.maxHp = role.maxHp;
+		run.mp = run.maxMp = role.maxMp;
 		role.map.run = run;
 		role.energy = Math.max(0, role.energy - ENERGY);
 		RoleModule.push(s, role, 17, role.energy);
@@ -224,6 +224,8 @@ public class MapModule {
 		BattleModule.Side hero = BattleModule.Side.of(role);
 		hero.hp = run.hp;
 		hero.mp = run.mp;
+		hero.maxHp = run.maxHp;
+		hero.maxMp = run.maxMp;
 		BattleModule.Side monster = BattleModule.Side.monster(1, role.level + grade - 1,
 				grade == 3 ? "猪王" : grade == 2 ? "精英野猪" : "野猪", 120 + 140 * (grade - 1) * grade / 2 + 20 * run.fights,
 				12 + 6 * (grade - 1), 4, 5);
@@ -290,8 +292,8 @@ public class MapModule {
 		int loc = r.readInt();
 		Run run = run(role);
 		at(run, loc);
-		run.hp = role.maxHp;
-		run.mp = role.maxMp;
+		run.hp = run.maxHp;
+		run.mp = run.maxMp;
 		s.send(new Reply(1014, 20).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(1)
 				.addInt(run.hp).addShort(run.mp));
 	}
@@ -303,7 +305,7 @@ public class MapModule {
 		int loc = r.readInt();
 		Run run = run(role);
 		at(run, loc);
-		run.hp = Math.max(1, run.hp - role.maxHp / 10);
+		run.hp = Math.max(1, run.hp - run.maxHp / 10);
 		s.send(new Reply(1014, 22).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(1).addInt(run.hp));
 	}
 
@@ -345,7 +347,8 @@ public class MapModule {
 
 	/**
 	 * 1014-9 {INT role, INT mapId, BYTE kind (8 potion, 9 morale), BYTE pay} -> 1014-10 {INT, INT, BYTE count,
-	 * BYTE pay}: the potion (free, once a run) brings the HP back to full; morale costs 50 yuanbao.
+	 * BYTE pay}: the potion (free, once a run) brings HP and MP back to full; morale costs 50 yuanbao and
+	 * raises HP and MP, and their maximums, by a fifth (as the client shows it).
 	 */
 	void props(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
@@ -355,9 +358,14 @@ public class MapModule {
 		Run run = run(role);
 		if (kind == 8) {
 			run.potionUsed = true;
-			run.hp = role.maxHp;
+			run.hp = run.maxHp;
+			run.mp = run.maxMp;
 		} else if (role.rmb >= MORALE) {
 			run.moraleUsed = true;
+			run.hp += run.hp / 5;
+			run.mp += run.mp / 5;
+			run.maxHp += run.maxHp / 5;
+			run.maxMp += run.maxMp / 5;
 			role.rmb -= MORALE;
 			RoleModule.push(s, role, 21, role.rmb);
 		}
@@ -371,8 +379,8 @@ public class MapModule {
 		if (role.rmb >= REVIVE && run != null) {
 			role.rmb -= REVIVE;
 			RoleModule.push(s, role, 21, role.rmb);
-			run.hp = role.maxHp;
-			run.mp = role.maxMp;
+			run.hp = run.maxHp;
+			run.mp = run.maxMp;
 		}
 		s.send(new Reply(1014, 32).addInt(role.roleId));
 	}

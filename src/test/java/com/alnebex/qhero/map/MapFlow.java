@@ -6,6 +6,23 @@ import standin.Device;
 
 /** The map screens as a player goes through them at 480x320 (design pixels). */
 class MapFlow {
+	/** From the town: map 1 and its only level; ends on the map. */
+	static void open(Device device) {
+		device.tap(456, 151);
+		device.until("MapLevelMenu", 5000);
+		device.tap(240, 118);
+		enter(device);
+	}
+
+	static final int OK = 175, CANCEL = 305;
+
+	/** Waits for a tip, checks its text and presses the button at x (OK, CANCEL or 240). */
+	static void tip(Device device, String text, int x) {
+		device.until("TipDialog", 5000);
+		org.junit.Assert.assertEquals(text, device.labels().get(0));
+		device.tap(x, 208);
+	}
+
 	/** Waits, after a level was chosen, until the map shows (its start-up replies are in). */
 	static void enter(Device device) {
 		device.until("LevelingMap", 5000);
