@@ -1,0 +1,65 @@
+package com.alnebex.qhero.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alnebex.qhero.menu.login.LoginFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.Device;
+import standin.ShadowGameSurface;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGameSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapDefeatTest {
+	/**
+	 * E3 and E4: a weak hero loses the first fight, revives for 20 yuanbao (full HP), opens a bonus
+	 * box, fights again and loses; without 20 yuanbao the revive asks to pay; the level's summary
+	 * tells the defeat and its OK leaves the map.
+	 */
+	@Test
+	public void loseReviveBoxAndLeave() throws Exception {
+		State.Role role = Device.server().getState().seedPlayer("map03", "secret1", 1, 5000, 102001);
+		role.rmb = 20;
+		role.minAttack = 1;
+		role.maxAttack = 2;
+		Device device = LoginFlow.town(role);
+		MapFlow.open(device);
+		MapFlow.roll(device);
+		device.until("BattleScene", 15000);
+		device.tap(240, 18);
+		device.until("BattlePVEWin", 30000);
+		assertTrue(role.map.run.hp < role.maxHp);
+
+		device.tap(240, 182);
+		MapFlow.tip(device, "复活要20元宝,是否继续", MapFlow.OK);
+		device.until("BattlePveBox", 5000);
+		assertEquals(0, role.rmb);
+		assertEquals(role.maxHp, role.map.run.hp);
+		device.tap(90, 119);
+		MapFlow.settle(device);
+		assertTrue(role.gold > 5000);
+
+		device.tap(375, 245);
+		device.until("BattleScene", 15000);
+		device.until("BattlePVEWin", 40000);
+		assertEquals(2, role.map.run.fights);
+		device.tap(240, 182);
+		MapFlow.tip(device, "您的元宝不足，无法原地复活，是否前往充值？", MapFlow.CANCEL);
+		device.tap(315, 232);
+		device.until("MapDailyTaskUi", 10000);
+		MapFlow.settle(device);
+		assertTrue(device.labels().toString(), device.labels().contains("您对关卡:第1章第1关的挑战失败"));
+		device.tap(240, 252);
+		device.until("MainMenu", 10000);
+		assertNull(role.map.run);
+	}
+}
