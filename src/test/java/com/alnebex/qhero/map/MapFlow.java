@@ -1,6 +1,7 @@
 package com.alnebex.qhero.map;
 
 import com.alnebex.qhero.MyLogic;
+import com.brinevan.base.Component;
 
 import standin.Device;
 
@@ -32,13 +33,26 @@ class MapFlow {
 		settle(device);
 	}
 
-	/** Lets the screen's requests be answered and the hero's walk end. */
+	/** Lets the screen's requests be answered and, on the map, the hero's walk end. */
 	static void settle(Device device) {
 		device.pause(300);
-		for (int i = 0; i < 100 && MyLogic.getInstance().isLock(); i++) {
+		for (int i = 0; i < 200 && (MyLogic.getInstance().isLock() || !idle()); i++) {
 			device.pause(50);
 		}
-		device.pause(300);
+		device.pause(200);
+	}
+
+	private static boolean idle() {
+		Component top = MyLogic.getInstance().getTopComponent();
+		return !(top instanceof LevelingMap) || ((LevelingMapUi) top.getSubComponent()).canPopupMenu();
+	}
+
+	/** Rolls a gambler's die showing value (the first use of a map asks first). */
+	static void bet(Device device, int value) {
+		device.tap(26, 298);
+		device.until("BetDice", 5000);
+		device.tap(102 + 47 * (value - 1) + 21, 161);
+		device.until("LevelingMap", 5000);
 	}
 
 	/** Taps the dice. */

@@ -1,0 +1,72 @@
+package com.alnebex.qhero.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alnebex.qhero.menu.login.LoginFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.Device;
+import standin.ShadowGameSurface;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGameSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapEventsTest {
+	/**
+	 * E1 tile events, reached with gambler's dice: a roll past no event, a box (its chest gives
+	 * silver), a random blessing, a bomb (a tenth of the HP) and a transport six steps on.
+	 */
+	@Test
+	public void boxBlessingBombTransport() throws Exception {
+		State.Role role = Device.server().getState().seedPlayer("map04", "secret1", 1, 5000, 102001);
+		role.map.gamblerDice = 9;
+		Device device = LoginFlow.town(role);
+		MapFlow.open(device);
+		// the fight, heal and wish tiles on the way are taken as done
+		role.map.run.done.add(3001);
+		role.map.run.done.add(7001);
+		role.map.run.done.add(11001);
+		device.tap(26, 298);
+		MapFlow.tip(device, "使用本功能将会消耗您一枚赌神骰子哦，请问是否执行", MapFlow.OK);
+		device.until("BetDice", 5000);
+		device.tap(102 + 47 * 5 + 21, 161);
+		device.until("LevelingMap", 5000);
+		MapFlow.settle(device);
+		assertEquals(13001, role.map.run.i * 1000 + role.map.run.j);
+
+		int gold = role.gold;
+		MapFlow.bet(device, 1);
+		device.until("BoxUI", 10000);
+		device.pause(500);
+		device.tap(74, 157);
+		MapFlow.settle(device);
+		assertTrue(role.gold > gold);
+		assertTrue(role.map.run.done.contains(15001));
+		device.tap(74, 157);
+		device.until("LevelingMap", 5000);
+
+		MapFlow.settle(device);
+		MapFlow.bet(device, 2);
+		MapFlow.tip(device, "防御值提升5", 240);
+
+		MapFlow.settle(device);
+		MapFlow.bet(device, 2);
+		MapFlow.settle(device);
+		assertEquals(270, role.map.run.hp);
+
+		MapFlow.settle(device);
+		MapFlow.bet(device, 2);
+		MapFlow.settle(device);
+		device.pause(1000);
+		assertEquals(3009, role.map.run.i * 1000 + role.map.run.j);
+		assertEquals(4, role.map.gamblerDice);
+		device.shot("m_events");
+	}
+}
