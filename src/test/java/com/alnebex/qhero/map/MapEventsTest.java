@@ -63,8 +63,9 @@ public class MapEventsTest {
 
 		MapFlow.settle(device);
 		MapFlow.bet(device, 2);
-		MapFlow.settle(device);
-		device.pause(1000);
+		for (int i = 0; i < 100 && role.map.run.i * 1000 + role.map.run.j != 3009; i++) {
+			device.pause(50);
+		}
 		assertEquals(3009, role.map.run.i * 1000 + role.map.run.j);
 		assertEquals(4, role.map.gamblerDice);
 		device.shot("m_events");
