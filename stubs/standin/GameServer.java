@@ -85,6 +85,7 @@ public class GameServer {
 		new MallModule(this);
 		new SmithyModule(this, new ShopModule(this));
 		new TowerModule(this);
+		new MapModule(this);
 	}
 
 	/** Registers the handler of one request key (later work adds modules this way). */

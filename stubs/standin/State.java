@@ -80,6 +80,8 @@ public class State {
 		public final ArenaModule.Record arena = new ArenaModule.Record();
 		/** the lock-demon tower: the run, the best layer, today's entries (TowerModule) */
 		public final TowerModule.Record tower = new TowerModule.Record();
+		/** the dice map: gambler's dice and the level being played (MapModule) */
+		public final MapModule.Record map = new MapModule.Record();
 
 		Role(int roleId, Account account, String name, int job) {
 			this.roleId = roleId;

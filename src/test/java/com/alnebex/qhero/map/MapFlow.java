@@ -1,0 +1,62 @@
+package com.alnebex.qhero.map;
+
+import com.alnebex.qhero.MyLogic;
+import com.brinevan.base.Component;
+
+import standin.Device;
+
+/** The map screens as a player goes through them at 480x320 (design pixels). */
+class MapFlow {
+	/** From the town: map 1 and its only level; ends on the map. */
+	static void open(Device device) {
+		device.tap(456, 151);
+		device.until("MapLevelMenu", 5000);
+		device.tap(240, 118);
+		enter(device);
+	}
+
+	static final int OK = 175, CANCEL = 305;
+
+	/** Waits for a tip, checks its text and presses the button at x (OK, CANCEL or 240). */
+	static void tip(Device device, String text, int x) {
+		device.until("TipDialog", 5000);
+		org.junit.Assert.assertEquals(text, device.labels().get(0));
+		device.tap(x, 208);
+	}
+
+	/** Waits, after a level was chosen, until the map shows (its start-up replies are in). */
+	static void enter(Device device) {
+		device.until("LevelingMap", 5000);
+		for (int i = 0; i < 100 && !MyLogic.getInstance().getTopComponent().getSubComponent().isVisable(); i++) {
+			device.pause(50);
+		}
+		settle(device);
+	}
+
+	/** Lets the screen's requests be answered and, on the map, the hero's walk end. */
+	static void settle(Device device) {
+		device.pause(300);
+		for (int i = 0; i < 200 && (MyLogic.getInstance().isLock() || !idle()); i++) {
+			device.pause(50);
+		}
+		device.pause(200);
+	}
+
+	private static boolean idle() {
+		Component top = MyLogic.getInstance().getTopComponent();
+		return !(top instanceof LevelingMap) || ((LevelingMapUi) top.getSubComponent()).canPopupMenu();
+	}
+
+	/** Rolls a gambler's die showing value (the first use of a map asks first). */
+	static void bet(Device device, int value) {
+		device.tap(26, 298);
+		device.until("BetDice", 5000);
+		device.tap(102 + 47 * (value - 1) + 21, 161);
+		device.until("LevelingMap", 5000);
+	}
+
+	/** Taps the dice. */
+	static void roll(Device device) {
+		device.tap(424, 280);
+	}
+}
