@@ -53,7 +53,7 @@ public class MapDefeatTest {
 		device.until("BattlePVEWin", 40000);
 		assertEquals(2, role.map.run.fights);
 		device.tap(240, 182);
-		MapFlow.tip(device, "您的元宝不足，无法原地复活，是否前往充值？", MapFlow.CANCEL);
+		MapFlow.tip(device, "您的元宝不足以支付原地复活，是否前往充值？", MapFlow.CANCEL);
 		device.tap(315, 232);
 		device.until("MapDailyTaskUi", 10000);
 		MapFlow.settle(device);
