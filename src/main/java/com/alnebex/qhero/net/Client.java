@@ -319,7 +319,11 @@ public class Client {
 
 		private synchronized void waitThread() {
 			try {
-				this.wait();
+				// Checked again under the monitor notifySendThread takes, so a package queued
+				// between the first check and the wait is not left unsent.
+				if (packageList.size() == 0) {
+					this.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
