@@ -224,7 +224,8 @@ public class Device {
 		} while (System.currentTimeMillis() < end);
 	}
 
-	private void waitFrames(int n) {
+	/** Waits until the game has drawn n more frames (input queued before is handled by then). */
+	public void waitFrames(int n) {
 		int goal = ShadowGameSurface.screen.frames() + n;
 		long end = System.currentTimeMillis() + 10000;
 		while (ShadowGameSurface.screen.frames() < goal && System.currentTimeMillis() < end) {
@@ -249,11 +250,10 @@ public class Device {
 		return c == null ? "" : c.getClass().getSimpleName();
 	}
 
-	/** The texts of the visible labels of the top screen. */
+	/** The texts of the visible labels of the top screen and of the panels it holds (its sub-components). */
 	public List<String> labels() {
 		List<String> texts = new ArrayList<>();
-		Component c = MyLogic.getInstance().getTopComponent();
-		if (c instanceof MenuBase) {
+		for (Component c = MyLogic.getInstance().getTopComponent(); c instanceof MenuBase; c = c.getSubComponent()) {
 			for (Widget widget : ((MenuBase) c).getSubLayout().getWidgetList()) {
 				if (widget instanceof GLable && widget.isVisible()) {
 					texts.add(((GLable) widget).getText());

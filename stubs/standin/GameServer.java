@@ -79,6 +79,7 @@ public class GameServer {
 		new ChestModule(this);
 		new PetModule(this);
 		new RolePanelModule(this);
+		new ItemModule(this);
 		new MissionModule(this);
 		new GiftModule(this);
 		new MailModule(this);

@@ -20,7 +20,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 public class MallModule {
 	/** goods ids per tab (wire type 1..4): best sellers, resources, buffs, functions */
 	static final int[][] TABS = { { 1, 3, 5, 8, 14 }, { 2, 3, 4, 5, 6, 13, 14 }, { 7, 8, 9, 10, 11, 12 }, { 1, 2, 13 } };
-	/** goods id -> prop id (State.Item.id), 0 for goods that are not props */
+	/** goods id -> prop kind (State.Item.type), 0 for goods that are not props */
 	static final int[] PROP_OF_GOODS = { 0, 0, 5, 7, 2, 4, 3, 0, 0, 0, 0, 0, 0, 6, 1 };
 	static final int DAY = 24 * 60 * 60;
 
@@ -56,7 +56,7 @@ public class MallModule {
 	/** How many of a prop the role has. */
 	static int props(State.Role role, int id) {
 		for (State.Item i : role.items) {
-			if (i.id == id) {
+			if (i.type == id) {
 				return i.count;
 			}
 		}
@@ -66,13 +66,13 @@ public class MallModule {
 	/** Adds (or, negative, takes) n of a prop. */
 	static void addProp(State.Role role, int id, int n) {
 		for (State.Item i : role.items) {
-			if (i.id == id) {
+			if (i.type == id) {
 				i.count += n;
 				return;
 			}
 		}
 		State.Item i = new State.Item();
-		i.id = id;
+		i.type = id;
 		i.count = n;
 		role.items.add(i);
 	}

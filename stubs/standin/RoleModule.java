@@ -47,6 +47,7 @@ public class RoleModule {
 			return;
 		}
 		State.Role role = state.addRole(a, job);
+		ItemModule.starterKit(state, role);
 		s.send(new Reply(1004, 2).addInt(role.roleId).addByte(slot));
 	}
 

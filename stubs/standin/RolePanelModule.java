@@ -3,8 +3,8 @@ package standin;
 
 /**
  * 1006-9, the equipment the role tab (RoleUI) asks for whenever the role panel opens: RoleMain
- * always opens on that tab, so the team tab (PetModule) is reached through it. The items part of
- * the server answers the same request for the role and backpack jobs; keep one of the two.
+ * always opens on that tab, so the team tab (PetModule) is reached through it; the rest of the
+ * role and bag jobs are ItemModule's.
  */
 public class RolePanelModule {
 	private final State state;
@@ -33,7 +33,7 @@ public class RolePanelModule {
 			reply.addByte(n);
 			for (State.Equip e : role.equips) {
 				if (e.worn == worn) {
-					reply.addInt(e.id).addByte(e.site).addByte(e.level).addByte(0).addByte(e.quality).addByte(0)
+					reply.addInt(e.id).addByte(e.site).addByte(e.level).addByte(e.bless ? 1 : 0).addByte(e.quality).addByte(e.streng)
 							.addChars(12, e.name);
 				}
 			}

@@ -69,6 +69,16 @@ public class SmithyModule {
 		}
 	}
 
+	/** The two base attributes {kind, value x10, kind, value x10}: attack for a weapon, defence for armour, crit for a ring. */
+	static int[] baseAttributes(State.Equip e) {
+		if (kind(e) == 1) {
+			int v = (e.level * 4 + e.quality * 5) * 10;
+			return new int[] { 6, v, 7, v + e.level * 20 };
+		}
+		return kind(e) == 2 ? new int[] { 8, (e.level * 3 + e.quality * 4) * 10, 0, 0 }
+				: new int[] { 10, (e.level + e.quality * 2) * 10, 0, 0 };
+	}
+
 	/** The strengthened attribute: attack for a weapon, HP for armour, crit for a ring. */
 	static int strongType(State.Equip e) {
 		return kind(e) == 1 ? 21 : kind(e) == 2 ? 4 : 10;
@@ -146,22 +156,10 @@ public class SmithyModule {
 	 * worn / 2, SHORT x6 suit bonus, 5 x (CHAR(12) other suit piece, BYTE its site, +32 when worn)}
 	 */
 	public static Reply equipRecord(State.Role role, State.Equip e) {
-		int a1, v1, a2 = 0, v2 = 0;
-		if (kind(e) == 1) {
-			a1 = 6;
-			v1 = (e.level * 4 + e.quality * 5) * 10;
-			a2 = 7;
-			v2 = v1 + e.level * 20;
-		} else if (kind(e) == 2) {
-			a1 = 8;
-			v1 = (e.level * 3 + e.quality * 4) * 10;
-		} else {
-			a1 = 10;
-			v1 = (e.level + e.quality * 2) * 10;
-		}
+		int[] base = baseAttributes(e);
 		Reply reply = new Reply(1007, 8).addInt(role.roleId).addByte(1).addChars(12, e.name).addInt(e.price)
 				.addByte(e.site).addByte(kind(e)).addByte(e.quality).addByte(e.level).addByte(e.career)
-				.addShort(a1).addShort(v1).addShort(a2).addShort(v2)
+				.addShort(base[0]).addShort(base[1]).addShort(base[2]).addShort(base[3])
 				.addByte(e.streng).addByte(maxStreng(e)).addShort(strongType(e)).addShort(strongValue(e, e.streng));
 		for (int k = 0; k < 4; k++) {
 			reply.addShort(e.affixType[k]).addShort(e.affixValue[k]).addShort(e.affixMax[k]);
@@ -211,7 +209,8 @@ public class SmithyModule {
 			result = 3;
 		} else {
 			role.gold -= strengthenCost(e);
-			e.streng++;
+			e.strengSpent += strengthenCost(e);
+			ItemModule.change(role, e, () -> e.streng++);
 			RoleModule.push(s, role, 20, role.gold);
 			result = 0;
 		}
@@ -241,7 +240,7 @@ public class SmithyModule {
 			}
 		}
 		if (done) {
-			rerollValues(e);
+			ItemModule.change(role, e, () -> rerollValues(e));
 		}
 		s.send(beforeAfter(1007, 12, role, done, before, affixes(e)));
 	}
@@ -260,7 +259,7 @@ public class SmithyModule {
 			role.rmb -= BLESS_YUANBAO;
 			RoleModule.push(s, role, 21, role.rmb);
 			e.bless = true;
-			System.arraycopy(e.affixMax, 0, e.affixValue, 0, 4);
+			ItemModule.change(role, e, () -> System.arraycopy(e.affixMax, 0, e.affixValue, 0, 4));
 		}
 		s.send(beforeAfter(1007, 16, role, done, before, affixes(e)));
 	}

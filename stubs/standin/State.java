@@ -72,6 +72,8 @@ public class State {
 
 		public final List<Item> items = new ArrayList<Item>();
 		public final List<Equip> equips = new ArrayList<Equip>();
+		/** how many pieces the bag holds besides the worn ones */
+		public int bagVolume = 40;
 		public final List<Skill> skills = new ArrayList<Skill>();
 		public final List<Pet> pets = new ArrayList<Pet>();
 		public final PetPond petPond = new PetPond();
@@ -97,11 +99,10 @@ public class State {
 	}
 
 	/**
-	 * A prop in the bag: id is the prop kind of 1006-12 (1 gambler's dice, 2 weapon scroll,
+	 * A prop in the bag: type is the prop kind of 1006-12 (1 gambler's dice, 2 weapon scroll,
 	 * 3 armour scroll, 4 recast stone, 5 skill stone, 6 refresh stone, 7 pet stone).
 	 */
 	public static class Item {
-		public int id;
 		public int type;
 		public int count;
 	}
@@ -123,8 +124,8 @@ public class State {
 		public int career;
 		/** what the shop asks for it: silver, or yuanbao for a suit piece */
 		public int price;
-		/** strengthen rank (1006-6 streng, 1007-8 strongRank) */
-		public int streng;
+		/** strengthen rank (1006-6 streng, 1007-8 strongRank), and the silver spent on it (a sale gives 40% back) */
+		public int streng, strengSpent;
 		public boolean bless;
 		/** the 4 random attributes (1007-8 affixes): type, value x10, max x10; type 0 = none */
 		public final int[] affixType = new int[4], affixValue = new int[4], affixMax = new int[4];
