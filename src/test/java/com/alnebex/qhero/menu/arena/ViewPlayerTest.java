@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alnebex.qhero.menu.login.LoginFlow;
+import com.alnebex.qhero.menu.shop.ShopFlow;
+import com.brinevan.widget.GLable;
 
 import java.util.List;
 
@@ -41,9 +43,10 @@ public class ViewPlayerTest {
 		ArenaFlow.settle(device);
 		List<String> labels = device.labels();
 		assertTrue(labels.toString(), labels.contains("arena12") && labels.contains(other.minAttack + "-" + other.maxAttack));
-		device.tap(38, 196);
+		// the dialog is centred (40, 15); the weapon is slot 5
+		device.tap(326, 211);
 		device.until("EquipInfo", 5000);
 		ArenaFlow.settle(device);
-		assertTrue(device.labels().toString(), device.labels().contains("粗制法杖"));
+		assertEquals("粗制法杖", ((GLable) ShopFlow.widget("panel_1.lable_name")).getText());
 	}
 }
