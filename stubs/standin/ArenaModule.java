@@ -302,6 +302,7 @@ public class ArenaModule {
 		a.challenges--;
 		a.fights++;
 		a.challenged.add(him.roleId);
+		MissionModule.advance(me, 3, 1);
 		BattleModule.Battle b = BattleModule.fight(state, BattleModule.Side.of(me), BattleModule.Side.of(him));
 		b.attackerId = me.roleId;
 		b.defenderId = him.roleId;

@@ -165,7 +165,7 @@ public class GiftModule {
 		} else if (type == 2) {
 			MissionModule.gainExp(s, role, value);
 		} else if (type >= 21 && type <= 25) {
-			MissionModule.addProp(role, new int[] { 1, 6, 4, SKILL_STONE, PET_STONE }[type - 21], value);
+			MallModule.addProp(role, new int[] { 1, 6, 4, SKILL_STONE, PET_STONE }[type - 21], value);
 		}
 	}
 }

@@ -53,18 +53,17 @@ public class MallModule {
 		}
 	}
 
-	/** How many of a prop the role has. */
-	static int props(State.Role role, int id) {
+	/** How many of a prop kind (Resources.heroPropsName 1..7) the role has. */
+	public static int props(State.Role role, int id) {
+		int n = 0;
 		for (State.Item i : role.items) {
-			if (i.type == id) {
-				return i.count;
-			}
+			n += i.type == id ? i.count : 0;
 		}
-		return 0;
+		return n;
 	}
 
-	/** Adds (or, negative, takes) n of a prop. */
-	static void addProp(State.Role role, int id, int n) {
+	/** Adds (or, negative, takes) n of a prop kind. */
+	public static void addProp(State.Role role, int id, int n) {
 		for (State.Item i : role.items) {
 			if (i.type == id) {
 				i.count += n;

@@ -4,7 +4,9 @@ package standin;
 import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Random;
 import java.util.Set;
 
@@ -151,10 +153,20 @@ public class MapModule {
 				.addByte(role.level).addInt(role.maxHp).addShort(role.maxMp));
 	}
 
-	/** 1016-11 {INT role} -> 1016-12 {INT, BYTE 0}: no daily tasks taken. */
+	/** 1016-11 {INT role} -> 1016-12 {INT, BYTE n, n x (BYTE id, BYTE state 2 running / 3 done, BYTE progress)}: the accepted daily missions. */
 	void tasks(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
-		s.send(new Reply(1016, 12).addInt(role.roleId).addByte(0));
+		List<MissionModule.Task> taken = new ArrayList<MissionModule.Task>();
+		for (MissionModule.Task t : role.daily.tasks) {
+			if (t.state == 2 || t.state == 3) {
+				taken.add(t);
+			}
+		}
+		Reply reply = new Reply(1016, 12).addInt(role.roleId).addByte(taken.size());
+		for (MissionModule.Task t : taken) {
+			reply.addByte(t.id).addByte(t.state).addByte(t.progress);
+		}
+		s.send(reply);
 	}
 
 	/**
@@ -198,6 +210,7 @@ public class MapModule {
 				break;
 			}
 		}
+		MissionModule.advance(role, 2, breakPoint == -1 ? value : breakPoint);
 		s.send(new Reply(1014, 6).addInt(role.roleId).addInt(mapId).addByte(0).addByte(value).addByte(breakPoint)
 				.addByte(type).addByte(0));
 	}
@@ -241,6 +254,8 @@ public class MapModule {
 			role.gold += b.gold;
 			RoleModule.push(s, role, 15, role.exp);
 			RoleModule.push(s, role, 20, role.gold);
+			MissionModule.advance(role, 1, grade == 1 ? 1 : 0);
+			MissionModule.advance(role, 4, 1);
 			if (grade == 3) {
 				int next = nextLevel(mapId);
 				if (next > role.curMap) {
@@ -327,6 +342,7 @@ public class MapModule {
 		int mapId = r.readInt();
 		int loc = r.readInt();
 		at(run(role), loc);
+		MissionModule.advance(role, 5, 1);
 		s.send(new Reply(1014, 26).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(0));
 	}
 

@@ -175,7 +175,7 @@ public class MissionModule {
 		Daily d = role.daily;
 		int left = (int) Math.max(1, REROLL - (System.currentTimeMillis() - d.rolled) / 1000);
 		int box = d.done < d.max ? 0 : d.boxTaken ? 2 : 1;
-		Reply reply = new Reply(1016, 2).addInt(role.roleId).addInt(propCount(role, REFRESH_STONE)).addByte(result)
+		Reply reply = new Reply(1016, 2).addInt(role.roleId).addInt(MallModule.props(role, REFRESH_STONE)).addByte(result)
 				.addByte(d.done).addByte(d.max).addByte(box).addShort(left).addByte(d.tasks.size());
 		for (Task t : d.tasks) {
 			reply.addByte(t.id).addByte(t.state).addByte(t.state >= 3 ? 1 : 0);
@@ -246,6 +246,21 @@ public class MissionModule {
 		role.daily.done++;
 	}
 
+	/**
+	 * Play counts toward the accepted daily missions of that Action (config/DailyTask.xml: 1 small
+	 * monsters beaten, 2 tiles walked, 3 arena challenges, 4 level fights won, 5 boxes opened); one
+	 * that reaches its Count is done.
+	 */
+	public static void advance(State.Role role, int action, int n) {
+		for (Map<String, String> row : rows("config/DailyTask.xml", "Key")) {
+			Task t = task(role.daily, Integer.parseInt(row.get("ID")));
+			if (t != null && t.state == 2 && Integer.parseInt(row.get("Action")) == action) {
+				t.progress = Math.min(Integer.parseInt(row.get("Count")), t.progress + n);
+				t.state = t.progress == Integer.parseInt(row.get("Count")) ? 3 : 2;
+			}
+		}
+	}
+
 	static Task task(Daily d, int id) {
 		for (Task t : d.tasks) {
 			if (t.id == id) {
@@ -285,36 +300,12 @@ public class MissionModule {
 		RoleModule.push(s, role, 21, role.rmb);
 	}
 
-	/** Props (Resources.heroPropsName 1..7) are bag items whose type is the prop kind. */
-	public static void addProp(State.Role role, int kind, int n) {
-		for (State.Item it : role.items) {
-			if (it.type == kind) {
-				it.count += n;
-				return;
-			}
-		}
-		State.Item it = new State.Item();
-		it.type = kind;
-		it.count = n;
-		role.items.add(it);
-	}
-
-	public static int propCount(State.Role role, int kind) {
-		int n = 0;
-		for (State.Item it : role.items) {
-			n += it.type == kind ? it.count : 0;
-		}
-		return n;
-	}
-
 	static boolean takeProp(State.Role role, int kind) {
-		for (State.Item it : role.items) {
-			if (it.type == kind && it.count > 0) {
-				it.count--;
-				return true;
-			}
+		boolean has = MallModule.props(role, kind) > 0;
+		if (has) {
+			MallModule.addProp(role, kind, -1);
 		}
-		return false;
+		return has;
 	}
 
 	/** The elements with that tag in one of the client's config files, each as its attributes. */

@@ -3,7 +3,6 @@ package standin;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -332,32 +331,6 @@ public class PetModule {
 
 	// ------------------------------------------------------------------ the pond
 
-	/** Count of the role's props of one type (State.Item.type). */
-	public static int props(State.Role role, int type) {
-		int n = 0;
-		for (State.Item i : role.items) {
-			if (i.type == type) {
-				n += i.count;
-			}
-		}
-		return n;
-	}
-
-	/** Takes n props of one type (the caller checked there are enough). */
-	static void takeProps(State.Role role, int type, int n) {
-		for (Iterator<State.Item> it = role.items.iterator(); it.hasNext() && n > 0;) {
-			State.Item i = it.next();
-			if (i.type == type) {
-				int t = Math.min(n, i.count);
-				i.count -= t;
-				n -= t;
-				if (i.count == 0) {
-					it.remove();
-				}
-			}
-		}
-	}
-
 	/** New cells: pets weighted by star (more common ones more often), rarities mostly low, a new gold cell. */
 	static void fill(State.PetPond pond) {
 		int[] starWeight = { 0, 50, 30, 13, 5, 2 };
@@ -425,8 +398,8 @@ public class PetModule {
 			return;
 		}
 		State.PetPond pond = pondOf(role);
-		Reply reply = new Reply(1013, 6).addInt(role.roleId).addShort(props(role, PROP_PET_STONE))
-				.addInt(secondsLeft(pond)).addShort(props(role, PROP_REFRESH_STONE)).addByte(pond.freeFive ? 1 : 0)
+		Reply reply = new Reply(1013, 6).addInt(role.roleId).addShort(MallModule.props(role, PROP_PET_STONE))
+				.addInt(secondsLeft(pond)).addShort(MallModule.props(role, PROP_REFRESH_STONE)).addByte(pond.freeFive ? 1 : 0)
 				.addByte(pond.goldCell);
 		cells(reply, pond);
 		s.send(reply);
@@ -445,8 +418,8 @@ public class PetModule {
 			return;
 		}
 		State.PetPond pond = pondOf(role);
-		if (how == 0 && props(role, PROP_REFRESH_STONE) > 0) {
-			takeProps(role, PROP_REFRESH_STONE, 1);
+		if (how == 0 && MallModule.props(role, PROP_REFRESH_STONE) > 0) {
+			MallModule.addProp(role, PROP_REFRESH_STONE, -1);
 			fill(pond);
 		} else if (how == 2 && role.rmb >= 4) {
 			role.rmb -= 4;
@@ -454,7 +427,7 @@ public class PetModule {
 			fill(pond);
 		}
 		Reply reply = new Reply(1013, 8).addInt(role.roleId).addInt(secondsLeft(pond))
-				.addShort(props(role, PROP_REFRESH_STONE)).addByte(pond.goldCell);
+				.addShort(MallModule.props(role, PROP_REFRESH_STONE)).addByte(pond.goldCell);
 		cells(reply, pond);
 		s.send(reply);
 	}
@@ -475,7 +448,7 @@ public class PetModule {
 		}
 		State.PetPond pond = pondOf(role);
 		int n = count == 0 ? 5 : count;
-		boolean paid = count == 0 ? pond.freeFive : props(role, PROP_PET_STONE) >= n;
+		boolean paid = count == 0 ? pond.freeFive : MallModule.props(role, PROP_PET_STONE) >= n;
 		Reply reply = new Reply(1013, 10).addInt(role.roleId);
 		if (!paid || n > 5 || role.pets.size() + n > BAG) {
 			s.send(reply.addByte(0).addByte(0).addByte(0));
@@ -484,7 +457,7 @@ public class PetModule {
 		if (count == 0) {
 			pond.freeFive = false;
 		} else {
-			takeProps(role, PROP_PET_STONE, n);
+			MallModule.addProp(role, PROP_PET_STONE, -n);
 		}
 		List<Integer> free = new ArrayList<Integer>();
 		for (int c = 0; c < 18; c++) {

@@ -1,6 +1,8 @@
 // Stand-in for the game's server, used only for tests and tries on this machine.
 package standin;
 
+import java.util.List;
+
 /**
  * 1006-9, the equipment the role tab (RoleUI) asks for whenever the role panel opens: RoleMain
  * always opens on that tab, so the team tab (PetModule) is reached through it; the rest of the
@@ -26,16 +28,11 @@ public class RolePanelModule {
 		}
 		Reply reply = new Reply(1006, 10).addInt(role.roleId);
 		for (boolean worn : new boolean[] { true, false }) {
-			int n = 0;
-			for (State.Equip e : role.equips) {
-				n += e.worn == worn ? 1 : 0;
-			}
-			reply.addByte(n);
-			for (State.Equip e : role.equips) {
-				if (e.worn == worn) {
-					reply.addInt(e.id).addByte(e.site).addByte(e.level).addByte(e.bless ? 1 : 0).addByte(e.quality).addByte(e.streng)
-							.addChars(12, e.name);
-				}
+			List<State.Equip> pieces = ItemModule.pieces(role, worn);
+			reply.addByte(pieces.size());
+			for (State.Equip e : pieces) {
+				reply.addInt(e.id).addByte(e.site).addByte(e.level).addByte(e.bless ? 1 : 0).addByte(e.quality)
+						.addByte(e.streng).addChars(12, e.name);
 			}
 		}
 		s.send(reply);

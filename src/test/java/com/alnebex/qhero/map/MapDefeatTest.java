@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.Device;
+import standin.MissionModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -23,7 +24,8 @@ public class MapDefeatTest {
 	/**
 	 * E3 and E4: a weak hero loses the first fight, revives for 20 yuanbao (full HP), opens a bonus
 	 * box, fights again and loses; without 20 yuanbao the revive asks to pay; the level's summary
-	 * tells the defeat and its OK leaves the map.
+	 * tells the defeat, lists the daily mission the walk finished, whose reward is claimed there, and
+	 * its OK leaves the map.
 	 */
 	@Test
 	public void loseReviveBoxAndLeave() throws Exception {
@@ -31,6 +33,9 @@ public class MapDefeatTest {
 		role.rmb = 20;
 		role.minAttack = 1;
 		role.maxAttack = 2;
+		MissionModule.Task walk = new MissionModule.Task(2, 2);
+		walk.progress = 19;
+		role.daily.tasks.add(walk);
 		Device device = LoginFlow.town(role);
 		MapFlow.open(device);
 		MapFlow.roll(device);
@@ -58,6 +63,12 @@ public class MapDefeatTest {
 		device.until("MapDailyTaskUi", 10000);
 		MapFlow.settle(device);
 		assertTrue(device.labels().toString(), device.labels().contains("您对关卡:第1章第1关的挑战失败"));
+		assertTrue(device.labels().toString(), device.labels().contains("采集灵草"));
+		int gold = role.gold;
+		device.tap(350, 139);
+		MapFlow.settle(device);
+		assertEquals(4, walk.state);
+		assertEquals(gold + 500, role.gold);
 		device.tap(240, 252);
 		device.until("MainMenu", 10000);
 		assertNull(role.map.run);

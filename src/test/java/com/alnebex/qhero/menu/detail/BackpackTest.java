@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.List;
 
 import standin.Device;
-import standin.MissionModule;
+import standin.MallModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -25,8 +25,8 @@ public class BackpackTest {
 	@Test
 	public void browseBackpackAndProps() {
 		State.Role role = RoleFlow.seed("pack001", 5000);
-		MissionModule.addProp(role, 1, 2);
-		MissionModule.addProp(role, 6, 3);
+		MallModule.addProp(role, 1, 2);
+		MallModule.addProp(role, 6, 3);
 		Device device = RoleFlow.open(role);
 		device.tap(106, 16);
 		RoleFlow.shows(device, "5/40");

@@ -14,8 +14,8 @@ import com.alnebex.qhero.menu.MenuBase;
 import com.alnebex.qhero.menu.login.LoginFlow;
 
 import standin.Device;
+import standin.MallModule;
 import standin.MailModule;
-import standin.MissionModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -43,7 +43,7 @@ public class MailTest {
 		device.until("EmailList", 5000);
 		assertEquals(6000, role.gold);
 		assertEquals(50, role.rmb);
-		assertEquals(2, MissionModule.propCount(role, 6));
+		assertEquals(2, MallModule.props(role, 6));
 		assertEquals(1, role.mails.size());
 
 		role.mails.clear();

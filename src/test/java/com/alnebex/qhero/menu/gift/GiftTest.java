@@ -12,7 +12,7 @@ import org.robolectric.annotation.GraphicsMode;
 import com.alnebex.qhero.menu.login.LoginFlow;
 
 import standin.Device;
-import standin.MissionModule;
+import standin.MallModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -45,7 +45,7 @@ public class GiftTest {
 		device.tap(300, 98);
 		tip(device, "领取奖励成功");
 		assertEquals(5000 + 20000 + 5000 + 2000, role.gold);
-		assertEquals(5 + 2, MissionModule.propCount(role, 7));
+		assertEquals(5 + 2, MallModule.props(role, 7));
 	}
 
 	/** Waits for the tip with that text and closes it. */

@@ -16,6 +16,7 @@ import java.util.Arrays;
 import com.alnebex.qhero.menu.login.LoginFlow;
 
 import standin.Device;
+import standin.MallModule;
 import standin.PetModule;
 import standin.ShadowGameSurface;
 import standin.State;
@@ -56,13 +57,13 @@ public class PetPondChecksTest {
 		device.until("TipDialog", 5000);
 		assertTrue(device.labels().contains("对不起!您的宠物背包已满,请放生些宠物再来抽取!"));
 		device.tap(240, 208);
-		assertEquals(1, PetModule.props(role, PetModule.PROP_PET_STONE));
+		assertEquals(1, MallModule.props(role, PetModule.PROP_PET_STONE));
 		assertEquals(PetModule.BAG, role.pets.size());
 
 		int[] cells = role.petPond.base.clone();
 		device.tap(188, 152);
 		assertTrue(device.labels().toString(), device.labels().contains("刷新:0"));
-		assertEquals(0, PetModule.props(role, PetModule.PROP_REFRESH_STONE));
+		assertEquals(0, MallModule.props(role, PetModule.PROP_REFRESH_STONE));
 		assertFalse(Arrays.equals(cells, role.petPond.base));
 
 		cells = role.petPond.base.clone();

@@ -15,6 +15,7 @@ import java.util.Arrays;
 import com.alnebex.qhero.menu.login.LoginFlow;
 
 import standin.Device;
+import standin.MallModule;
 import standin.PetModule;
 import standin.ShadowGameSurface;
 import standin.State;
@@ -43,7 +44,7 @@ public class PetPondTest {
 		device.tap(188, 200);
 		shown(device, "PetAward");
 		assertEquals(3, role.pets.size());
-		assertEquals(0, PetModule.props(role, PetModule.PROP_PET_STONE));
+		assertEquals(0, MallModule.props(role, PetModule.PROP_PET_STONE));
 		assertTrue(device.labels().toString(), device.labels().contains(role.pets.get(2).name));
 		// its last skill slot is empty: a tap shows nothing
 		device.tap(308, 183);

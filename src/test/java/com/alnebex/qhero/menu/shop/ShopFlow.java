@@ -6,7 +6,7 @@ import com.brinevan.widget.GDragPanel;
 import com.brinevan.widget.Widget;
 
 import standin.Device;
-import standin.MissionModule;
+import standin.MallModule;
 import standin.State;
 
 /** Taps and looks shared by the mall, shop and smithy tests (480x320 design pixels). */
@@ -61,6 +61,6 @@ public class ShopFlow {
 
 	/** Gives the role n of a prop (4 recast stone, 6 refresh stone...). */
 	public static void prop(State.Role role, int id, int n) {
-		MissionModule.addProp(role, id, n);
+		MallModule.addProp(role, id, n);
 	}
 }
