@@ -33,10 +33,14 @@ class MapFlow {
 		settle(device);
 	}
 
-	/** Lets the screen's requests be answered and, on the map, the hero's walk end. */
+	/**
+	 * Lets the screen's requests be answered and, on the map, the hero's walk end: the map must stay
+	 * idle for a few frames, as the dice show ends one frame before the walk starts.
+	 */
 	static void settle(Device device) {
 		device.pause(300);
-		for (int i = 0; i < 200 && (MyLogic.getInstance().isLock() || !idle()); i++) {
+		for (int i = 0, calm = 0; i < 200 && calm < 5; i++) {
+			calm = MyLogic.getInstance().isLock() || !idle() ? 0 : calm + 1;
 			device.pause(50);
 		}
 		device.pause(200);

@@ -1,0 +1,69 @@
+package com.alnebex.qhero.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alnebex.qhero.menu.login.LoginFlow;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.Device;
+import standin.ShadowGameSurface;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGameSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MapBossTest {
+	/**
+	 * E4 after a won boss fight: the hero stops before the boss tile, beats the boss, the level's
+	 * summary tells the victory, its OK opens the level box, and the box leaves the map; the next
+	 * level is open.
+	 */
+	@Test
+	public void bossWinSummaryBoxAndLeave() throws Exception {
+		State.Role role = Device.server().getState().seedPlayer("map05", "secret1", 1, 5000, 101001);
+		role.missionState = 2;
+		role.minAttack = 200;
+		role.maxAttack = 220;
+		role.map.gamblerDice = 9;
+		Device device = LoginFlow.town(role);
+		MapFlow.open(device);
+		// every event before the boss is taken as done
+		for (int loc : new int[] { 3001, 7001, 11001, 15001, 17003, 17007, 15009, 11009, 7009, 3009 }) {
+			role.map.run.done.add(loc);
+		}
+		device.tap(26, 298);
+		MapFlow.tip(device, "使用本功能将会消耗您一枚赌神骰子哦，请问是否执行", MapFlow.OK);
+		device.until("BetDice", 5000);
+		device.tap(102 + 47 * 5 + 21, 161);
+		device.until("LevelingMap", 5000);
+		for (int value : new int[] { 6, 6, 6 }) {
+			MapFlow.settle(device);
+			MapFlow.bet(device, value);
+		}
+		device.until("BattleScene", 20000);
+		device.tap(240, 18);
+		device.until("BattlePVEWin", 30000);
+		device.tap(315, 232);
+		device.until("MapDailyTaskUi", 10000);
+		MapFlow.settle(device);
+		assertTrue(device.labels().toString(), device.labels().contains("您对关卡:第1章第1关的挑战胜利"));
+		assertEquals(102001, role.curMap);
+		device.tap(240, 252);
+		device.until("BoxUI", 5000);
+		device.pause(500);
+		int gold = role.gold;
+		device.tap(74, 157);
+		MapFlow.settle(device);
+		assertTrue(role.gold > gold);
+		device.tap(74, 157);
+		device.until("MainMenu", 10000);
+		assertNull(role.map.run);
+	}
+}
