@@ -15,7 +15,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 /**
  * Module 1020: the yuanbao mall (goods lists by tab, buying) and the mall buffs. Prices and names
  * are the game's own config/mall.xml; a purchase takes yuanbao and gives the goods: a prop, 50
- * energy, or 1 or 7 days of a buff.
+ * energy, or 1 or 7 days of a buff. Also every part's count of a role's props (props, addProp).
  */
 public class MallModule {
 	/** goods ids per tab (wire type 1..4): best sellers, resources, buffs, functions */

@@ -17,7 +17,8 @@ import org.w3c.dom.NodeList;
 /**
  * Module 1016: the main quest (13..16) and the daily missions (1..10). The rewards are the ones the
  * client shows, read from its own config files (config/mission/mission<N>.xml, config/DailyTask.xml).
- * Also the helpers other parts use to give a role exp (with level-ups), silver, yuanbao and props.
+ * Also the helpers other parts use to give a role exp (with level-ups), silver and yuanbao, and the
+ * daily missions' progress from play (props are MallModule's).
  */
 public class MissionModule {
 	/** the level of each main mission, as the client's MapLevelMenu numbers them (mission 1..39) */
