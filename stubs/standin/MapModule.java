@@ -49,12 +49,12 @@ public class MapModule {
 		server.on(1014, 5, this::dice);
 		server.on(1014, 11, this::fight);
 		server.on(1014, 13, this::leave);
-		server.on(1014, 17, this::transport);
-		server.on(1014, 19, this::heal);
-		server.on(1014, 21, this::bomb);
-		server.on(1014, 23, this::wish);
-		server.on(1014, 25, this::box);
-		server.on(1014, 27, this::randomEvent);
+		server.on(1014, 17, (s, r) -> tile(s, r, 18, MapModule::transport));
+		server.on(1014, 19, (s, r) -> tile(s, r, 20, MapModule::heal));
+		server.on(1014, 21, (s, r) -> tile(s, r, 22, MapModule::bomb));
+		server.on(1014, 23, (s, r) -> tile(s, r, 24, MapModule::wish));
+		server.on(1014, 25, (s, r) -> tile(s, r, 26, MapModule::box));
+		server.on(1014, 27, (s, r) -> tile(s, r, 28, MapModule::randomEvent));
 		server.on(1014, 9, this::props);
 		server.on(1014, 31, this::revive);
 		server.on(1013, 17, this::swap);
@@ -284,81 +284,67 @@ public class MapModule {
 		s.send(new Reply(1014, 14).addInt(role.roleId).addInt(mapId).addByte(1));
 	}
 
-	/** 1014-17 {INT role, INT mapId, INT loc, BYTE} -> 1014-18 {INT, INT, INT loc, BYTE, BYTE, INT new loc, BYTE 17}: six steps on. */
-	void transport(Session s, Request r) {
+	/** What a tile event does to the role and its run, and the rest of its reply. */
+	interface TileEvent {
+		void on(State.Role role, Run run, Reply reply);
+	}
+
+	/**
+	 * A tile event {INT role, INT mapId, INT loc, ...}: the tile is done and the hero stands on it;
+	 * the reply starts {INT role, INT mapId, INT loc, BYTE 0} and the event adds the rest.
+	 */
+	private void tile(Session s, Request r, int replyLogic, TileEvent event) {
 		State.Role role = state.role(r.readInt());
 		int mapId = r.readInt();
 		int loc = r.readInt();
 		Run run = run(role);
 		at(run, loc);
+		Reply reply = new Reply(1014, replyLogic).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0);
+		event.on(role, run, reply);
+		s.send(reply);
+	}
+
+	/** 1014-17 {INT role, INT mapId, INT loc, BYTE} -> 1014-18 {INT, INT, INT loc, BYTE, BYTE, INT new loc, BYTE 17}: six steps on. */
+	static void transport(State.Role role, Run run, Reply reply) {
 		for (int k = 0; k < 6; k++) {
 			run.dir = nextDir(run, run.dir, run.i, run.j);
 			run.i += DX[run.dir];
 			run.j += DY[run.dir];
 		}
-		s.send(new Reply(1014, 18).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(0)
-				.addInt(run.i * 1000 + run.j).addByte(17));
+		reply.addByte(0).addInt(run.i * 1000 + run.j).addByte(17);
 	}
 
 	/** 1014-19 {INT role, INT mapId, INT loc, BYTE} -> 1014-20 {INT, INT, INT loc, BYTE, BYTE 1, (INT hp, SHORT mp)}: back to full. */
-	void heal(Session s, Request r) {
-		State.Role role = state.role(r.readInt());
-		int mapId = r.readInt();
-		int loc = r.readInt();
-		Run run = run(role);
-		at(run, loc);
+	static void heal(State.Role role, Run run, Reply reply) {
 		run.hp = run.maxHp;
 		run.mp = run.maxMp;
-		s.send(new Reply(1014, 20).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(1)
-				.addInt(run.hp).addShort(run.mp));
+		reply.addByte(1).addInt(run.hp).addShort(run.mp);
 	}
 
 	/** 1014-21 -> 1014-22 {INT, INT, INT loc, BYTE, BYTE 1, INT hp}: a tenth of the HP is lost (1 is kept). */
-	void bomb(Session s, Request r) {
-		State.Role role = state.role(r.readInt());
-		int mapId = r.readInt();
-		int loc = r.readInt();
-		Run run = run(role);
-		at(run, loc);
+	static void bomb(State.Role role, Run run, Reply reply) {
 		run.hp = Math.max(1, run.hp - run.maxHp / 10);
-		s.send(new Reply(1014, 22).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(1).addInt(run.hp));
+		reply.addByte(1).addInt(run.hp);
 	}
 
 	/** 1014-23 -> 1014-24 {INT, INT, INT loc, BYTE, BYTE, INT buff (1 exp, 2 silver, in turn), SHORT 0, INT 10 (%)} */
-	void wish(Session s, Request r) {
-		State.Role role = state.role(r.readInt());
-		int mapId = r.readInt();
-		int loc = r.readInt();
-		Run run = run(role);
-		at(run, loc);
-		int buff = 1 + run.wishes++ % 2;
-		s.send(new Reply(1014, 24).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(0).addInt(buff)
-				.addShort(0).addInt(10));
+	static void wish(State.Role role, Run run, Reply reply) {
+		reply.addByte(0).addInt(1 + run.wishes++ % 2).addShort(0).addInt(10);
 	}
 
 	/** 1014-25 -> 1014-26 {INT, INT, INT loc, BYTE, BYTE}: the box tile is done; its chest opens through 1008-1. */
-	void box(Session s, Request r) {
-		State.Role role = state.role(r.readInt());
-		int mapId = r.readInt();
-		int loc = r.readInt();
-		at(run(role), loc);
+	static void box(State.Role role, Run run, Reply reply) {
 		MissionModule.advance(role, 5, 1);
-		s.send(new Reply(1014, 26).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(0));
+		reply.addByte(0);
 	}
 
 	/**
 	 * 1014-27 -> 1014-28 {INT, INT, INT loc, BYTE, BYTE type 2, BYTE 1 blessing / 0 curse, BYTE what, BYTE value}:
 	 * a blessing (defence +5) and a curse (max HP -5) in turn.
 	 */
-	void randomEvent(Session s, Request r) {
-		State.Role role = state.role(r.readInt());
-		int mapId = r.readInt();
-		int loc = r.readInt();
-		Run run = run(role);
-		at(run, loc);
+	static void randomEvent(State.Role role, Run run, Reply reply) {
 		boolean blessing = run.randoms++ % 2 == 0;
-		s.send(new Reply(1014, 28).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(2)
-				.addByte(blessing ? 1 : 0).addByte(blessing ? 8 : 4).addByte(5));
+		reply.addByte(2).addByte(blessing ? 1 : 0).addByte(blessing ? 8 : 4).addByte(5);
 	}
 
 	/**
