@@ -33,10 +33,7 @@ public class BlessTest {
 		State.Equip boots = ShopFlow.equip(role, 4, 2, 0, "稀有战靴");
 		Device device = SmithyFlow.open(role);
 
-		SmithyFlow.press(device, SmithyFlow.BLESS);
-		device.until("EquipUpgradeMain", 5000);
-		SmithyFlow.ok(device);
-		assertEquals("祝福后装备每条属性将提升至最大值,此操作将消耗200元宝,您确定要继续吗？", ShopFlow.tip(device));
+		assertEquals("祝福后装备每条属性将提升至最大值,此操作将消耗200元宝,您确定要继续吗？", SmithyFlow.upgrade(device, SmithyFlow.BLESS));
 		SmithyFlow.confirm(device);
 		assertTrue(armour.bless);
 		assertEquals(50, role.rmb);
@@ -51,9 +48,7 @@ public class BlessTest {
 		ShopFlow.tap(device, 240, 208);
 
 		SmithyFlow.choose(device, 1);
-		SmithyFlow.press(device, SmithyFlow.BLESS);
-		device.until("EquipUpgradeMain", 5000);
-		SmithyFlow.ok(device);
+		SmithyFlow.upgrade(device, SmithyFlow.BLESS);
 		ShopFlow.tap(device, 175, 208);
 		assertEquals("您的元宝不足以支付祝福，是否前往充值？", ShopFlow.tip(device));
 		ShopFlow.tap(device, 305, 208);

@@ -35,10 +35,7 @@ public class RecastTest {
 		ShopFlow.tap(device, 240, 208);
 
 		SmithyFlow.choose(device, 1);
-		SmithyFlow.press(device, SmithyFlow.RECAST);
-		device.until("EquipUpgradeMain", 5000);
-		SmithyFlow.ok(device);
-		assertEquals("此操作将消耗1个重铸石，您确定要继续吗？", ShopFlow.tip(device));
+		assertEquals("此操作将消耗1个重铸石，您确定要继续吗？", SmithyFlow.upgrade(device, SmithyFlow.RECAST));
 		SmithyFlow.confirm(device);
 		assertEquals(0, role.items.get(0).count);
 

@@ -31,6 +31,14 @@ class SmithyFlow {
 		ShopFlow.tap(device, button, 266);
 	}
 
+	/** Presses one of the three buttons, then the upgrade dialog's; returns the tip that asks to go on. */
+	static String upgrade(Device device, int button) {
+		press(device, button);
+		device.until("EquipUpgradeMain", 5000);
+		ok(device);
+		return ShopFlow.tip(device);
+	}
+
 	/** The upgrade dialog's button; waits until its animation is over. */
 	static void ok(Device device) {
 		ShopFlow.tap(device, 240, 260);

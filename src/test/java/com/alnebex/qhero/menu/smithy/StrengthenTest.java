@@ -30,10 +30,7 @@ public class StrengthenTest {
 		State.Equip ring = ShopFlow.equip(role, 6, 0, 6, "粗制戒指");
 		Device device = SmithyFlow.open(role);
 
-		SmithyFlow.press(device, SmithyFlow.STRENGTHEN);
-		device.until("EquipUpgradeMain", 5000);
-		SmithyFlow.ok(device);
-		assertEquals("此操作将消耗200银币，您确定要继续吗？", ShopFlow.tip(device));
+		assertEquals("此操作将消耗200银币，您确定要继续吗？", SmithyFlow.upgrade(device, SmithyFlow.STRENGTHEN));
 		SmithyFlow.confirm(device);
 		assertEquals(3, sword.streng);
 		assertEquals(249, role.gold);
@@ -44,9 +41,7 @@ public class StrengthenTest {
 		SmithyFlow.close(device);
 
 		SmithyFlow.choose(device, 1);
-		SmithyFlow.press(device, SmithyFlow.STRENGTHEN);
-		device.until("EquipUpgradeMain", 5000);
-		SmithyFlow.ok(device);
+		SmithyFlow.upgrade(device, SmithyFlow.STRENGTHEN);
 		SmithyFlow.confirm(device);
 		assertEquals("当前装备已经强化到最强！您需要升级之后才能继续强化！", ShopFlow.tip(device));
 		assertEquals(6, ring.streng);
