@@ -190,8 +190,19 @@ public final class GameView extends SurfaceView implements Runnable,SurfaceHolde
     
     public void exitAndClean()
     {
-    	// Only asks the loop to stop; it does not wait for the thread before releasing the logic.
+    	// Waits for the loop to end before releasing the logic, unless called from the loop itself.
     	gameThreadRun=false;
+    	if (gameThread!=null && gameThread!=Thread.currentThread())
+    	{
+    		try 
+    		{
+    			gameThread.join();
+    		} 
+    		catch (InterruptedException e)
+    		{
+    			e.printStackTrace();
+    		}
+    	}
     	logic.clean();
     	logic=null;
     	context=null;
