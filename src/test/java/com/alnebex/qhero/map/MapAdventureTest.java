@@ -23,10 +23,12 @@ public class MapAdventureTest {
 	/**
 	 * E1: map 1 from the town, its only level (energy is taken), one roll reaches the first fight
 	 * tile, the fight is won (exp and silver), the tile is done, and the map is left after the warning.
+	 * Level 2-1 asks a higher rank than 散仙: its dialog offers the arena, whose OK opens it.
 	 */
 	@Test
 	public void enterRollFightLeave() throws Exception {
 		State.Role role = Device.server().getState().seedPlayer("map01", "secret1", 1, 5000, 102001);
+		role.missionState = 2;
 		Device device = LoginFlow.town(role);
 		device.tap(456, 151);
 		device.until("MapLevelMenu", 5000);
@@ -53,5 +55,14 @@ public class MapAdventureTest {
 		device.tap(175, 208);
 		device.until("MainMenu", 5000);
 		assertNull(role.map.run);
+
+		device.drag(300, 200, 100, 100);
+		device.tap(412, 181);
+		device.until("MapLevelMenu", 5000);
+		device.tap(160, 118);
+		device.until("ArenaDialog", 5000);
+		assertEquals("您的军衔不足，无法进入本关卡。是否前往竞技场挑战，提升军衔？", device.labels().get(0));
+		device.tap(175, 208);
+		device.until("ArenaRoleName", 5000);
 	}
 }
