@@ -12,7 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.alnebex.qhero.MyLogic;
+import com.alnebex.qhero.menu.MenuBase;
 import com.alnebex.qhero.menu.login.LoginFlow;
+import com.brinevan.base.Menu;
+import com.brinevan.widget.GLable;
+import com.brinevan.widget.Widget;
 
 import standin.Device;
 import standin.ShadowGameSurface;
@@ -24,15 +29,19 @@ import standin.State;
 public class PetTeamTest {
 	/**
 	 * Dragging a free pet onto the first slot sends it to battle in place of the starter boar;
-	 * dragging it back frees it; the second slot refuses below VIP 6.
+	 * dragging it back frees it; the second slot refuses below VIP 6. The tab shows silver beside the
+	 * silver icon and yuanbao beside the yuanbao icon.
 	 */
 	@Test
 	public void dragPetsInAndOutOfTheTeam() {
 		State.Role role = Device.server().getState().seedPlayer("team01", "secret1", 3, 5000, 101001);
 		State.Pet boar = role.pets.get(0);
 		State.Pet pig = role.pets.get(1);
+		role.rmb = 77;
 		Device device = LoginFlow.town(role);
 		openTeam(device);
+		assertEquals("5000", besideIcon("picGoldIcon"));
+		assertEquals("77", besideIcon("picRmbIcon"));
 		assertTrue(teamLabels().toString(), teamLabels().contains("野猪怪"));
 		assertEquals("[小猪妖]", freeNames());
 
@@ -56,5 +65,18 @@ public class PetTeamTest {
 		for (State.Pet p : role.pets) {
 			assertEquals(-1, p.slot);
 		}
+	}
+
+	/** The team tab's label that starts just right of RoleMain's icon on its row. */
+	private static String besideIcon(String id) {
+		Widget icon = ((Menu) MyLogic.getInstance().getTopComponent()).getSubWidgetById(id);
+		MenuBase team = (MenuBase) MyLogic.getInstance().getTopComponent().getSubComponent();
+		for (Widget w : team.getSubLayout().getWidgetList()) {
+			int gap = w.getX() - icon.getX() - icon.getW();
+			if (w instanceof GLable && gap >= 0 && gap <= 8 && Math.abs(w.getY() - icon.getY()) < 10) {
+				return ((GLable) w).getText();
+			}
+		}
+		return null;
 	}
 }
