@@ -44,7 +44,7 @@ public abstract class GuideExcutor extends Component{
 			layout.setLayoutHeight(30);
 			layout.setBackColor(Color.RED);
 			
-			GLable lab = new GLable(new GLableBean(10,6,66,21,"lab",16,"跳过",Color.BLUE,2), MyLogic.getInstance().getFileLoader());
+			GLable lab = new GLable(new GLableBean(10,6,66,21,"lab",16,"跳过",Color.WHITE,2), MyLogic.getInstance().getFileLoader());
 			lab.setOnClickListener(new GOnClickListener() {
 				@Override
 				public void onClick() {
