@@ -162,7 +162,7 @@ public class ShopModule {
 				inBag += b.worn ? 0 : 1;
 			}
 			if (e.id == itemId && !sold[index]) {
-				if (inBag >= role.volume) {
+				if (inBag >= role.bagVolume) {
 					s.send(new Reply(1002, 5).addInt(role.roleId).addByte(0).addByte(0));
 				} else if (shop == 1 && role.rmb >= e.price) {
 					role.rmb -= e.price;

@@ -61,8 +61,6 @@ public class State {
 		public boolean sixthSlot = false;
 		/** skill reset stones (1005-2); energy bought today (1019-5); VIP exp = yuanbao recharged (1019-4) */
 		public int resetStones = 3, energyBought = 0, vipExp = 0;
-		/** bag size (1006-2 volume): how many unworn equipment pieces the bag holds */
-		public int volume = 30;
 		/** mall buffs (1020-6): buff id 3001..3003 -> the time it ends, in ms */
 		public final Map<Integer, Long> buffEnds = new LinkedHashMap<Integer, Long>();
 
@@ -72,7 +70,7 @@ public class State {
 
 		public final List<Item> items = new ArrayList<Item>();
 		public final List<Equip> equips = new ArrayList<Equip>();
-		/** how many pieces the bag holds besides the worn ones */
+		/** bag size (1006-2 volume): how many pieces the bag holds besides the worn ones */
 		public int bagVolume = 40;
 		public final List<Skill> skills = new ArrayList<Skill>();
 		public final List<Pet> pets = new ArrayList<Pet>();

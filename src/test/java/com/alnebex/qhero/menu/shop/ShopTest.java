@@ -29,7 +29,7 @@ public class ShopTest {
 	@Test
 	public void buyForSilverAndSuitForYuanbao() {
 		State.Role role = Device.server().getState().seedPlayer("shop01", "secret1", 1, 1000, 102001);
-		role.volume = 1;
+		role.bagVolume = 1;
 		Device device = LoginFlow.town(role);
 		ShopFlow.tap(device, 260, 90);
 		device.until("ShopMain", 5000);
