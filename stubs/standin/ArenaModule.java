@@ -141,7 +141,7 @@ public class ArenaModule {
 	}
 
 	/** 1-based place of the role among all roles by honour (then by id). */
-	int place(State.Role role) {
+	static int place(State state, State.Role role) {
 		int place = 1;
 		for (State.Role r : state.roles()) {
 			if (r.honour > role.honour || r.honour == role.honour && r.roleId < role.roleId) {
@@ -207,7 +207,7 @@ public class ArenaModule {
 			RoleModule.push(s, role, 21, role.rmb);
 			refresh(role);
 		}
-		Reply reply = new Reply(1009, 2).addInt(role.roleId).addInt(a.refreshStones).addInt(place(role))
+		Reply reply = new Reply(1009, 2).addInt(role.roleId).addInt(a.refreshStones).addInt(place(state, role))
 				.addInt(role.honour).addByte(role.honourLevel).addByte(winRate(role)).addByte(a.challenges)
 				.addByte(a.cards[0]).addByte(a.cards[1]).addByte(a.cards[2]);
 		for (int id : a.opponents) {
@@ -227,7 +227,7 @@ public class ArenaModule {
 			return;
 		}
 		Record a = role.arena;
-		Reply reply = new Reply(1009, 4).addInt(role.roleId).addInt(a.refreshStones).addInt(place(role))
+		Reply reply = new Reply(1009, 4).addInt(role.roleId).addInt(a.refreshStones).addInt(place(state, role))
 				.addInt(role.honour).addByte(role.honourLevel).addByte(winRate(role)).addByte(a.challenges)
 				.addByte(a.cards[0]).addByte(a.cards[1]).addByte(a.cards[2]);
 		for (boolean b : a.beaten) {
@@ -450,7 +450,7 @@ public class ArenaModule {
 		}
 		Reply reply = new Reply(1004, 8).addInt(me.roleId).addByte(2);
 		for (State.Role o : new State.Role[] { him, me }) {
-			reply.addInt(o.roleId).addChars(30, o.name).addInt(place(o)).addByte(o.honourLevel).addByte(winRate(o))
+			reply.addInt(o.roleId).addChars(30, o.name).addInt(place(state, o)).addByte(o.honourLevel).addByte(winRate(o))
 					.addInt(o.honour).addByte(o.job);
 			reply.addByte(0).addInt(0).addByte(0).addByte(o.level);
 			for (int i = 0; i < 2; i++) {

@@ -7,7 +7,8 @@ import java.util.Map;
 
 /**
  * Module 1017: the gift bag. 1017-1 says which gifts can be taken, 1017-5 the ranking gifts,
- * 1017-3 takes one. The rewards are the ones the client shows: config/gift/dailyGift.xml and
+ * 1017-3 takes one. The rank rows are for the role's arena place (ArenaModule.place). The
+ * rewards are the ones the client shows: config/gift/dailyGift.xml and
  * levelGift.xml, the rank rows and VIP pages of SubRankGift and vipGift1..4.xml, and the military
  * pay of Resources.getDailyGift (rank + 5 silver, 22 at rank 16).
  */
@@ -31,8 +32,6 @@ public class GiftModule {
 		public long dailyDay = -1, militaryDay = -1;
 		/** level gifts (10, 20, ...) and VIP gifts (4..7) taken, rank rows taken */
 		public final List<Integer> levels = new ArrayList<Integer>(), vips = new ArrayList<Integer>(), ranks = new ArrayList<Integer>();
-		/** place on the ranking the rank gift is for (0 = unranked) */
-		public int rank;
 	}
 
 	private final State state;
@@ -88,15 +87,17 @@ public class GiftModule {
 	/** 1017-5 {INT roleId} -> 1017-6 {INT roleId, BYTE 9, 9 x (BYTE 0 no, 1 can take, 2 taken, INT place)} */
 	void rankGifts(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
+		int place = ArenaModule.place(state, role);
 		Reply reply = new Reply(1017, 6).addInt(role.roleId).addByte(RANK_PLACE.length);
 		for (int i = 0; i < RANK_PLACE.length; i++) {
-			reply.addByte(rankState(role.gifts, i)).addInt(role.gifts.rank);
+			reply.addByte(rankState(role.gifts, place, i)).addInt(place);
 		}
 		s.send(reply);
 	}
 
-	static int rankState(Gifts g, int row) {
-		return g.ranks.contains(row) ? 2 : g.rank > 0 && g.rank <= RANK_PLACE[row] ? 1 : 0;
+	/** a rank row's state for the role's arena place (ArenaModule.place) */
+	static int rankState(Gifts g, int place, int row) {
+		return g.ranks.contains(row) ? 2 : place <= RANK_PLACE[row] ? 1 : 0;
 	}
 
 	/**
@@ -134,7 +135,7 @@ public class GiftModule {
 					addIf(got, 1, gift.get("RMB"));
 				}
 			}
-		} else if (kind == 4 && row >= 0 && row < RANK_PLACE.length && rankState(g, row) == 1) {
+		} else if (kind == 4 && row >= 0 && row < RANK_PLACE.length && rankState(g, ArenaModule.place(state, role), row) == 1) {
 			g.ranks.add(row);
 			got.add(new int[] { 25, RANK_STONES[row] });
 		} else if (kind == 5 && role.vipLevel >= 4 && role.vipLevel <= 7 && !g.vips.contains(role.vipLevel)) {

@@ -20,12 +20,16 @@ import standin.State;
 @Config(shadows = ShadowGameSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftTest {
-	/** The VIP 4 gift, then again (refused), the level-10 gift and the first day's login gift. */
+	/**
+	 * The VIP 4 gift, then again (refused), the level-10 gift, the first day's login gift and,
+	 * first on the arena's honour, the top-1000 rank gift.
+	 */
 	@Test
 	public void takeVipLevelAndDailyGifts() {
 		State.Role role = Device.server().getState().seedPlayer("gift001", "secret1", 1, 5000, 104002);
 		role.vipLevel = 4;
 		role.level = 12;
+		role.honour = 100000;
 		Device device = LoginFlow.town(role);
 		device.tap(24, 162);
 		device.until("GiftMain", 5000);
@@ -44,8 +48,16 @@ public class GiftTest {
 		device.tap(87, 124);
 		device.tap(300, 98);
 		tip(device, "领取奖励成功");
+		device.until("GiftMain", 5000);
+		device.tap(87, 268);
+		device.tap(87, 268);
+		device.tap(406, 98);
+		device.tap(406, 98); // no tip: the page comes again with the row taken
+		for (int i = 0; i < 50 && MallModule.props(role, 7) < 5 + 2 + 5; i++) {
+			device.pause(100);
+		}
 		assertEquals(5000 + 20000 + 5000 + 2000, role.gold);
-		assertEquals(5 + 2, MallModule.props(role, 7));
+		assertEquals(5 + 2 + 5, MallModule.props(role, 7));
 	}
 
 	/** Waits for the tip with that text and closes it. */
