@@ -18,10 +18,13 @@ import java.util.Set;
  * not yet done; fights are BattleModule fights of the hero, with the HP it has left on this map,
  * against a monster whose numbers grow with the tile (fight, elite, boss). Entering costs the level's
  * energy (5); a won fight gives exp and silver coins, a won boss fight opens the next level.
+ * Box tiles open chests (ChestModule): the money tile and the gold box silver coins, the silver box
+ * props, the shield equipment; the box after a revive (sub 9, BattlePveBox) temporary bonuses for
+ * the rest of the run, the first draw free and each next one for 20 yuanbao.
  */
 public class MapModule {
 	static final String MAPS = "src/main/assets/map/";
-	static final int ENERGY = 5, REVIVE = 20, MORALE = 50, BET = 3;
+	static final int ENERGY = 5, REVIVE = 20, MORALE = 50, BET = 3, DRAW = 20;
 	static final int[] DX = { 0, 0, -2, 2 }, DY = { -2, 2, 0, 0 }, REVERSE = { 1, 0, 3, 2 };
 
 	/** A role's map adventure: gambler's dice, and the run on the map it is in (null when out). */
@@ -36,6 +39,10 @@ public class MapModule {
 		public byte[][] sign;
 		public final Set<Integer> done = new HashSet<Integer>();
 		public boolean potionUsed, moraleUsed;
+		/** a revive's free draw of the PvE box is still to come */
+		public boolean freeDraw;
+		/** the PvE box's temporary bonuses (boost) by attribute code, for every fight of the run */
+		public final int[] bonus = new int[22];
 	}
 
 	private final State state;
@@ -58,8 +65,11 @@ public class MapModule {
 		server.on(1014, 9, this::props);
 		server.on(1014, 31, this::revive);
 		server.on(1013, 17, this::swap);
-		// map boxes open once per box tile reached (1014-25 marks it); the last-level box is richer
-		ChestModule.opener(1014, (role, sub) -> sub == 10 ? 3 : sub == 9 ? 2 : 1);
+		// map boxes open once per box tile reached (1014-25 marks it); the gold and level box is richer
+		ChestModule.opener(1014, (role, sub) -> sub == 9 ? draw(role) : sub == 10 ? 3 : 1);
+		ChestModule.holds(1014, 5, ChestModule.PROPS);
+		ChestModule.holds(1014, 8, ChestModule.EQUIP);
+		ChestModule.holds(1014, 9, ChestModule.BONUS);
 	}
 
 	static byte[][] readSigns(int mapId) throws IOException {
@@ -239,6 +249,10 @@ public class MapModule {
 		hero.mp = run.mp;
 		hero.maxHp = run.maxHp;
 		hero.maxMp = run.maxMp;
+		hero.minAttack = (hero.minAttack + run.bonus[21]) * (100 + run.bonus[17]) / 100;
+		hero.maxAttack = (hero.maxAttack + run.bonus[21]) * (100 + run.bonus[17]) / 100;
+		hero.defense += run.bonus[8];
+		hero.speed += run.bonus[11];
 		BattleModule.Side monster = BattleModule.Side.monster(1, role.level + grade - 1,
 				grade == 3 ? "猪王" : grade == 2 ? "精英野猪" : "野猪", 120 + 140 * (grade - 1) * grade / 2 + 20 * run.fights,
 				12 + 6 * (grade - 1), 4, 5);
@@ -383,8 +397,33 @@ public class MapModule {
 			RoleModule.push(s, role, 21, role.rmb);
 			run.hp = run.maxHp;
 			run.mp = run.maxMp;
+			run.freeDraw = true;
 		}
 		s.send(new Reply(1014, 32).addInt(role.roleId));
+	}
+
+	/** A draw of the PvE box (ChestModule sub 9): the revive's first is free, the next cost 20 yuanbao. */
+	static int draw(State.Role role) {
+		Run run = role.map.run;
+		if (run != null && run.freeDraw) {
+			run.freeDraw = false;
+			return 1;
+		}
+		if (run != null && role.rmb >= DRAW) {
+			role.rmb -= DRAW;
+			return 1;
+		}
+		return 0;
+	}
+
+	/** A temporary bonus (BattlePveBox's attribute code): HP at once, attack, defence and speed in each fight. */
+	static void boost(Run run, int code, int value) {
+		if (code == 4) {
+			run.maxHp += value;
+			run.hp += value;
+		} else {
+			run.bonus[code] += value;
+		}
 	}
 
 	/** 1013-17 {INT role, BYTE swap} -> 1013-18 {INT, BYTE}: the hero fights alone here, nothing moves. */

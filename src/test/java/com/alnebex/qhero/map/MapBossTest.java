@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.Device;
+import standin.MallModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -21,9 +22,9 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapBossTest {
 	/**
-	 * E4 after a won boss fight: the hero stops before the boss tile, beats the boss, the level's
-	 * summary tells the victory, its OK opens the level box, and the box leaves the map; the next
-	 * level is open.
+	 * E4 after a won boss fight: the hero stops on the silver box (its chest gives a prop), then
+	 * before the boss tile, beats the boss, the level's summary tells the victory, its OK opens the
+	 * level box, and the box leaves the map; the next level is open.
 	 */
 	@Test
 	public void bossWinSummaryBoxAndLeave() throws Exception {
@@ -34,8 +35,8 @@ public class MapBossTest {
 		role.map.gamblerDice = 9;
 		Device device = LoginFlow.town(role);
 		MapFlow.open(device);
-		// every event before the boss is taken as done
-		for (int loc : new int[] { 3001, 7001, 11001, 15001, 17003, 17007, 15009, 11009, 7009, 3009 }) {
+		// every event before the boss but the silver box is taken as done
+		for (int loc : new int[] { 3001, 7001, 11001, 15001, 17003, 17007, 15009, 11009, 7009 }) {
 			role.map.run.done.add(loc);
 		}
 		device.tap(26, 298);
@@ -47,6 +48,17 @@ public class MapBossTest {
 			MapFlow.settle(device);
 			MapFlow.bet(device, value);
 		}
+		device.until("BoxUI", 10000);
+		device.pause(500);
+		int props = props(role);
+		device.tap(74, 157);
+		MapFlow.settle(device);
+		assertEquals(props + 1, props(role));
+		assertTrue(device.labels().toString(), device.labels().contains("x 1"));
+		device.tap(74, 157);
+		device.until("LevelingMap", 5000);
+		MapFlow.settle(device);
+		MapFlow.bet(device, 2);
 		device.until("BattleScene", 20000);
 		device.tap(240, 18);
 		device.until("BattlePVEWin", 30000);
@@ -65,5 +77,14 @@ public class MapBossTest {
 		device.tap(74, 157);
 		device.until("MainMenu", 10000);
 		assertNull(role.map.run);
+	}
+
+	/** The role's props of every kind, with the map's gambler's dice. */
+	private static int props(State.Role role) {
+		int n = role.map.gamblerDice;
+		for (int kind = 1; kind <= 7; kind++) {
+			n += MallModule.props(role, kind);
+		}
+		return n;
 	}
 }

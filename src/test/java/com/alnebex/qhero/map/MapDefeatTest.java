@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.Device;
+import standin.MapModule;
 import standin.MissionModule;
 import standin.ShadowGameSurface;
 import standin.State;
@@ -23,16 +24,19 @@ import standin.State;
 public class MapDefeatTest {
 	/**
 	 * E3 and E4: a weak hero loses the first fight, revives for 20 yuanbao (full HP), opens a bonus
-	 * box, fights again and loses; without 20 yuanbao the revive asks to pay; the level's summary
+	 * box (a temporary bonus for the run, shown on the box), draws again for 20 yuanbao, fights again
+	 * and loses; without 20 yuanbao the revive asks to pay; the level's summary
 	 * tells the defeat, lists the daily mission the walk finished, whose reward is claimed there, and
 	 * its OK leaves the map.
 	 */
 	@Test
 	public void loseReviveBoxAndLeave() throws Exception {
 		State.Role role = Device.server().getState().seedPlayer("map03", "secret1", 1, 5000, 102001);
-		role.rmb = 20;
+		role.rmb = 40;
 		role.minAttack = 1;
 		role.maxAttack = 2;
+		// so weak that the bonus boxes cannot turn the second fight
+		role.hp = role.maxHp = 60;
 		MissionModule.Task walk = new MissionModule.Task(2, 2);
 		walk.progress = 19;
 		role.daily.tasks.add(walk);
@@ -47,11 +51,21 @@ public class MapDefeatTest {
 		device.tap(240, 182);
 		MapFlow.tip(device, "复活要20元宝,是否继续", MapFlow.OK);
 		device.until("BattlePveBox", 5000);
-		assertEquals(0, role.rmb);
+		assertEquals(20, role.rmb);
 		assertEquals(role.maxHp, role.map.run.hp);
+		int boost = boost(role.map.run);
 		device.tap(90, 119);
 		MapFlow.settle(device);
-		assertTrue(role.gold > 5000);
+		assertTrue(boost(role.map.run) > boost);
+		assertTrue(device.labels().toString(), device.labels().stream().anyMatch(l -> l.matches("(攻击|防御|血|速度)\\+\\d+")));
+		assertEquals(20, role.rmb);
+		boost = boost(role.map.run);
+		device.tap(105, 245);
+		MapFlow.tip(device, "请问是否要消耗20元宝,继续抽取更多临时能力值?", MapFlow.OK);
+		device.tap(166, 119);
+		MapFlow.settle(device);
+		assertTrue(boost(role.map.run) > boost);
+		assertEquals(0, role.rmb);
 
 		device.tap(375, 245);
 		device.until("BattleScene", 15000);
@@ -72,5 +86,14 @@ public class MapDefeatTest {
 		device.tap(240, 252);
 		device.until("MainMenu", 10000);
 		assertNull(role.map.run);
+	}
+
+	/** What the PvE box's bonuses add up to in a run: its max HP and the other bonuses. */
+	private static int boost(MapModule.Run run) {
+		int n = run.maxHp;
+		for (int b : run.bonus) {
+			n += b;
+		}
+		return n;
 	}
 }

@@ -20,8 +20,9 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapEventsTest {
 	/**
-	 * E1 tile events, reached with gambler's dice: a roll past no event, a box (its chest gives
-	 * silver), a random blessing, a bomb (a tenth of the HP) and a transport six steps on.
+	 * E1 tile events, reached with gambler's dice: a roll past no event, a box (the shield's chest
+	 * gives a piece of equipment), a random blessing, a bomb (a tenth of the HP) and a transport six
+	 * steps on.
 	 */
 	@Test
 	public void boxBlessingBombTransport() throws Exception {
@@ -41,13 +42,14 @@ public class MapEventsTest {
 		MapFlow.settle(device);
 		assertEquals(13001, role.map.run.i * 1000 + role.map.run.j);
 
-		int gold = role.gold;
+		int pieces = role.equips.size();
 		MapFlow.bet(device, 1);
 		device.until("BoxUI", 10000);
 		device.pause(500);
 		device.tap(74, 157);
 		MapFlow.settle(device);
-		assertTrue(role.gold > gold);
+		assertEquals(pieces + 1, role.equips.size());
+		assertTrue(device.labels().toString(), device.labels().contains("Lv1"));
 		assertTrue(role.map.run.done.contains(15001));
 		device.tap(74, 157);
 		device.until("LevelingMap", 5000);
