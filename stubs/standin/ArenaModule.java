@@ -309,6 +309,7 @@ public class ArenaModule {
 		int honour = me.honour, gold = me.gold, rank = me.honourLevel;
 		if (b.leftWins) {
 			a.wins++;
+			MissionModule.advance(me, 11, 1);
 			b.score = WIN_SCORE;
 			b.gold = 100 + 10 * him.level;
 			me.honour += b.score;

@@ -145,6 +145,7 @@ public class TowerModule {
 		Record t = role.tower;
 		BattleModule.Battle b = BattleModule.fight(state, BattleModule.Side.of(role), monster(t.layer));
 		b.attackerId = role.roleId;
+		MissionModule.advance(role, 10, 1);
 		if (b.leftWins) {
 			b.exp = b.score = layerExp(t.layer);
 			t.exp += b.exp;
@@ -206,15 +207,7 @@ public class TowerModule {
 		t.lost = false;
 		t.exp = 0;
 		if (exp > 0) {
-			role.exp += exp;
-			while (role.exp >= role.topExp) {
-				role.exp -= role.topExp;
-				role.level++;
-				role.topExp = 100 * role.level;
-				RoleModule.push(s, role, 16, role.level);
-				RoleModule.push(s, role, 23, role.topExp);
-			}
-			RoleModule.push(s, role, 15, role.exp);
+			MissionModule.gainExp(s, role, exp);
 		}
 		s.send(new Reply(1015, 10).addInt(role.roleId).addInt(exp));
 	}

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.Device;
+import standin.MissionModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -23,13 +24,15 @@ public class ArenaChallengeTest {
 	/**
 	 * D1 and E6: the first opponent is compared, fought and beaten (it dies on screen), the battle
 	 * is replayed, and the win is kept: a challenge less, honour and silver more, the opponent
-	 * marked beaten, a report.
+	 * marked beaten, a report, and one more toward the arena-win daily mission.
 	 */
 	@Test
 	public void challengeAndReplay() {
 		State.Role role = ArenaFlow.seed("arena01");
 		role.minAttack = 100;
 		role.maxAttack = 110;
+		MissionModule.Task wins = new MissionModule.Task(11, 2);
+		role.daily.tasks.add(wins);
 		Device device = ArenaFlow.arena(role);
 		State.Role him = Device.server().getState().role(role.arena.opponents[0]);
 		int gold = role.gold;
@@ -58,5 +61,6 @@ public class ArenaChallengeTest {
 		assertEquals(10, role.honour);
 		assertEquals(gold + 100 + 10 * him.level, role.gold);
 		assertTrue(role.arena.beaten[0] && role.arena.reports.get(0).win);
+		assertEquals(1, wins.progress);
 	}
 }

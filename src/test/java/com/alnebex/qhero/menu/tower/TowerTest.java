@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.Device;
+import standin.MissionModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -52,7 +53,8 @@ public class TowerTest {
 	 * E5: a run paid in silver wins layer 1 by hand and loses layer 2 in an auto fight (500
 	 * silver); the free retry goes back to layer 2, a quick climb (10 yuanbao) loses it
 	 * again; the paid retry and the next entry (yuanbao) then end at the recharge prompt; leaving
-	 * after the loss gives half the experience.
+	 * after the loss gives half the experience (a level-up, told). The three layers fought finish
+	 * the tower's daily mission.
 	 */
 	@Test
 	public void climb() throws Exception {
@@ -61,6 +63,8 @@ public class TowerTest {
 		role.minAttack = 12;
 		role.maxAttack = 16;
 		role.rmb = 10;
+		MissionModule.Task layers = new MissionModule.Task(10, 2);
+		role.daily.tasks.add(layers);
 		Device device = LoginFlow.town(role);
 		device.tap(260, 205);
 		device.until("IntoHintUI", 5000);
@@ -103,12 +107,15 @@ public class TowerTest {
 		tip(device, "您的元宝不足以支付重返战场，是否前往充值？", CANCEL);
 		device.tap(325, 236);
 		tip(device, "现在离开只能获得一半的经验！", OK);
+		device.until("LevelUpInfoUi", 5000);
+		device.tap(240, 230);
 		device.until("MainMenu", 5000);
 		settle(device);
 		assertFalse(role.tower.running);
 		assertEquals(1, role.tower.best);
 		assertEquals(2, role.level);
 		assertEquals(225 / 2 - 100, role.exp);
+		assertEquals(3, layers.state);
 
 		device.tap(260, 205);
 		device.until("IntoHintUI", 5000);
