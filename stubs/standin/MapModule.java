@@ -15,9 +15,12 @@ import java.util.Set;
  * and its tile events are read from the same map file the client draws (src/main/assets/map/G-L.bin):
  * the hero walks two tiles a step, keeps its direction while the road goes on and else turns the way
  * the client turns (up, down, left, right, never back). A roll stops on the first tile whose event is
- * not yet done; fights are BattleModule fights of the hero, with the HP it has left on this map,
- * against a monster whose numbers grow with the tile (fight, elite, boss). Entering costs the level's
- * energy (5); a won fight gives exp and silver coins, a won boss fight opens the next level.
+ * not yet done, and at a fork (a road tile, not the entrance, with more than one way on), where the
+ * player chooses the way for the rest of the roll; fights are BattleModule fights of the hero, with
+ * the HP it has left on this map, against a monster whose numbers grow with the tile (fight, elite,
+ * boss). Entering costs the level's energy (5); a won fight gives exp and silver coins (more with the
+ * run's wish), a won boss fight opens the next level and completes the accepted main quest of that
+ * level.
  */
 public class MapModule {
 	static final String MAPS = "src/main/assets/map/";
@@ -27,12 +30,16 @@ public class MapModule {
 	/** A role's map adventure: gambler's dice, and the run on the map it is in (null when out). */
 	public static class Record {
 		public int gamblerDice = 2;
+		/** wishes made, over all runs (they give exp and silver in turn) */
+		public int wishes;
 		public Run run;
 	}
 
 	/** One entered level: where the hero stands, which way it goes, its HP and the events done. */
 	public static class Run {
-		public int mapId, i, j, dir, hp, mp, maxHp, maxMp, fights, wishes, randoms;
+		public int mapId, i, j, dir, hp, mp, maxHp, maxMp, fights, randoms;
+		/** steps of the roll left at a fork; the run's wish (0 none, 1 exp, 2 silver); defence from blessings */
+		public int left, wish, defense;
 		public byte[][] sign;
 		public final Set<Integer> done = new HashSet<Integer>();
 		public boolean potionUsed, moraleUsed;
@@ -47,6 +54,7 @@ public class MapModule {
 		server.on(1014, 29, this::team);
 		server.on(1016, 11, this::tasks);
 		server.on(1014, 5, this::dice);
+		server.on(1014, 15, this::choose);
 		server.on(1014, 11, this::fight);
 		server.on(1014, 13, this::leave);
 		server.on(1014, 17, (s, r) -> tile(s, r, 18, MapModule::transport));
@@ -169,11 +177,49 @@ public class MapModule {
 		s.send(reply);
 	}
 
+	/** The ways on from the hero's tile, as bits (1 up, 2 down, 4 left, 8 right): all but back. */
+	static int ways(Run run) {
+		int ways = 0;
+		for (int d = 0; d < 4; d++) {
+			if (d != REVERSE[run.dir] && sign(run, run.i + DX[d], run.j + DY[d]) != 0) {
+				ways |= 1 << d;
+			}
+		}
+		return ways;
+	}
+
+	/**
+	 * Walks up to steps tiles: {breakPoint (-1: all of them), event type, data}. Elite and boss tiles
+	 * are fought from the tile before them. At a fork (not the first step after a choice) it stops
+	 * with type 16 and the ways on; the steps left wait for the choice (1014-15).
+	 */
+	static int[] walk(Run run, int steps, boolean chosen) {
+		for (int k = 1; k <= steps; k++) {
+			int ways = ways(run);
+			if ((k > 1 || !chosen) && Integer.bitCount(ways) > 1 && sign(run, run.i, run.j) != 14) {
+				run.left = steps - k + 1;
+				return new int[] { k - 1, 16, ways };
+			}
+			int d = nextDir(run, run.dir, run.i, run.j);
+			int ni = run.i + DX[d], nj = run.j + DY[d];
+			int e = event(run, ni, nj);
+			if (e == 10 || e == 15) {
+				return new int[] { k - 1, e, 0 };
+			}
+			run.i = ni;
+			run.j = nj;
+			run.dir = d;
+			if (e != 0) {
+				return new int[] { k, e, 0 };
+			}
+		}
+		return new int[] { -1, 0, 0 };
+	}
+
 	/**
 	 * 1014-5 {INT role, INT mapId, BYTE gambler, BYTE value} -> 1014-6 {INT, INT, BYTE 0, BYTE dice,
-	 * BYTE breakPoint (-1: the whole roll), BYTE event type, BYTE 0}. A gambler's die shows the chosen
-	 * value and costs one die, or 3 yuanbao when none is left. Elite and boss tiles are fought from the
-	 * tile before them.
+	 * BYTE breakPoint (-1: the whole roll), BYTE event type, BYTE data (at a fork: its ways)}. A
+	 * gambler's die shows the chosen value and costs one die, or 3 yuanbao when none is left.
 	 */
 	void dice(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
@@ -191,28 +237,30 @@ public class MapModule {
 		} else {
 			value = 1 + random.nextInt(6);
 		}
-		int breakPoint = -1, type = 0;
-		for (int k = 1; k <= value; k++) {
-			int d = nextDir(run, run.dir, run.i, run.j);
-			int ni = run.i + DX[d], nj = run.j + DY[d];
-			int e = event(run, ni, nj);
-			if (e == 10 || e == 15) {
-				breakPoint = k - 1;
-				type = e;
-				break;
-			}
-			run.i = ni;
-			run.j = nj;
-			run.dir = d;
-			if (e != 0) {
-				breakPoint = k;
-				type = e;
-				break;
-			}
-		}
-		MissionModule.advance(role, 2, breakPoint == -1 ? value : breakPoint);
-		s.send(new Reply(1014, 6).addInt(role.roleId).addInt(mapId).addByte(0).addByte(value).addByte(breakPoint)
-				.addByte(type).addByte(0));
+		int[] stop = walk(run, value, false);
+		MissionModule.advance(role, 2, stop[0] == -1 ? value : stop[0]);
+		s.send(new Reply(1014, 6).addInt(role.roleId).addInt(mapId).addByte(0).addByte(value).addByte(stop[0])
+				.addByte(stop[1]).addByte(stop[2]));
+	}
+
+	/**
+	 * 1014-15 {INT role, INT mapId, INT loc, BYTE, BYTE way (1 up, 2 down, 4 left, 8 right)} -> 1014-16
+	 * {INT, INT mapId, INT loc, BYTE 0, BYTE way, BYTE steps walked, BYTE event type, BYTE data}: the
+	 * rest of the roll goes that way.
+	 */
+	void choose(Session s, Request r) {
+		State.Role role = state.role(r.readInt());
+		int mapId = r.readInt();
+		int loc = r.readInt();
+		r.readByte();
+		int way = r.readByte();
+		Run run = run(role);
+		run.dir = Integer.numberOfTrailingZeros(way);
+		int[] stop = walk(run, run.left, true);
+		int steps = stop[0] == -1 ? run.left : stop[0];
+		MissionModule.advance(role, 2, steps);
+		s.send(new Reply(1014, 16).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(0).addByte(way)
+				.addByte(steps).addByte(stop[1]).addByte(stop[2]));
 	}
 
 	/** Marks the tile of a request {INT role, INT mapId, INT loc, ...} done and puts the hero there. */
@@ -225,7 +273,9 @@ public class MapModule {
 	/**
 	 * 1014-11 {INT role, INT mapId, INT loc} -> 1014-12 {INT, INT mapId, INT loc, BYTE type, BYTE result,
 	 * BYTE 1, LONG battle, BYTE 1, (BYTE 0, INT hp, SHORT mp, INT job), BYTE 1, (BYTE 1, INT hp, SHORT mp,
-	 * INT face)}. A win gives exp and silver coins; a boss win opens the next level.
+	 * INT face)}. A win gives exp and silver coins (a tenth more with the run's wish of that kind); a
+	 * boss win opens the next level and completes the accepted main quest of that level. Blessings
+	 * add to the hero's defence.
 	 */
 	void fight(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
@@ -239,6 +289,7 @@ public class MapModule {
 		hero.mp = run.mp;
 		hero.maxHp = run.maxHp;
 		hero.maxMp = run.maxMp;
+		hero.defense += run.defense;
 		BattleModule.Side monster = BattleModule.Side.monster(1, role.level + grade - 1,
 				grade == 3 ? "猪王" : grade == 2 ? "精英野猪" : "野猪", 120 + 140 * (grade - 1) * grade / 2 + 20 * run.fights,
 				12 + 6 * (grade - 1), 4, 5);
@@ -248,15 +299,17 @@ public class MapModule {
 		run.fights++;
 		if (b.leftWins) {
 			at(run, loc);
-			b.exp = 10 * grade;
-			b.gold = 50 * grade;
-			role.exp += b.exp;
-			role.gold += b.gold;
-			RoleModule.push(s, role, 15, role.exp);
-			RoleModule.push(s, role, 20, role.gold);
+			b.exp = 10 * grade * (run.wish == 1 ? 110 : 100) / 100;
+			b.gold = 50 * grade * (run.wish == 2 ? 110 : 100) / 100;
+			MissionModule.gainExp(s, role, b.exp);
+			MissionModule.gainGold(s, role, b.gold);
 			MissionModule.advance(role, 1, grade == 1 ? 1 : 0);
 			MissionModule.advance(role, 4, 1);
+			MissionModule.advance(role, 6, grade == 2 ? 1 : 0);
 			if (grade == 3) {
+				MissionModule.advance(role, 9, 1);
+				MissionModule.advance(role, 12, 1);
+				MissionModule.questLevelWon(role, mapId);
 				int next = nextLevel(mapId);
 				if (next > role.curMap) {
 					role.curMap = next;
@@ -282,6 +335,10 @@ public class MapModule {
 		int mapId = r.readInt();
 		role.map.run = null;
 		s.send(new Reply(1014, 14).addInt(role.roleId).addInt(mapId).addByte(1));
+		if (role.missionState == 3) {
+			// the town shows the quest's reward waiting
+			MissionModule.refreshRole(s, role);
+		}
 	}
 
 	/** What a tile event does to the role and its run, and the rest of its reply. */
@@ -327,9 +384,16 @@ public class MapModule {
 		reply.addByte(1).addInt(run.hp);
 	}
 
-	/** 1014-23 -> 1014-24 {INT, INT, INT loc, BYTE, BYTE, INT buff (1 exp, 2 silver, in turn), SHORT 0, INT 10 (%)} */
+	/**
+	 * 1014-23 -> 1014-24 {INT, INT, INT loc, BYTE, BYTE, INT buff (1 exp, 2 silver), SHORT 0, INT 10 (%)}:
+	 * the run's first wish gives exp or silver (in turn over the role's wishes) +10% for the rest of
+	 * the run; a later one gives the same again (the client keeps one of the two, not both).
+	 */
 	static void wish(State.Role role, Run run, Reply reply) {
-		reply.addByte(0).addInt(1 + run.wishes++ % 2).addShort(0).addInt(10);
+		if (run.wish == 0) {
+			run.wish = 1 + role.map.wishes++ % 2;
+		}
+		reply.addByte(0).addInt(run.wish).addShort(0).addInt(10);
 	}
 
 	/** 1014-25 -> 1014-26 {INT, INT, INT loc, BYTE, BYTE}: the box tile is done; its chest opens through 1008-1. */
@@ -340,10 +404,16 @@ public class MapModule {
 
 	/**
 	 * 1014-27 -> 1014-28 {INT, INT, INT loc, BYTE, BYTE type 2, BYTE 1 blessing / 0 curse, BYTE what, BYTE value}:
-	 * a blessing (defence +5) and a curse (max HP -5) in turn.
+	 * a blessing (defence +5) and a curse (max HP -5) in turn, for the rest of the run.
 	 */
 	static void randomEvent(State.Role role, Run run, Reply reply) {
 		boolean blessing = run.randoms++ % 2 == 0;
+		if (blessing) {
+			run.defense += 5;
+		} else {
+			run.maxHp -= 5;
+			run.hp = Math.min(run.hp, run.maxHp);
+		}
 		reply.addByte(2).addByte(blessing ? 1 : 0).addByte(blessing ? 8 : 4).addByte(5);
 	}
 

@@ -17,6 +17,7 @@ import org.w3c.dom.NodeList;
 /**
  * Module 1016: the main quest (13..16) and the daily missions (1..10). The rewards are the ones the
  * client shows, read from its own config files (config/mission/mission<N>.xml, config/DailyTask.xml).
+ * An accepted main quest is completed by winning its level (its MapID) on the map.
  * Also the helpers other parts use to give a role exp (with level-ups), silver and yuanbao, and the
  * daily missions' progress from play (props are MallModule's).
  */
@@ -111,6 +112,14 @@ public class MissionModule {
 		}
 		s.send(new Reply(1016, 16).addInt(role.roleId).addByte(done));
 		refreshRole(s, role);
+	}
+
+	/** A won level completes the accepted main mission of that level (its MapID): it can be claimed. */
+	static void questLevelWon(State.Role role, int mapId) {
+		if (role.missionState == 2 && rows("config/mission/mission" + role.missionID + ".xml", "info").get(0)
+				.get("MapID").equals(String.valueOf(mapId))) {
+			role.missionState = 3;
+		}
 	}
 
 	/** Push 1002-2 {INT roleId, BYTE, BYTE}: the main menu asks for the whole role again (the mission changed). */
@@ -249,8 +258,9 @@ public class MissionModule {
 
 	/**
 	 * Play counts toward the accepted daily missions of that Action (config/DailyTask.xml: 1 small
-	 * monsters beaten, 2 tiles walked, 3 arena challenges, 4 level fights won, 5 boxes opened); one
-	 * that reaches its Count is done.
+	 * monsters beaten, 2 tiles walked, 3 arena challenges, 4 level fights won, 5 boxes opened, 6 elites
+	 * beaten, 9 bosses beaten, 10 tower layers fought, 11 arena wins, 12 levels cleared); one that
+	 * reaches its Count is done.
 	 */
 	public static void advance(State.Role role, int action, int n) {
 		for (Map<String, String> row : rows("config/DailyTask.xml", "Key")) {

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.Device;
+import standin.MissionModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -23,7 +24,8 @@ public class MapBossTest {
 	/**
 	 * E4 after a won boss fight: the hero stops before the boss tile, beats the boss, the level's
 	 * summary tells the victory, its OK opens the level box, and the box leaves the map; the next
-	 * level is open.
+	 * level is open, the boss and level daily missions advance, and the main quest of the level is
+	 * done: the town offers its reward, which is claimed.
 	 */
 	@Test
 	public void bossWinSummaryBoxAndLeave() throws Exception {
@@ -32,6 +34,9 @@ public class MapBossTest {
 		role.minAttack = 200;
 		role.maxAttack = 220;
 		role.map.gamblerDice = 9;
+		MissionModule.Task boss = new MissionModule.Task(9, 2), levels = new MissionModule.Task(12, 2);
+		role.daily.tasks.add(boss);
+		role.daily.tasks.add(levels);
 		Device device = LoginFlow.town(role);
 		MapFlow.open(device);
 		// every event before the boss is taken as done
@@ -55,6 +60,9 @@ public class MapBossTest {
 		MapFlow.settle(device);
 		assertTrue(device.labels().toString(), device.labels().contains("您对关卡:第1章第1关的挑战胜利"));
 		assertEquals(102001, role.curMap);
+		assertEquals(3, boss.state);
+		assertEquals(1, levels.progress);
+		assertEquals(3, role.missionState);
 		device.tap(240, 252);
 		device.until("BoxUI", 5000);
 		device.pause(500);
@@ -65,5 +73,15 @@ public class MapBossTest {
 		device.tap(74, 157);
 		device.until("MainMenu", 10000);
 		assertNull(role.map.run);
+		MapFlow.settle(device);
+		device.tap(24, 116);
+		device.until("MissionBox", 5000);
+		assertTrue(device.labels().toString(), device.labels().contains("领取奖励"));
+		gold = role.gold;
+		device.tap(240, 235);
+		device.until("LevelUpInfoUi", 5000);
+		assertEquals(gold + 200, role.gold);
+		assertEquals(2, role.missionID);
+		assertEquals(1, role.missionState);
 	}
 }
