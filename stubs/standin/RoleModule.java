@@ -1,9 +1,12 @@
 // Stand-in for the game's server, used only for tests and tries on this machine.
 package standin;
 
+import java.io.File;
+import java.util.Map;
+
 /**
  * Module 1004: role creation, the role record and its expansion record; and 1022-3, the role's
- * guide flags.
+ * guide flags (an award guide's award is given when it is done).
  */
 public class RoleModule {
 	private final State state;
@@ -24,12 +27,33 @@ public class RoleModule {
 		s.send(new Reply(1002, 1).addInt(role.roleId).addByte(type).addInt(value));
 	}
 
-	/** 1022-3 {INT roleId, BYTE guideId}: the role's guide flag is kept; the client awaits no reply. */
+	/**
+	 * 1022-3 {INT roleId, BYTE guideId}: the role's guide flag is kept; the client awaits no reply.
+	 * The first time an award guide (AwardMenu: the award element of config/guide/guide<id>.xml) is
+	 * done, its items are given: props by kind 1..7, 0 silver, -2 yuanbao.
+	 */
 	void guideDone(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
 		int guide = r.readByte();
 		if (role != null) {
+			String file = "config/guide/guide" + guide + ".xml";
+			if ((role.guide[(guide - 1) / 8] & 1 << ((guide - 1) % 8)) == 0 && new File("src/main/assets/" + file).exists()) {
+				for (Map<String, String> a : MissionModule.rows(file, "award")) {
+					award(s, role, Integer.parseInt(a.get("item1")), Integer.parseInt(a.get("num1")));
+					award(s, role, Integer.parseInt(a.get("item2")), Integer.parseInt(a.get("num2")));
+				}
+			}
 			role.setGuideDone(guide);
+		}
+	}
+
+	private static void award(Session s, State.Role role, int item, int n) {
+		if (n > 0 && item > 0) {
+			MallModule.addProp(role, item, n);
+		} else if (n > 0 && item == 0) {
+			MissionModule.gainGold(s, role, n);
+		} else if (n > 0 && item == -2) {
+			MissionModule.gainRmb(s, role, n);
 		}
 	}
 
