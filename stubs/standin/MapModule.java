@@ -17,7 +17,8 @@ import java.util.Set;
  * the client turns (up, down, left, right, never back). A roll stops on the first tile whose event is
  * not yet done; fights are BattleModule fights of the hero, with the HP it has left on this map,
  * against a monster whose numbers grow with the tile (fight, elite, boss). Entering costs the level's
- * energy (5); a won fight gives exp and silver coins, a won boss fight opens the next level.
+ * energy (5); a won fight gives exp (and the levels it makes) and silver coins, a won boss fight opens
+ * the next level.
  */
 public class MapModule {
 	static final String MAPS = "src/main/assets/map/";
@@ -250,9 +251,8 @@ public class MapModule {
 			at(run, loc);
 			b.exp = 10 * grade;
 			b.gold = 50 * grade;
-			role.exp += b.exp;
+			MissionModule.gainExp(s, role, b.exp);
 			role.gold += b.gold;
-			RoleModule.push(s, role, 15, role.exp);
 			RoleModule.push(s, role, 20, role.gold);
 			MissionModule.advance(role, 1, grade == 1 ? 1 : 0);
 			MissionModule.advance(role, 4, 1);
