@@ -297,7 +297,7 @@ public class MissionModule {
 		if (role.level > from) {
 			RoleModule.push(s, role, 16, role.level);
 			RoleModule.push(s, role, 23, role.topExp);
-			s.send(new Reply(1002, 4).addInt(role.roleId).addByte(role.level).addByte(0).addByte(0).addByte(0));
+			s.send(new Reply(1002, 4).addInt(role.roleId).addByte(role.level).addByte(0).addByte(SkillModule.master(role)).addByte(0));
 		}
 	}
 

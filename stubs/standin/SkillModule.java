@@ -16,7 +16,8 @@ import org.w3c.dom.NodeList;
  * Module 1005: the role's skills. A role has learned skills (types 1..40), some equipped in the
  * six slots (the 6th opens for 1000 yuanbao), up to three opened talents and reset stones. A role
  * starts with its class's two first skills (Skil10, Skil11 of config/Career.xml) and the first of
- * its three talents (Gift0) open; the other two (Gift1, Gift2) open for 200 yuanbao each.
+ * its three talents (Gift0) open; the other two (Gift1, Gift2) open for 200 yuanbao each. Each
+ * level-up masters one more learned skill (the first not yet mastered), as 1002-4 tells.
  */
 public class SkillModule {
 	static final String CAREERS = "src/main/assets/config/Career.xml";
@@ -37,7 +38,15 @@ public class SkillModule {
 	/** A role of the request's first INT; one with no skills yet gets its class's starting skills. */
 	private State.Role role(Request r) {
 		State.Role role = state.role(r.readInt());
-		if (role != null && role.skills.isEmpty()) {
+		if (role != null) {
+			start(role);
+		}
+		return role;
+	}
+
+	/** A role with no skills yet gets its class's starting skills. */
+	static void start(State.Role role) {
+		if (role.skills.isEmpty()) {
 			Element career = career(role.job);
 			for (String skill : new String[] { "Skil10", "Skil11", "Gift0" }) {
 				int type = Integer.parseInt(career.getAttribute(skill));
@@ -47,7 +56,18 @@ public class SkillModule {
 			}
 			learned(role, Integer.parseInt(career.getAttribute("Gift0"))).talent = true;
 		}
-		return role;
+	}
+
+	/** A level-up masters the first of the role's learned skills not yet mastered: its type, or 0. */
+	static int master(State.Role role) {
+		start(role);
+		for (State.Skill k : role.skills) {
+			if (!k.mastery) {
+				k.mastery = true;
+				return k.type;
+			}
+		}
+		return 0;
 	}
 
 	/** The Key of config/Career.xml (the client's class table, read from the working directory) for a job. */
