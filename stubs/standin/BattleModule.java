@@ -1,10 +1,18 @@
 // Stand-in for the game's server, used only for tests and tries on this machine.
 package standin;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Module 1012: battles. A battle is computed at once from the numbers of its two sides and kept
@@ -12,15 +20,57 @@ import java.util.Map;
  * result (battle/ui/StartBattle). Other modules start battles with {@link #fight} and hand the ids
  * to the client in their own replies (the arena in 1012-2, the map and the tower in theirs).
  *
- * The fight is short and plain: each round the faster side hits first, then the other, each hit
- * taking HIT x attack - defence (at least 1) HP, until one side has no HP left or ROUNDS rounds
- * have passed; then the side with the larger share of its HP left wins (the right side on a tie).
- * Every hit is a general attack (event 0) that makes the other side show "hurt" (2); a side at
- * 0 HP is shown dying by the client itself (action 11, roleaction/Death).
+ * The fight is short and plain: each round the faster side acts first, then the other, until one
+ * side has no HP left or ROUNDS rounds have passed; then the side with the larger share of its HP
+ * left wins (the right side on a tie). A side's turn:
+ * - its buffs act first: a burning kind (2001 2005 2009 2014 2018 2019 2035) takes 1/20 of its max
+ *   HP (event 203 with that buff), a binding kind (2008 2017 2021 2027) costs it the turn (203);
+ * - then it takes the next of its equipped skills in slot order (none while sealed by 2013; the
+ *   passive 7, 28, 36 are skipped) and casts it when its MP pays the skill's Sp (config/Skill.xml),
+ *   else it makes a general attack (event 0);
+ * - at the end each of its buffs has a turn less; one at 0 is removed (202).
+ * A hit takes HIT x attack x the skill's Hurt % (100 for an attack) - defence, at least 1 HP; half
+ * again while the hitter has 2011 2015 2031 2034 2039, half while it has 2012 2029, half while the
+ * one hit has 2004 2016 2026 2040 (who then blocks, 4). Dodge and crit have no chance: each attack
+ * adds the target's dodge x 100 / the hitter's hitrat to the target's dodge points, each hit the
+ * hitter's ch to its crit points; at 100 points (then 100 less) the attack is dodged (3, or 6 when
+ * the dodger is the faster; skills always land) or the hit crits (double). An attack of a side
+ * with 2024 heals it 1/4 of the damage, with 2032 draws 1/4 of it as MP from the other.
+ * Skills by kind: a hit (with the other's reaction: hurt 2, or 5 7 8 9 10 as the skill calls), laying
+ * its buff on the other (1 22 fire 2001, 5 2005, 8 25 2008, ...: see BUFF); a self buff (11 15 26 29
+ * carry their cost and hit in their own event; 4 16 24 31 32 34 39 40 show their buff with a 203
+ * that carries the cost, as their classes show no numbers); a heal (20 23 30) of 1/5 max HP. A buff
+ * lasts its skill's Time (N回合) in its owner's turns, else 2. A side at 0 HP is shown dying by the
+ * client itself (action 11, roleaction/Death).
  */
 public class BattleModule {
 	static final int HIT = 3;
 	static final int ROUNDS = 4;
+	static final String SKILLS = "src/main/assets/config/Skill.xml";
+	/** the buff a skill lays (on the other for a hit, on itself for a self buff), 0 for none */
+	static final Map<Integer, Integer> BUFF = new HashMap<Integer, Integer>();
+	/** the reaction a hitting skill calls for (2 hurt when not named here) */
+	static final Map<Integer, Integer> REACTION = new HashMap<Integer, Integer>();
+	static final List<Integer> BURNING = List.of(2001, 2005, 2009, 2014, 2018, 2019, 2035),
+			BINDING = List.of(2008, 2017, 2021, 2027), STRONG = List.of(2011, 2015, 2031, 2034, 2039),
+			WEAK = List.of(2012, 2029), GUARD = List.of(2004, 2016, 2026, 2040),
+			SELF_HIT = List.of(11, 15, 26, 29), SELF_SHOWN = List.of(4, 16, 24, 31, 32, 34, 39, 40),
+			HEAL = List.of(20, 23, 30), PASSIVE = List.of(7, 28, 36);
+
+	static {
+		int[][] buffs = { { 1, 2001 }, { 22, 2001 }, { 5, 2005 }, { 8, 2008 }, { 25, 2008 }, { 9, 2009 }, { 10, 2021 },
+				{ 21, 2021 }, { 12, 2012 }, { 13, 2013 }, { 14, 2014 }, { 17, 2017 }, { 18, 2018 }, { 19, 2019 },
+				{ 27, 2027 }, { 35, 2035 }, { 11, 2011 }, { 15, 2015 }, { 26, 2026 }, { 29, 2029 }, { 4, 2004 },
+				{ 16, 2016 }, { 24, 2024 }, { 31, 2031 }, { 32, 2032 }, { 34, 2034 }, { 39, 2039 }, { 40, 2040 } };
+		for (int[] b : buffs) {
+			BUFF.put(b[0], b[1]);
+		}
+		int[][] reactions = { { 2, 9 }, { 6, 5 }, { 8, 7 }, { 10, 7 }, { 17, 7 }, { 21, 7 }, { 25, 7 }, { 27, 7 },
+				{ 29, 5 }, { 33, 10 }, { 38, 8 } };
+		for (int[] r : reactions) {
+			REACTION.put(r[0], r[1]);
+		}
+	}
 
 	/** One side of a battle: a role or a monster, with the numbers the client shows. */
 	public static class Side {
@@ -36,6 +86,10 @@ public class BattleModule {
 		public String name = "";
 		public int hp, maxHp, mp, maxMp, minAttack, maxAttack, defense, dodge, ch, speed, disrupting, hitrat,
 				tenacity;
+		/** equipped skill types in slot order, and their 1012-4 flags (3 mastery, 5 talent, 7 both, 1 none) */
+		public int[] skills = new int[0], skillFlags = new int[0];
+		/** the worn pieces (a monster wears none) */
+		public List<State.Equip> equips = new ArrayList<State.Equip>();
 
 		/** A role as it stands now. */
 		public static Side of(State.Role r) {
@@ -58,10 +112,25 @@ public class BattleModule {
 			s.disrupting = r.disrupting;
 			s.hitrat = r.hitrat;
 			s.tenacity = r.tenacity;
+			List<State.Skill> slotted = new ArrayList<State.Skill>();
+			for (State.Skill k : r.skills) {
+				if (k.slot >= 0) {
+					slotted.add(k);
+				}
+			}
+			slotted.sort(Comparator.comparingInt(k -> k.slot));
+			s.skills = new int[slotted.size()];
+			s.skillFlags = new int[slotted.size()];
+			for (int i = 0; i < s.skills.length; i++) {
+				State.Skill k = slotted.get(i);
+				s.skills[i] = k.type;
+				s.skillFlags[i] = 1 | (k.mastery ? 2 : 0) | (k.talent ? 4 : 0);
+			}
+			s.equips = ItemModule.pieces(r, true);
 			return s;
 		}
 
-		/** A monster of face 1..62 with the given numbers. */
+		/** A monster of face 1..62 with the given numbers; its config rows give it no skills or pieces. */
 		public static Side monster(int appearance, int level, String name, int hp, int attack, int defense, int speed) {
 			Side s = new Side();
 			s.appearance = appearance;
@@ -123,28 +192,204 @@ public class BattleModule {
 			b = new Battle(state.battles.next++, left, right);
 			state.battles.map.put(b.id, b);
 		}
-		int[] hp = { Math.max(1, left.hp), Math.max(1, right.hp) };
-		Side[] side = { left, right };
+		Fighter[] f = { new Fighter(left), new Fighter(right) };
 		int first = right.speed > left.speed ? 1 : 0;
-		for (int round = 0; round < ROUNDS && hp[0] > 0 && hp[1] > 0; round++) {
-			for (int k = 0; k < 2 && hp[0] > 0 && hp[1] > 0; k++) {
-				int a = (first + k) % 2, d = 1 - a;
-				Side s = side[a];
-				int attack = s.minAttack + (s.maxAttack - s.minAttack) * ((round + a) % 3) / 2;
-				int damage = Math.min(hp[d], Math.max(1, HIT * attack - side[d].defense));
-				hp[d] -= damage;
-				Event e = new Event();
-				e.side = a == 0 ? 1 : 0;
-				e.type = 0;
-				e.hisHp = -damage;
-				e.hisAct = 2;
-				b.events.add(e);
+		for (int round = 0; round < ROUNDS && f[0].hp > 0 && f[1].hp > 0; round++) {
+			for (int k = 0; k < 2 && f[0].hp > 0 && f[1].hp > 0; k++) {
+				int a = (first + k) % 2;
+				turn(b, f[a], f[1 - a], a == 0 ? 1 : 0, round + a);
 			}
 		}
+		int[] hp = { f[0].hp, f[1].hp };
 		b.leftHp = hp[0];
 		b.rightHp = hp[1];
 		b.leftWins = hp[1] == 0 || hp[0] > 0 && (long) hp[0] * right.maxHp > (long) hp[1] * left.maxHp;
 		return b;
+	}
+
+	/** A side as the fight goes: its HP, MP, points, next skill and buffs (type -> turns left). */
+	static class Fighter {
+		final Side side;
+		int hp, mp, dodgePoints, critPoints, next;
+		final Map<Integer, Integer> buffs = new LinkedHashMap<Integer, Integer>();
+
+		Fighter(Side side) {
+			this.side = side;
+			hp = Math.max(1, side.hp);
+			mp = side.mp;
+		}
+
+		boolean has(List<Integer> kind) {
+			for (int buff : buffs.keySet()) {
+				if (kind.contains(buff)) {
+					return true;
+				}
+			}
+			return false;
+		}
+	}
+
+	/** One turn of side a (1012-8 side flag me) against d, as the header tells. */
+	private static void turn(Battle b, Fighter a, Fighter d, int me, int step) {
+		boolean bound = false;
+		for (int buff : a.buffs.keySet()) {
+			if (BURNING.contains(buff) && a.hp > 0) {
+				Event e = event(b, me, 203, -1);
+				e.buff = buff;
+				e.myHp = -Math.min(a.hp, Math.max(1, a.side.maxHp / 20));
+				a.hp += e.myHp;
+			} else if (BINDING.contains(buff) && !bound) {
+				event(b, me, 203, -1).buff = buff;
+				bound = true;
+			}
+		}
+		if (a.hp > 0 && !bound) {
+			int skill = 0;
+			for (int i = 0; i < a.side.skills.length && skill == 0; i++) {
+				int t = a.side.skills[(a.next + i) % a.side.skills.length];
+				if (!PASSIVE.contains(t)) {
+					a.next = (a.next + i + 1) % a.side.skills.length;
+					skill = t;
+				}
+			}
+			if (skill != 0 && (a.buffs.containsKey(2013) || sp(skill) > a.mp)) {
+				skill = 0;
+			}
+			act(b, a, d, me, step, skill);
+		}
+		List<Integer> over = new ArrayList<Integer>();
+		for (Map.Entry<Integer, Integer> buff : a.buffs.entrySet()) {
+			buff.setValue(buff.getValue() - 1);
+			if (buff.getValue() <= 0) {
+				over.add(buff.getKey());
+			}
+		}
+		for (int buff : over) {
+			a.buffs.remove(buff);
+			event(b, me, 202, -1).buff = buff;
+		}
+	}
+
+	/** a's general attack (skill 0) or skill against d. */
+	private static void act(Battle b, Fighter a, Fighter d, int me, int step, int skill) {
+		Side s = a.side;
+		int attack = s.minAttack + (s.maxAttack - s.minAttack) * (step % 3) / 2;
+		Event e = event(b, me, skill == 0 ? 0 : 1000 + skill, skill == 0 ? 2 : REACTION.getOrDefault(skill, 2));
+		if (skill != 0) {
+			e.myMp = -sp(skill);
+			a.mp -= sp(skill);
+		}
+		if (HEAL.contains(skill)) {
+			e.hisAct = -1;
+			e.myHp = Math.min(s.maxHp / 5, Math.max(0, s.maxHp - a.hp));
+			a.hp += e.myHp;
+			return;
+		}
+		int buff = BUFF.getOrDefault(skill, 0);
+		if (SELF_SHOWN.contains(skill)) {
+			e.hisAct = -1;
+			e.myMp = 0;
+			Event shown = event(b, me, 203, -1);
+			shown.buff = buff;
+			shown.myMp = -sp(skill);
+			a.buffs.put(buff, turns(skill));
+			return;
+		}
+		if (SELF_HIT.contains(skill)) {
+			a.buffs.put(buff, turns(skill));
+			if (skill == 11 || skill == 26) {
+				e.hisAct = -1;
+				return;
+			}
+		} else if (buff != 0) {
+			e.buff = buff;
+			d.buffs.put(buff, turns(skill));
+		}
+		if (skill == 0) {
+			d.dodgePoints += d.side.dodge * 100 / Math.max(1, s.hitrat);
+			if (d.dodgePoints >= 100) {
+				d.dodgePoints -= 100;
+				e.hisAct = d.side.speed > s.speed ? 6 : 3;
+				return;
+			}
+		}
+		int damage = Math.max(1, HIT * attack * hurt(skill) / 100 - d.side.defense);
+		if (a.has(STRONG)) {
+			damage += damage / 2;
+		}
+		if (a.has(WEAK)) {
+			damage = Math.max(1, damage / 2);
+		}
+		if (d.has(GUARD)) {
+			damage = Math.max(1, damage / 2);
+			e.hisAct = 4;
+		}
+		a.critPoints += s.ch;
+		if (a.critPoints >= 100) {
+			a.critPoints -= 100;
+			e.crit = 1;
+			damage *= 2;
+		}
+		damage = Math.min(d.hp, damage);
+		e.hisHp = -damage;
+		d.hp -= damage;
+		if (skill == 0 && a.buffs.containsKey(2024)) {
+			e.myHp = Math.min(damage / 4, Math.max(0, s.maxHp - a.hp));
+			a.hp += e.myHp;
+		}
+		if (skill == 0 && a.buffs.containsKey(2032)) {
+			e.myMp = Math.min(damage / 4, d.mp);
+			e.hisMp = -e.myMp;
+			a.mp += e.myMp;
+			d.mp -= e.myMp;
+		}
+	}
+
+	private static Event event(Battle b, int side, int type, int hisAct) {
+		Event e = new Event();
+		e.side = side;
+		e.type = type;
+		e.hisAct = hisAct;
+		b.events.add(e);
+		return e;
+	}
+
+	/** The Skill.xml rows by Id (the client's skill table, read from the working directory). */
+	private static Map<Integer, Element> skillRows;
+
+	static synchronized Element skillRow(int type) {
+		if (skillRows == null) {
+			skillRows = new HashMap<Integer, Element>();
+			try {
+				NodeList keys = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(SKILLS))
+						.getElementsByTagName("Key");
+				for (int i = 0; i < keys.getLength(); i++) {
+					Element e = (Element) keys.item(i);
+					skillRows.put(Integer.parseInt(e.getAttribute("Id")), e);
+				}
+			} catch (Exception e) {
+				throw new IllegalStateException("cannot read " + SKILLS, e);
+			}
+		}
+		return skillRows.get(type);
+	}
+
+	/** the number in a Skill.xml attribute ("攻击力的107%", "3回合"), or the default */
+	private static int number(int type, String attribute, int otherwise) {
+		String digits = skillRow(type).getAttribute(attribute).replaceAll("[^0-9]", "");
+		return digits.isEmpty() ? otherwise : Integer.parseInt(digits);
+	}
+
+	static int sp(int skill) {
+		return number(skill, "Sp", 0);
+	}
+
+	static int hurt(int skill) {
+		return skill == 0 ? 100 : number(skill, "Hurt", 100);
+	}
+
+	static int turns(int skill) {
+		return number(skill, "Time", 2);
 	}
 
 	/** The battle of a State with that id, or null. */
@@ -167,8 +412,9 @@ public class BattleModule {
 	/**
 	 * 1012-3 {INT roleId, LONG battleId} -> 1012-4 {INT, LONG, then left and right: BYTE pos,
 	 * INT appearance, BYTE job, BYTE level, CHAR(30) name, INT hp, INT maxHp, SHORT x11 (mp, maxMp,
-	 * minAttack, maxAttack, defense, dodge, ch, speed, disrupting, hitrat, tenacity), BYTE skills 0,
-	 * BYTE 6, 6 x (INT equipId, BYTE pos, BYTE bless, BYTE color, BYTE level, CHAR(12) name)}.
+	 * minAttack, maxAttack, defense, dodge, ch, speed, disrupting, hitrat, tenacity), BYTE n skills,
+	 * n x (BYTE type, BYTE flags), BYTE 6, 6 x (INT equipId, BYTE pos, BYTE bless, BYTE color,
+	 * BYTE level, CHAR(12) name)}: the worn pieces (site, quality, strengthening), then empty slots.
 	 * RoleData reads always six equipment records; id 0 is an empty slot.
 	 */
 	void sides(Session s, Request r) {
@@ -185,9 +431,19 @@ public class BattleModule {
 			for (int v : shorts) {
 				reply.addShort(v);
 			}
-			reply.addByte(0).addByte(6);
+			reply.addByte(d.skills.length);
+			for (int i = 0; i < d.skills.length; i++) {
+				reply.addByte(d.skills[i]).addByte(d.skillFlags[i]);
+			}
+			reply.addByte(6);
 			for (int i = 0; i < 6; i++) {
-				reply.addInt(0).addByte(i + 1).addByte(0).addByte(0).addByte(0).addChars(12, "");
+				State.Equip e = i < d.equips.size() ? d.equips.get(i) : null;
+				if (e == null) {
+					reply.addInt(0).addByte(i + 1).addByte(0).addByte(0).addByte(0).addChars(12, "");
+				} else {
+					reply.addInt(e.id).addByte(e.site).addByte(e.bless ? 1 : 0).addByte(e.quality).addByte(e.streng)
+							.addChars(12, e.name);
+				}
 			}
 		}
 		s.send(reply);

@@ -1,8 +1,11 @@
 package com.alnebex.qhero.menu.arena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.alnebex.qhero.MyLogic;
+import com.alnebex.qhero.battle.BattlePackage;
+import com.alnebex.qhero.battle.scene.BattleScene;
 import com.alnebex.qhero.menu.MenuBase;
 import com.alnebex.qhero.menu.login.LoginFlow;
 import com.brinevan.widget.GLable;
@@ -12,6 +15,7 @@ import com.brinevan.widget.Widget;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.BattleModule;
 import standin.Device;
 import standin.State;
 
@@ -59,6 +63,48 @@ class ArenaFlow {
 		device.until("BattleScene", 10000);
 		device.tap(240, 18);
 		device.until("BattleWin", 30000);
+	}
+
+	/** Plays a battle like battle(), keeping the events the screen plays, in order. */
+	static List<BattlePackage> watch(Device device) {
+		device.until("BattleScene", 10000);
+		BattleScene scene = (BattleScene) MyLogic.getInstance().getTopComponent();
+		device.tap(240, 18);
+		List<BattlePackage> played = new ArrayList<>();
+		long end = System.currentTimeMillis() + 30000;
+		while (!device.top().equals("BattleWin")) {
+			assertTrue("the battle did not end", System.currentTimeMillis() < end);
+			BattlePackage p = scene.getCurrentBattlePak();
+			if (p != null && (played.isEmpty() || played.get(played.size() - 1) != p)) {
+				played.add(p);
+			}
+			device.pause(1);
+		}
+		return played;
+	}
+
+	/**
+	 * The screen played only the stand-in's events of the role's last arena battle, in its order,
+	 * and ends on its HP; returns that battle.
+	 */
+	static BattleModule.Battle follows(State.Role role, List<BattlePackage> played, BattleScene scene) {
+		BattleModule.Battle b = BattleModule.battle(Device.server().getState(), role.arena.reports.get(0).battleId);
+		int k = 0;
+		for (BattlePackage p : played) {
+			while (k < b.events.size() && !same(b.events.get(k), p)) {
+				k++;
+			}
+			assertTrue("the screen played event " + p.getType() + " out of the stand-in's order", k++ < b.events.size());
+		}
+		assertEquals(b.leftHp + "/" + b.left.maxHp, ((GLable) scene.getSubWidgetById("lab_hp1")).getText());
+		assertEquals(b.rightHp + "/" + b.right.maxHp, ((GLable) scene.getSubWidgetById("lab_hp2")).getText());
+		return b;
+	}
+
+	private static boolean same(BattleModule.Event e, BattlePackage p) {
+		return (e.side == 1) == p.isPlayer1() && e.type == p.getType() && (e.crit == 1) == p.isCrit()
+				&& e.hisHp == p.getHisHpValue() && e.myMp == p.getMyMpValue() && e.hisAct == p.getHisEffect()
+				&& e.buff == p.getBuffType();
 	}
 
 	static final int KNOW = 240, OK = 175, CANCEL = 305;

@@ -1,0 +1,84 @@
+package com.alnebex.qhero.menu.arena;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alnebex.qhero.MyLogic;
+import com.alnebex.qhero.battle.BattlePackage;
+import com.alnebex.qhero.battle.scene.BattleScene;
+import com.brinevan.widget.GLable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.BattleModule;
+import standin.Device;
+import standin.ShadowGameSurface;
+import standin.State;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowGameSurface.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ArenaBattleEventsTest {
+	/**
+	 * Two arena battles play the stand-in's computed events and end on its HP. First the role has a
+	 * damage skill (火焰攻击, laying a burn) and a buff skill (血液沸腾) equipped and casts them in
+	 * turn while its MP lasts: the skills, the burn and the buff shown and removed. Then, without
+	 * skills, its ch and the next opponent's dodge make crits and dodges.
+	 */
+	@Test
+	public void skillsThenDodgesAndCrits() {
+		State.Role role = ArenaFlow.seed("arena02");
+		for (int type : new int[] { 1, 39 }) {
+			State.Skill k = new State.Skill(type);
+			k.slot = role.skills.size();
+			role.skills.add(k);
+		}
+		Device device = ArenaFlow.arena(role);
+		BattleScene scene = challenge(device, 0);
+		assertEquals(1, scene.getRoleData(true).getSkillType(0));
+		assertEquals(39, scene.getRoleData(true).getSkillType(1));
+		BattleModule.Battle b = ArenaFlow.follows(role, ArenaFlow.watch(device), scene);
+		List<String> types = new ArrayList<>();
+		int mp = role.mp;
+		for (BattleModule.Event e : b.events) {
+			types.add(e.type + (e.buff == 0 ? "" : "/" + e.buff));
+			mp += e.side == 1 ? e.myMp : e.hisMp;
+		}
+		assertTrue(types.toString(), types.containsAll(List.of("1001/2001", "203/2001", "202/2001", "1039", "203/2039",
+				"202/2039", "0")));
+		assertEquals(role.mp - 25 - 55, mp);
+		assertEquals(mp + "/" + role.maxMp, ((GLable) scene.getSubWidgetById("lab_mp1")).getText());
+
+		device.tap(310, 227);
+		device.until("ArenaMenu", 5000);
+		ArenaFlow.settle(device);
+		role.skills.clear();
+		role.ch = 50;
+		Device.server().getState().role(role.arena.opponents[1]).dodge = 50;
+		scene = challenge(device, 1);
+		List<BattlePackage> played = ArenaFlow.watch(device);
+		b = ArenaFlow.follows(role, played, scene);
+		int dodged = 0, crits = 0;
+		for (BattlePackage p : played) {
+			dodged += p.isPlayer1() && (p.getHisEffect() == 3 || p.getHisEffect() == 6) ? 1 : 0;
+			crits += p.isPlayer1() && p.isCrit() ? 1 : 0;
+		}
+		assertTrue(b.events.size() + " events, " + dodged + " dodged, " + crits + " crits", dodged >= 1 && crits >= 1);
+	}
+
+	/** Challenges opponent i from the arena's challenge tab; returns the battle screen. */
+	private static BattleScene challenge(Device device, int i) {
+		ArenaFlow.opponent(device, i);
+		device.until("Challenge", 5000);
+		device.tap(240, 263);
+		device.until("BattleScene", 10000);
+		return (BattleScene) MyLogic.getInstance().getTopComponent();
+	}
+}
