@@ -31,17 +31,21 @@ import org.w3c.dom.NodeList;
  * - at the end each of its buffs has a turn less; one at 0 is removed (202).
  * A hit takes HIT x attack x the skill's Hurt % (100 for an attack) - defence, at least 1 HP; half
  * again while the hitter has 2011 2015 2031 2034 2039, half while it has 2012 2029, half while the
- * one hit has 2004 2016 2026 2040 (who then blocks, 4). Dodge and crit have no chance: each attack
- * adds the target's dodge x 100 / the hitter's hitrat to the target's dodge points, each hit the
- * hitter's ch to its crit points; at 100 points (then 100 less) the attack is dodged (3, or 6 when
- * the dodger is the faster; skills always land) or the hit crits (double). An attack of a side
- * with 2024 heals it 1/4 of the damage, with 2032 draws 1/4 of it as MP from the other.
- * Skills by kind: a hit (with the other's reaction: hurt 2, or 5 7 8 9 10 as the skill calls), laying
- * its buff on the other (1 22 fire 2001, 5 2005, 8 25 2008, ...: see BUFF); a self buff (11 15 26 29
- * carry their cost and hit in their own event; 4 16 24 31 32 34 39 40 show their buff with a 203
- * that carries the cost, as their classes show no numbers); a heal (20 23 30) of 1/5 max HP. A buff
- * lasts its skill's Time (N回合) in its owner's turns, else 2. A side at 0 HP is shown dying by the
- * client itself (action 11, roleaction/Death).
+ * one hit has 2004 2016 2026 2040 (who then blocks, 4). Dodge and crit follow the numbers, not
+ * chance: each general attack adds the target's dodge x 100 / the hitter's hitrat to the target's
+ * dodge points, each hit the hitter's ch to its crit points; at 100 points (then 100 less) the
+ * attack is dodged (3, or 6 when the dodger is the faster; skills always land) or the hit crits
+ * (double). A general attack of a side with 2024 heals it 1/4 of the damage; with 2032 it draws
+ * 1/4 of it as MP from the other.
+ * Skills by kind, each costing its Sp (the event's myMp): a hit (the other's reaction hurt 2, or
+ * 5 7 8 9 10 where REACTION names one) that may lay a buff on the other (BUFF: 1 22 fire 2001,
+ * 5 2005, 8 25 2008, ...); a self buff (11 26 alone, 15 29 with a hit, the cost in their own
+ * event; 4 16 24 31 32 34 39 40 followed by a 203 of their buff carrying the cost, as their
+ * classes show no numbers); a heal (20 30) of 1/5 of the max HP; a cleansing (23) that removes
+ * (202) the caster's burning, binding and weakening buffs and 2013. A buff lasts its skill's Time
+ * (N回合) in its owner's turns, else 2.
+ * 1012-4 gives a role's equipped skills and worn pieces; a monster's config rows give it none.
+ * A side at 0 HP is shown dying by the client itself (action 11, roleaction/Death).
  */
 public class BattleModule {
 	static final int HIT = 3;
@@ -55,7 +59,7 @@ public class BattleModule {
 			BINDING = List.of(2008, 2017, 2021, 2027), STRONG = List.of(2011, 2015, 2031, 2034, 2039),
 			WEAK = List.of(2012, 2029), GUARD = List.of(2004, 2016, 2026, 2040),
 			SELF_HIT = List.of(11, 15, 26, 29), SELF_SHOWN = List.of(4, 16, 24, 31, 32, 34, 39, 40),
-			HEAL = List.of(20, 23, 30), PASSIVE = List.of(7, 28, 36);
+			HEAL = List.of(20, 30), PASSIVE = List.of(7, 28, 36);
 
 	static {
 		int[][] buffs = { { 1, 2001 }, { 22, 2001 }, { 5, 2005 }, { 8, 2008 }, { 25, 2008 }, { 9, 2009 }, { 10, 2021 },
@@ -278,6 +282,16 @@ public class BattleModule {
 		if (skill != 0) {
 			e.myMp = -sp(skill);
 			a.mp -= sp(skill);
+		}
+		if (skill == 23) {
+			e.hisAct = -1;
+			for (int buff : new ArrayList<Integer>(a.buffs.keySet())) {
+				if (BURNING.contains(buff) || BINDING.contains(buff) || WEAK.contains(buff) || buff == 2013) {
+					a.buffs.remove(buff);
+					event(b, me, 202, -1).buff = buff;
+				}
+			}
+			return;
 		}
 		if (HEAL.contains(skill)) {
 			e.hisAct = -1;

@@ -19,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import standin.BattleModule;
 import standin.Device;
+import standin.ItemModule;
 import standin.ShadowGameSurface;
 import standin.State;
 
@@ -27,14 +28,15 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArenaBattleEventsTest {
 	/**
-	 * Two arena battles play the stand-in's computed events and end on its HP. First the role has a
-	 * damage skill (火焰攻击, laying a burn) and a buff skill (血液沸腾) equipped and casts them in
-	 * turn while its MP lasts: the skills, the burn and the buff shown and removed. Then, without
-	 * skills, its ch and the next opponent's dodge make crits and dodges.
+	 * Two arena battles play the stand-in's computed events and end on its HP. First the role, its
+	 * starter kit worn, has a damage skill (火焰攻击, laying a burn) and a buff skill (血液沸腾)
+	 * equipped and casts them in turn while its MP lasts: the skills, the burn and the buff shown
+	 * and removed. Then, without skills, its ch and the next opponent's dodge make crits and dodges.
 	 */
 	@Test
 	public void skillsThenDodgesAndCrits() {
 		State.Role role = ArenaFlow.seed("arena02");
+		ItemModule.starterKit(Device.server().getState(), role);
 		for (int type : new int[] { 1, 39 }) {
 			State.Skill k = new State.Skill(type);
 			k.slot = role.skills.size();
@@ -44,6 +46,7 @@ public class ArenaBattleEventsTest {
 		BattleScene scene = challenge(device, 0);
 		assertEquals(1, scene.getRoleData(true).getSkillType(0));
 		assertEquals(39, scene.getRoleData(true).getSkillType(1));
+		assertEquals(ItemModule.pieces(role, true).get(0).id, scene.getRoleData(true).getEquipId(0));
 		BattleModule.Battle b = ArenaFlow.follows(role, ArenaFlow.watch(device), scene);
 		List<String> types = new ArrayList<>();
 		int mp = role.mp;
