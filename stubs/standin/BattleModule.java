@@ -1,18 +1,12 @@
 // Stand-in for the game's server, used only for tests and tries on this machine.
 package standin;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * Module 1012: battles. A battle is computed at once from the numbers of its two sides and kept
@@ -50,7 +44,6 @@ import org.w3c.dom.NodeList;
 public class BattleModule {
 	static final int HIT = 3;
 	static final int ROUNDS = 4;
-	static final String SKILLS = "src/main/assets/config/Skill.xml";
 	/** the buff a skill lays (on the other for a hit, on itself for a self buff), 0 for none */
 	static final Map<Integer, Integer> BUFF = new HashMap<Integer, Integer>();
 	/** the reaction a hitting skill calls for (2 hurt when not named here) */
@@ -369,20 +362,13 @@ public class BattleModule {
 	}
 
 	/** The Skill.xml rows by Id (the client's skill table, read from the working directory). */
-	private static Map<Integer, Element> skillRows;
+	private static Map<Integer, Map<String, String>> skillRows;
 
-	static synchronized Element skillRow(int type) {
+	static synchronized Map<String, String> skillRow(int type) {
 		if (skillRows == null) {
-			skillRows = new HashMap<Integer, Element>();
-			try {
-				NodeList keys = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(SKILLS))
-						.getElementsByTagName("Key");
-				for (int i = 0; i < keys.getLength(); i++) {
-					Element e = (Element) keys.item(i);
-					skillRows.put(Integer.parseInt(e.getAttribute("Id")), e);
-				}
-			} catch (Exception e) {
-				throw new IllegalStateException("cannot read " + SKILLS, e);
+			skillRows = new HashMap<Integer, Map<String, String>>();
+			for (Map<String, String> row : MissionModule.rows("config/Skill.xml", "Key")) {
+				skillRows.put(Integer.parseInt(row.get("Id")), row);
 			}
 		}
 		return skillRows.get(type);
@@ -390,7 +376,7 @@ public class BattleModule {
 
 	/** the number in a Skill.xml attribute ("攻击力的107%", "3回合"), or the default */
 	private static int number(int type, String attribute, int otherwise) {
-		String digits = skillRow(type).getAttribute(attribute).replaceAll("[^0-9]", "");
+		String digits = skillRow(type).getOrDefault(attribute, "").replaceAll("[^0-9]", "");
 		return digits.isEmpty() ? otherwise : Integer.parseInt(digits);
 	}
 
