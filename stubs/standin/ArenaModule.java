@@ -17,7 +17,7 @@ import java.util.Set;
  * Opponents are the other roles in State. When there are fewer than 24 (two lists of 12: a refresh
  * shows the other one), plain computed opponents are added as roles of the account ARENA (no one
  * can log in to it: its name breaks the client's account rule), with levels around the role that
- * first asked and numbers from their level.
+ * first asked (the arena or its place, as the rank gift does) and numbers from their level.
  */
 public class ArenaModule {
 	/** a role's arena data (State.Role.arena) */
@@ -89,22 +89,22 @@ public class ArenaModule {
 		if (role == null) {
 			System.err.println("standin: " + key + " for an unknown role, nothing sent");
 		} else {
-			ensureRivals(role);
+			ensureRivals(state, role);
 		}
 		return role;
 	}
 
 	/** Adds computed opponents until the role has at least RIVALS_WANTED others to meet (two lists). */
-	void ensureRivals(State.Role role) {
-		List<State.Role> others = others(role);
-		if (others.size() >= RIVALS_WANTED) {
+	static void ensureRivals(State state, State.Role role) {
+		int others = state.roles().size() - 1;
+		if (others >= RIVALS_WANTED) {
 			return;
 		}
 		State.Account a = state.account(ARENA);
 		if (a == null) {
 			a = state.addAccount(ARENA, Long.toHexString(System.nanoTime()));
 		}
-		for (int i = others.size(); i < RIVALS_WANTED; i++) {
+		for (int i = others; i < RIVALS_WANTED; i++) {
 			int n = a.roles.size();
 			State.Role r = state.addRole(a, 1 + n % 10);
 			r.name = RIVALS[n % RIVALS.length] + (n < RIVALS.length ? "" : String.valueOf(n / RIVALS.length));
@@ -140,8 +140,9 @@ public class ArenaModule {
 		return rank;
 	}
 
-	/** 1-based place of the role among all roles by honour (then by id). */
+	/** 1-based place of the role among all roles by honour (then by id), its rivals made first. */
 	static int place(State state, State.Role role) {
+		ensureRivals(state, role);
 		int place = 1;
 		for (State.Role r : state.roles()) {
 			if (r.honour > role.honour || r.honour == role.honour && r.roleId < role.roleId) {

@@ -22,14 +22,13 @@ import standin.State;
 public class GiftTest {
 	/**
 	 * The VIP 4 gift, then again (refused), the level-10 gift, the first day's login gift and,
-	 * first on the arena's honour, the top-1000 rank gift.
+	 * before any arena request, behind the arena's rivals: the top-1000 rank gift, not the first place's.
 	 */
 	@Test
 	public void takeVipLevelAndDailyGifts() {
 		State.Role role = Device.server().getState().seedPlayer("gift001", "secret1", 1, 5000, 104002);
 		role.vipLevel = 4;
 		role.level = 12;
-		role.honour = 100000;
 		Device device = LoginFlow.town(role);
 		device.tap(24, 162);
 		device.until("GiftMain", 5000);
@@ -53,6 +52,11 @@ public class GiftTest {
 		device.tap(87, 268);
 		device.tap(406, 98);
 		device.tap(406, 98); // no tip: the page comes again with the row taken
+		device.pause(500);
+		device.drag(300, 250, 300, 40);
+		device.tap(406, 276); // the first tap only takes the focus
+		device.tap(406, 276);
+		tip(device, "不可领取");
 		for (int i = 0; i < 50 && MallModule.props(role, 7) < 5 + 2 + 5; i++) {
 			device.pause(100);
 		}
