@@ -17,7 +17,8 @@ import java.util.Set;
  * Opponents are the other roles in State. When there are fewer than 24 (two lists of 12: a refresh
  * shows the other one), plain computed opponents are added as roles of the account ARENA (no one
  * can log in to it: its name breaks the client's account rule), with levels around the role that
- * first asked (the arena or its place, as the rank gift does) and numbers from their level.
+ * first asked (the arena or its place, as the rank gift does), numbers from their level, and the
+ * skills of their job a role of that level has: its first skills, one mastered a level, equipped.
  */
 public class ArenaModule {
 	/** a role's arena data (State.Role.arena) */
@@ -119,6 +120,13 @@ public class ArenaModule {
 			r.honour = 20 * up + 5 * (i % 4);
 			r.honourLevel = rankOf(r.honour);
 			r.curMap = 103001;
+			SkillModule.start(r);
+			for (int l = 1; l < r.level; l++) {
+				SkillModule.master(r);
+			}
+			for (int k = 0; k < r.skills.size(); k++) {
+				r.skills.get(k).slot = k;
+			}
 		}
 	}
 

@@ -31,7 +31,8 @@ public class ArenaBattleEventsTest {
 	 * Two arena battles play the stand-in's computed events and end on its HP. First the role, its
 	 * starter kit worn, has a damage skill (火焰攻击, laying a burn) and a buff skill (血液沸腾)
 	 * equipped and casts them in turn while its MP lasts: the skills, the burn and the buff shown
-	 * and removed. Then, without skills, its ch and the next opponent's dodge make crits and dodges.
+	 * and removed; the opponent, a knight, casts its 八卦盾 from its own skill bar. Then, without
+	 * skills, its ch and the next opponent's dodge make crits and dodges.
 	 */
 	@Test
 	public void skillsThenDodgesAndCrits() {
@@ -47,7 +48,10 @@ public class ArenaBattleEventsTest {
 		assertEquals(1, scene.getRoleData(true).getSkillType(0));
 		assertEquals(39, scene.getRoleData(true).getSkillType(1));
 		assertEquals(ItemModule.pieces(role, true).get(0).id, scene.getRoleData(true).getEquipId(0));
-		BattleModule.Battle b = ArenaFlow.follows(role, ArenaFlow.watch(device), scene);
+		List<BattlePackage> played = ArenaFlow.watch(device);
+		BattleModule.Battle b = ArenaFlow.follows(role, played, scene);
+		assertEquals(4, scene.getRoleData(false).getSkillType(0));
+		assertTrue(played.stream().anyMatch(p -> !p.isPlayer1() && p.getType() == 1004));
 		List<String> types = new ArrayList<>();
 		int mp = role.mp;
 		for (BattleModule.Event e : b.events) {
@@ -66,7 +70,7 @@ public class ArenaBattleEventsTest {
 		role.ch = 50;
 		Device.server().getState().role(role.arena.opponents[1]).dodge = 50;
 		scene = challenge(device, 1);
-		List<BattlePackage> played = ArenaFlow.watch(device);
+		played = ArenaFlow.watch(device);
 		b = ArenaFlow.follows(role, played, scene);
 		int dodged = 0, crits = 0;
 		for (BattlePackage p : played) {
