@@ -373,12 +373,15 @@ public class MapModule {
 		s.send(reply);
 	}
 
-	/** 1014-17 {INT role, INT mapId, INT loc, BYTE} -> 1014-18 {INT, INT, INT loc, BYTE, BYTE, INT new loc, BYTE 17}: six steps on. */
+	/**
+	 * 1014-17 {INT role, INT mapId, INT loc, BYTE} -> 1014-18 {INT, INT, INT loc, BYTE, BYTE, INT new loc, BYTE 17}:
+	 * six steps on; the hero keeps the way it faced (the client sets it down facing so).
+	 */
 	static void transport(State.Role role, Run run, Reply reply) {
-		for (int k = 0; k < 6; k++) {
-			run.dir = nextDir(run, run.dir, run.i, run.j);
-			run.i += DX[run.dir];
-			run.j += DY[run.dir];
+		for (int k = 0, dir = run.dir; k < 6; k++) {
+			dir = nextDir(run, dir, run.i, run.j);
+			run.i += DX[dir];
+			run.j += DY[dir];
 		}
 		reply.addByte(0).addInt(run.i * 1000 + run.j).addByte(17);
 	}

@@ -78,5 +78,23 @@ public class MapForkTest {
 		assertEquals(282, role.map.run.hp);
 		assertEquals(2, role.level);
 		assertEquals(95 + 11 - 100, role.exp);
+
+		// the second fork's right road (its elite taken as beaten) ends on the transport, which sets
+		// the hero six steps on (15,1), still facing right: the next roll's event is the one on the
+		// tile the client walks to (the random event at 17,3, this time a curse)
+		role.map.run.done.add(11009);
+		MapFlow.settle(device);
+		MapFlow.bet(device, 1);
+		MapFlow.settle(device);
+		MapFlow.bet(device, 3);
+		for (int i = 0; i < 100 && !ui.isInChooseRoad(); i++) {
+			device.pause(50);
+		}
+		device.shot("m_fork2");
+		device.tap(292, 256);
+		MapFlow.settle(device);
+		assertEquals(15001, role.map.run.i * 1000 + role.map.run.j);
+		MapFlow.bet(device, 2);
+		MapFlow.tip(device, "最大血值降低5", 240);
 	}
 }
