@@ -197,7 +197,6 @@ public class GLayout implements Cloneable {
 			if (focusWidget != null && !focusWidget.isPointInWidget(x, y)) {
 				focusWidget.loseFocus();
 				focusWidget = null;
-				touchResponsed = true;
 			}
 
 			// 从最上层的控件开始倒序查找被触摸的控件
