@@ -39,6 +39,8 @@ public class ArenaModule {
 		public final Set<Integer> challenged = new HashSet<Integer>();
 		/** newest first */
 		public final List<Report> reports = new ArrayList<Report>();
+		/** the team's order: 0 the role, 1 and 2 the pets in battle slots 0 and 1 (1004-17 changes it) */
+		public final int[] order = { 0, 1, 2 };
 	}
 
 	/** One line of 1011-2, seen from the role that owns it. */
@@ -280,10 +282,12 @@ public class ArenaModule {
 
 	/**
 	 * 1012-1 {LONG 0, INT attacker, INT defender} -> 1012-2 {INT attacker, INT 0, BYTE 0, BYTE n,
-	 * n x LONG battleId, 3 x (BYTE type, INT head) for each side}: one battle of the two roles
-	 * (type 0 = a role, head = its job; -1 = an empty place). It takes one challenge; with none left
-	 * no battle is fought (n 0). The winner gains WIN_SCORE honour and gold, the loser loses
-	 * LOSS_SCORE honour; both get a report, the defender one with revenge when it lost.
+	 * n x LONG battleId, 3 x (BYTE type, INT head) for each side}: the two teams' battles, played in
+	 * turn (BattleModule.teamFight; type 0 = the role, head = its job; 1 = a pet, head = its avatar;
+	 * -1 = an empty place). It takes one challenge; with none left no battle is fought (n 0). The
+	 * last battle tells the winning team, its result the rewards. The winner gains WIN_SCORE honour
+	 * and gold, the loser loses LOSS_SCORE honour; both get a report, the defender one with revenge
+	 * when it lost.
 	 */
 	void fight(Session s, Request r) {
 		r.readLong();
@@ -303,9 +307,12 @@ public class ArenaModule {
 		a.fights++;
 		a.challenged.add(him.roleId);
 		MissionModule.advance(me, 3, 1);
-		BattleModule.Battle b = BattleModule.fight(state, BattleModule.Side.of(me), BattleModule.Side.of(him));
-		b.attackerId = me.roleId;
-		b.defenderId = him.roleId;
+		List<BattleModule.Battle> battles = BattleModule.teamFight(state, sides(me), sides(him));
+		for (BattleModule.Battle one : battles) {
+			one.attackerId = me.roleId;
+			one.defenderId = him.roleId;
+		}
+		BattleModule.Battle b = battles.get(battles.size() - 1);
 		int honour = me.honour, gold = me.gold, rank = me.honourLevel;
 		if (b.leftWins) {
 			a.wins++;
@@ -339,7 +346,13 @@ public class ArenaModule {
 		him.honourLevel = rankOf(him.honour);
 		report(me, b, him, b.leftWins, false);
 		report(him, b, me, !b.leftWins, b.leftWins);
-		s.send(heads(reply.addByte(1).addLong(b.id), me, him));
+		// a report names the fight by its first battle
+		me.arena.reports.get(0).battleId = him.arena.reports.get(0).battleId = battles.get(0).id;
+		reply.addByte(battles.size());
+		for (BattleModule.Battle one : battles) {
+			reply.addLong(one.id);
+		}
+		s.send(heads(reply, me, him));
 		if (me.honour != honour) {
 			RoleModule.push(s, me, 19, me.honour);
 		}
@@ -353,12 +366,44 @@ public class ArenaModule {
 
 	private static Reply heads(Reply reply, State.Role me, State.Role him) {
 		for (State.Role r : new State.Role[] { me, him }) {
-			reply.addByte(0).addInt(r.job);
-			for (int i = 0; i < 2; i++) {
-				reply.addByte(-1).addInt(0);
+			List<Object> team = team(r);
+			for (int i = 0; i < 3; i++) {
+				Object m = i < team.size() ? team.get(i) : null;
+				if (m instanceof State.Pet) {
+					reply.addByte(1).addInt(((State.Pet) m).avatar);
+				} else if (m != null) {
+					reply.addByte(0).addInt(r.job);
+				} else {
+					reply.addByte(-1).addInt(0);
+				}
 			}
 		}
 		return reply;
+	}
+
+	/** The role's team: the role and the pets in its battle slots, in the team's order. */
+	public static List<Object> team(State.Role role) {
+		List<Object> team = new ArrayList<Object>();
+		for (int k : role.arena.order) {
+			if (k == 0) {
+				team.add(role);
+			}
+			for (State.Pet p : role.pets) {
+				if (k > 0 && p.slot == k - 1) {
+					team.add(p);
+				}
+			}
+		}
+		return team;
+	}
+
+	/** The team as battle sides: the role as it stands, each pet with its own numbers. */
+	public static List<BattleModule.Side> sides(State.Role role) {
+		List<BattleModule.Side> sides = new ArrayList<BattleModule.Side>();
+		for (Object m : team(role)) {
+			sides.add(m instanceof State.Pet ? PetModule.side((State.Pet) m) : BattleModule.Side.of(role));
+		}
+		return sides;
 	}
 
 	private static void report(State.Role owner, BattleModule.Battle b, State.Role other, boolean win, boolean revenge) {
@@ -440,7 +485,8 @@ public class ArenaModule {
 	/**
 	 * 1004-7 {INT me, INT him} -> 1004-8 {INT me, BYTE 2, then him and me: INT roleId, CHAR(30) name,
 	 * INT place, BYTE rank, BYTE win %, INT honour, BYTE job, 3 x (BYTE type, INT image, BYTE quality,
-	 * BYTE level)}: the team is the role alone (type 0 in the first place, -1 empty places).
+	 * BYTE level)}: the team in its order (type 0 the role, 1 a pet with its avatar and rarity, -1 an
+	 * empty place).
 	 */
 	void compare(Session s, Request r) {
 		State.Role me = state.role(r.readInt());
@@ -453,18 +499,46 @@ public class ArenaModule {
 		for (State.Role o : new State.Role[] { him, me }) {
 			reply.addInt(o.roleId).addChars(30, o.name).addInt(place(state, o)).addByte(o.honourLevel).addByte(winRate(o))
 					.addInt(o.honour).addByte(o.job);
-			reply.addByte(0).addInt(0).addByte(0).addByte(o.level);
-			for (int i = 0; i < 2; i++) {
-				reply.addByte(-1).addInt(0).addByte(0).addByte(0);
+			List<Object> team = team(o);
+			for (int i = 0; i < 3; i++) {
+				Object m = i < team.size() ? team.get(i) : null;
+				if (m instanceof State.Pet) {
+					State.Pet p = (State.Pet) m;
+					reply.addByte(1).addInt(p.avatar).addByte(p.rarity).addByte(p.level);
+				} else if (m != null) {
+					reply.addByte(0).addInt(0).addByte(0).addByte(o.level);
+				} else {
+					reply.addByte(-1).addInt(0).addByte(0).addByte(0);
+				}
 			}
 		}
 		s.send(reply);
 	}
 
-	/** 1004-17 {INT roleId, BYTE place} -> 1004-18 {INT roleId, BYTE place}: a team of one stays as it is. */
+	/**
+	 * 1004-17 {INT roleId, BYTE place} -> 1004-18 {INT roleId, BYTE place}: the member at place 1 or 2
+	 * of the team swaps with the one before it; the order holds for the next fights.
+	 */
 	void formation(Session s, Request r) {
 		int roleId = r.readInt();
-		s.send(new Reply(1004, 18).addInt(roleId).addByte(r.readByte()));
+		int place = r.readByte();
+		State.Role role = state.role(roleId);
+		if (role != null && place >= 1 && place < team(role).size()) {
+			List<Integer> codes = new ArrayList<Integer>();
+			for (Object m : team(role)) {
+				codes.add(m instanceof State.Pet ? ((State.Pet) m).slot + 1 : 0);
+			}
+			codes.add(place - 1, codes.remove(place));
+			for (int k = 0; k < 3; k++) {
+				if (!codes.contains(k)) {
+					codes.add(k);
+				}
+			}
+			for (int k = 0; k < 3; k++) {
+				role.arena.order[k] = codes.get(k);
+			}
+		}
+		s.send(new Reply(1004, 18).addInt(roleId).addByte(place));
 	}
 
 	/** 1004-13 {INT roleId} -> 1004-14 {INT roleId, CHAR(18) name}: a name no role has. */

@@ -38,7 +38,7 @@ import java.util.Map;
  * classes show no numbers); a heal (20 30) of 1/5 of the max HP; a cleansing (23) that removes
  * (202) the caster's burning, binding and weakening buffs and 2013. A buff lasts its skill's Time
  * (N回合) in its owner's turns, else 2.
- * 1012-4 gives a role's equipped skills and worn pieces; a monster's config rows give it none.
+ * 1012-4 gives a role's equipped skills and worn pieces, a pet's its skills; a monster's config rows give it none.
  * A side at 0 HP is shown dying by the client itself (action 11, roleaction/Death).
  */
 public class BattleModule {
@@ -157,6 +157,8 @@ public class BattleModule {
 		public final List<Event> events = new ArrayList<Event>();
 		public boolean leftWins;
 		public int leftHp, rightHp;
+		/** the MP each side has left */
+		public int leftMp, rightMp;
 		public int attackerId, defenderId;
 		public int exp, score, gold;
 
@@ -200,8 +202,69 @@ public class BattleModule {
 		int[] hp = { f[0].hp, f[1].hp };
 		b.leftHp = hp[0];
 		b.rightHp = hp[1];
+		b.leftMp = f[0].mp;
+		b.rightMp = f[1].mp;
 		b.leftWins = hp[1] == 0 || hp[0] > 0 && (long) hp[0] * right.maxHp > (long) hp[1] * left.maxHp;
 		return b;
+	}
+
+	/**
+	 * Team against team, one battle at a time: the first member of each side fights; the side that
+	 * lost its member sends the next one against the winner, who keeps the HP and MP it has left,
+	 * until one side has no member left. Each side's pos is its place in its team. The last battle
+	 * tells the winning team.
+	 */
+	public static List<Battle> teamFight(State state, List<Side> left, List<Side> right) {
+		List<Battle> battles = new ArrayList<Battle>();
+		int i = 0, j = 0;
+		Side l = left.get(0), r = right.get(0);
+		while (true) {
+			l.pos = i;
+			r.pos = j;
+			Battle b = fight(state, l, r);
+			battles.add(b);
+			if (b.leftWins) {
+				if (++j == right.size()) {
+					return battles;
+				}
+				l = rest(l, b.leftHp, b.leftMp);
+				r = right.get(j);
+			} else {
+				if (++i == left.size()) {
+					return battles;
+				}
+				r = rest(r, b.rightHp, b.rightMp);
+				l = left.get(i);
+			}
+		}
+	}
+
+	/** The winner of a battle for its next one: the same side with the HP and MP it has left. */
+	private static Side rest(Side d, int hp, int mp) {
+		Side s = new Side();
+		s.roleId = d.roleId;
+		s.job = d.job;
+		s.appearance = d.appearance;
+		s.pos = d.pos;
+		s.level = d.level;
+		s.name = d.name;
+		s.hp = hp;
+		s.mp = mp;
+		s.maxHp = d.maxHp;
+		s.maxMp = d.maxMp;
+		s.minAttack = d.minAttack;
+		s.maxAttack = d.maxAttack;
+		s.defense = d.defense;
+		s.dodge = d.dodge;
+		s.ch = d.ch;
+		s.speed = d.speed;
+		s.disrupting = d.disrupting;
+		s.hitrat = d.hitrat;
+		s.tenacity = d.tenacity;
+		s.skills = d.skills;
+		s.skillFlags = d.skillFlags;
+		s.equips = d.equips;
+		return s;
 	}
 
 	/** A side as the fight goes: its HP, MP, points, next skill and buffs (type -> turns left). */

@@ -321,6 +321,7 @@ public class MapModule {
 			if (grade == 3) {
 				MissionModule.advance(role, 9, 1);
 				MissionModule.advance(role, 12, 1);
+				MissionModule.advance(role, 8, ArenaModule.team(role).size() > 1 ? 1 : 0);
 				MissionModule.questLevelWon(role, mapId);
 				int next = nextLevel(mapId);
 				if (next > role.curMap) {

@@ -152,6 +152,38 @@ public class PetModule {
 		return bases().get(p.base)[column] * (9 + p.level + p.rarity) / 10;
 	}
 
+	/** The pet as a battle side: shown as a monster (job 0, its avatar), with its numbers and skills. */
+	static BattleModule.Side side(State.Pet p) {
+		BattleModule.Side s = new BattleModule.Side();
+		s.appearance = p.avatar;
+		s.level = p.level;
+		s.name = p.name;
+		s.hp = s.maxHp = stat(p, HP);
+		s.mp = s.maxMp = stat(p, SP);
+		s.minAttack = stat(p, MIN_ATK);
+		s.maxAttack = stat(p, MAX_ATK);
+		s.defense = stat(p, DEFENCE);
+		s.dodge = stat(p, DODGE);
+		s.ch = stat(p, CRIT);
+		s.speed = stat(p, SPEED);
+		s.disrupting = stat(p, BREAK);
+		s.hitrat = stat(p, HIT);
+		s.tenacity = stat(p, TENACITY);
+		List<Integer> skills = new ArrayList<Integer>();
+		for (byte k : p.skills) {
+			if (k != 0) {
+				skills.add((int) k);
+			}
+		}
+		s.skills = new int[skills.size()];
+		s.skillFlags = new int[skills.size()];
+		for (int i = 0; i < s.skills.length; i++) {
+			s.skills[i] = skills.get(i);
+			s.skillFlags[i] = 1;
+		}
+		return s;
+	}
+
 	/** 1013-2 entry: INT id, SHORT base, INT avatar, BYTE rarity, star, level, in battle, INT exp, INT hp, SHORT sp */
 	private static void listEntry(Reply r, State.Pet p) {
 		if (p == null) {

@@ -212,6 +212,7 @@ public class SmithyModule {
 			e.strengSpent += strengthenCost(e);
 			ItemModule.change(role, e, () -> e.streng++);
 			RoleModule.push(s, role, 20, role.gold);
+			MissionModule.advance(role, 7, 1);
 			result = 0;
 		}
 		s.send(new Reply(1007, 20).addInt(role.roleId).addByte(result).addByte(before).addByte(e.streng)

@@ -26,7 +26,7 @@ public class MapBossTest {
 	 * E4 after a won boss fight: the hero stops on the silver box (its chest gives a prop), then
 	 * before the boss tile, beats the boss, the level's summary tells the victory, its OK opens the
 	 * level box, and the box leaves the map; the next level is open, the boss and level daily
-	 * missions advance, and the main quest of the level is done: the town offers its reward, which
+	 * missions advance (and the level played with a pet, its starter boar in battle), and the main quest of the level is done: the town offers its reward, which
 	 * is claimed.
 	 */
 	@Test
@@ -36,9 +36,11 @@ public class MapBossTest {
 		role.minAttack = 200;
 		role.maxAttack = 220;
 		role.map.gamblerDice = 9;
-		MissionModule.Task boss = new MissionModule.Task(9, 2), levels = new MissionModule.Task(12, 2);
+		MissionModule.Task boss = new MissionModule.Task(9, 2), levels = new MissionModule.Task(12, 2),
+				withPet = new MissionModule.Task(8, 2);
 		role.daily.tasks.add(boss);
 		role.daily.tasks.add(levels);
+		role.daily.tasks.add(withPet);
 		Device device = LoginFlow.town(role);
 		MapFlow.open(device);
 		// every event before the boss but the silver box is taken as done
@@ -75,6 +77,7 @@ public class MapBossTest {
 		assertEquals(102001, role.curMap);
 		assertEquals(3, boss.state);
 		assertEquals(1, levels.progress);
+		assertEquals(3, withPet.state);
 		assertEquals(3, role.missionState);
 		device.tap(240, 252);
 		device.until("BoxUI", 5000);

@@ -1,12 +1,16 @@
 package com.alnebex.qhero.menu.arena;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alnebex.qhero.MyLogic;
 import com.alnebex.qhero.battle.BattlePackage;
+import com.alnebex.qhero.battle.RoleData;
 import com.alnebex.qhero.battle.scene.BattleScene;
 import com.brinevan.widget.GLable;
+import com.brinevan.widget.GSprite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +36,7 @@ public class ArenaBattleEventsTest {
 	 * starter kit worn, has a damage skill (火焰攻击, laying a burn) and a buff skill (血液沸腾)
 	 * equipped and casts them in turn while its MP lasts: the skills, the burn and the buff shown
 	 * and removed. Then, without skills, its ch and the next opponent's dodge make crits and dodges.
+	 * Then its pet fights in turn (petInTurn).
 	 */
 	@Test
 	public void skillsThenDodgesAndCrits() {
@@ -43,6 +48,13 @@ public class ArenaBattleEventsTest {
 			role.skills.add(k);
 		}
 		Device device = ArenaFlow.arena(role);
+		// one against one until petInTurn: the role's boar and the first three opponents' pets stay out
+		role.pets.get(0).slot = -1;
+		for (int i = 0; i < 3; i++) {
+			for (State.Pet p : Device.server().getState().role(role.arena.opponents[i]).pets) {
+				p.slot = -1;
+			}
+		}
 		BattleScene scene = challenge(device, 0);
 		assertEquals(1, scene.getRoleData(true).getSkillType(0));
 		assertEquals(39, scene.getRoleData(true).getSkillType(1));
@@ -74,6 +86,49 @@ public class ArenaBattleEventsTest {
 			crits += p.isPlayer1() && p.isCrit() ? 1 : 0;
 		}
 		assertTrue(b.events.size() + " events, " + dodged + " dodged, " + crits + " crits", dodged >= 1 && crits >= 1);
+
+		device.tap(310, 227);
+		device.until("ArenaMenu", 5000);
+		ArenaFlow.settle(device);
+		petInTurn(device, role);
+	}
+
+	/**
+	 * The role with its boar in a battle slot fights a role alone. The challenge screen shows the
+	 * boar second; the role loses the first battle, where the boar waits as the small head, and the
+	 * boar fights the second, shown as a monster with its own numbers, against the winner's HP left.
+	 */
+	private static void petInTurn(Device device, State.Role role) {
+		State state = Device.server().getState();
+		role.minAttack = role.maxAttack = 1;
+		State.Pet boar = role.pets.get(0);
+		boar.slot = 0;
+		ArenaFlow.opponent(device, 2);
+		device.until("Challenge", 5000);
+		assertTrue(device.labels().toString(), device.labels().contains("LV" + boar.level));
+		device.tap(240, 263);
+		device.until("BattleScene", 10000);
+		BattleScene first = (BattleScene) MyLogic.getInstance().getTopComponent();
+		assertNotNull(((GSprite) first.getSubWidgetById("spt_head_med1")).getSpriteRender());
+		assertNull(((GSprite) first.getSubWidgetById("spt_head_med2")).getSpriteRender());
+		device.tap(240, 18);
+		long end = System.currentTimeMillis() + 30000;
+		while (MyLogic.getInstance().getTopComponent() == first || !device.top().equals("BattleScene")) {
+			assertTrue("no second battle", System.currentTimeMillis() < end);
+			device.pause(10);
+		}
+		BattleScene second = (BattleScene) MyLogic.getInstance().getTopComponent();
+		BattleModule.Battle b = BattleModule.battle(state, role.arena.reports.get(0).battleId);
+		assertTrue(!b.leftWins);
+		RoleData pet = second.getRoleData(true);
+		assertEquals(0, pet.getJob());
+		assertEquals(boar.avatar, pet.getAppearanceId());
+		assertEquals(1, pet.getBattlePos());
+		assertEquals(160 * (9 + boar.level + boar.rarity) / 10, pet.getMaxHp());
+		assertEquals(b.rightHp, second.getRoleData(false).getStartHP());
+		assertNull(((GSprite) second.getSubWidgetById("spt_head_med1")).getSpriteRender());
+		device.tap(240, 18);
+		device.until("BattleWin", 30000);
 	}
 
 	/** Challenges opponent i from the arena's challenge tab; returns the battle screen. */

@@ -35,6 +35,9 @@ public class ArenaChallengeTest {
 		role.daily.tasks.add(wins);
 		Device device = ArenaFlow.arena(role);
 		State.Role him = Device.server().getState().role(role.arena.opponents[0]);
+		// one against one (team fights: ArenaBattleEventsTest)
+		role.pets.get(0).slot = -1;
+		him.pets.forEach(p -> p.slot = -1);
 		int gold = role.gold;
 
 		ArenaFlow.opponent(device, 0);
