@@ -402,6 +402,7 @@ public class ArenaModule {
 		List<BattleModule.Side> sides = new ArrayList<BattleModule.Side>();
 		for (Object m : team(role)) {
 			sides.add(m instanceof State.Pet ? PetModule.side((State.Pet) m) : BattleModule.Side.of(role));
+			sides.get(sides.size() - 1).pos = sides.size() - 1;
 		}
 		return sides;
 	}
@@ -523,7 +524,15 @@ public class ArenaModule {
 		int roleId = r.readInt();
 		int place = r.readByte();
 		State.Role role = state.role(roleId);
-		if (role != null && place >= 1 && place < team(role).size()) {
+		if (role != null) {
+			swap(role, place);
+		}
+		s.send(new Reply(1004, 18).addInt(roleId).addByte(place));
+	}
+
+	/** The member at place 1 or 2 of the role's team swaps with the one before it (the arena's and the map's swap). */
+	static void swap(State.Role role, int place) {
+		if (place >= 1 && place < team(role).size()) {
 			List<Integer> codes = new ArrayList<Integer>();
 			for (Object m : team(role)) {
 				codes.add(m instanceof State.Pet ? ((State.Pet) m).slot + 1 : 0);
@@ -538,7 +547,6 @@ public class ArenaModule {
 				role.arena.order[k] = codes.get(k);
 			}
 		}
-		s.send(new Reply(1004, 18).addInt(roleId).addByte(place));
 	}
 
 	/** 1004-13 {INT roleId} -> 1004-14 {INT roleId, CHAR(18) name}: a name no role has. */

@@ -211,16 +211,14 @@ public class BattleModule {
 	/**
 	 * Team against team, one battle at a time: the first member of each side fights; the side that
 	 * lost its member sends the next one against the winner, who keeps the HP and MP it has left,
-	 * until one side has no member left. Each side's pos is its place in its team. The last battle
-	 * tells the winning team.
+	 * until one side has no member left. Each side's pos (set by the caller) is its place in its team.
+	 * The last battle tells the winning team.
 	 */
 	public static List<Battle> teamFight(State state, List<Side> left, List<Side> right) {
 		List<Battle> battles = new ArrayList<Battle>();
 		int i = 0, j = 0;
 		Side l = left.get(0), r = right.get(0);
 		while (true) {
-			l.pos = i;
-			r.pos = j;
 			Battle b = fight(state, l, r);
 			battles.add(b);
 			if (b.leftWins) {

@@ -5,10 +5,13 @@ import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.function.IntBinaryOperator;
 
 /**
  * Module 1014 (and the map's 1013-17, 1016-11): the dice map adventure (map/LevelingMapUi). The road
@@ -16,11 +19,12 @@ import java.util.Set;
  * the hero walks two tiles a step, keeps its direction while the road goes on and else turns the way
  * the client turns (up, down, left, right, never back). A roll stops on the first tile whose event is
  * not yet done, and at a fork (a road tile, not the entrance, with more than one way on), where the
- * player chooses the way for the rest of the roll; fights are BattleModule fights of the hero, with
- * the HP it has left on this map, against a monster whose numbers grow with the tile (fight, elite,
- * boss). Entering costs the level's energy (5); a won fight gives exp and silver coins (more with the
- * run's wish), a won boss fight opens the next level and completes the accepted main quest of that
- * level. Box tiles open chests (ChestModule): the money tile and the gold box silver coins, the silver
+ * player chooses the way for the rest of the roll; fights are BattleModule team fights of the hero and
+ * its battle pets (ArenaModule.team), each with the HP and MP it has left on this map (a member at 0
+ * HP sits out), against a monster whose numbers grow with the tile (fight, elite, boss); the tiles
+ * and props that heal or hurt the hero do the same to each member. Entering costs the level's energy
+ * (5); a won fight gives exp and silver coins (more with the run's wish), a won boss fight opens the
+ * next level and completes the accepted main quest of that level. Box tiles open chests (ChestModule): the money tile and the gold box silver coins, the silver
  * box props, the shield equipment; the box after a revive (sub 9, BattlePveBox) temporary bonuses for
  * the rest of the run, the first draw free and each next one for 20 yuanbao.
  */
@@ -49,6 +53,8 @@ public class MapModule {
 		public boolean freeDraw;
 		/** the PvE box's temporary bonuses and the blessings (boost) by attribute code, for every fight of the run */
 		public final int[] bonus = new int[22];
+		/** each battle pet's HP, MP, max HP and max MP in this run, by pet id (from its Pet.xml numbers) */
+		public final Map<Integer, int[]> pets = new HashMap<Integer, int[]>();
 	}
 
 	private final State state;
@@ -163,11 +169,58 @@ public class MapModule {
 				.addInt(run.i * 1000 + run.j).addByte(0).addByte(1 << run.dir).addByte(0));
 	}
 
-	/** 1014-29 {INT role} -> 1014-30 {INT, BYTE 1, (BYTE 0 hero, INT id, BYTE job, BYTE level, INT maxHp, SHORT maxMp)} */
+	/**
+	 * 1014-29 {INT role} -> 1014-30 {INT, BYTE n, n x (BYTE 0 hero / 1 pet, INT id, BYTE job or avatar,
+	 * BYTE level, INT maxHp, SHORT maxMp)}: the team in its order.
+	 */
 	void team(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
-		s.send(new Reply(1014, 30).addInt(role.roleId).addByte(1).addByte(0).addInt(role.roleId).addByte(role.job)
-				.addByte(role.level).addInt(role.maxHp).addShort(role.maxMp));
+		Run run = run(role);
+		List<Object> team = ArenaModule.team(role);
+		Reply reply = new Reply(1014, 30).addInt(role.roleId).addByte(team.size());
+		for (Object m : team) {
+			if (m instanceof State.Pet) {
+				State.Pet p = (State.Pet) m;
+				int[] v = pet(run, p);
+				reply.addByte(1).addInt(p.id).addByte(p.avatar).addByte(p.level).addInt(v[2]).addShort(v[3]);
+			} else {
+				reply.addByte(0).addInt(role.roleId).addByte(role.job).addByte(role.level).addInt(role.maxHp)
+						.addShort(role.maxMp);
+			}
+		}
+		s.send(reply);
+	}
+
+	/** The pet's HP, MP, max HP and max MP in the run (full at first). */
+	static int[] pet(Run run, State.Pet p) {
+		return run.pets.computeIfAbsent(p.id, id -> {
+			BattleModule.Side d = PetModule.side(p);
+			return new int[] { d.hp, d.mp, d.maxHp, d.maxMp };
+		});
+	}
+
+	/** The run's values of each member of the team, in its order: {HP, MP, max HP, max MP} (the hero's copied). */
+	static List<int[]> members(State.Role role, Run run) {
+		List<int[]> list = new ArrayList<int[]>();
+		for (Object m : ArenaModule.team(role)) {
+			list.add(m instanceof State.Pet ? pet(run, (State.Pet) m) : new int[] { run.hp, run.mp, run.maxHp, run.maxMp });
+		}
+		return list;
+	}
+
+	/** Each pet of the team gets what the hero got: full HP and MP, or its HP changed by hp (HP, max HP). */
+	static void pets(State.Role role, Run run, boolean full, IntBinaryOperator hp) {
+		for (Object m : ArenaModule.team(role)) {
+			if (m instanceof State.Pet) {
+				int[] v = pet(run, (State.Pet) m);
+				if (full) {
+					v[0] = v[2];
+					v[1] = v[3];
+				} else {
+					v[0] = hp.applyAsInt(v[0], v[2]);
+				}
+			}
+		}
 	}
 
 	/** 1016-11 {INT role} -> 1016-12 {INT, BYTE n, n x (BYTE id, BYTE state 2 running / 3 done, BYTE progress)}: the accepted daily missions. */
@@ -305,9 +358,50 @@ public class MapModule {
 		BattleModule.Side monster = BattleModule.Side.monster(1, role.level + grade - 1,
 				grade == 3 ? "猪王" : grade == 2 ? "精英野猪" : "野猪", 120 + 140 * (grade - 1) * grade / 2 + 20 * run.fights,
 				12 + 6 * (grade - 1), 4, 5);
-		BattleModule.Battle b = BattleModule.fight(state, hero, monster);
-		b.attackerId = role.roleId;
-		run.hp = b.leftHp;
+		List<BattleModule.Side> team = new ArrayList<BattleModule.Side>();
+		for (Object m : ArenaModule.team(role)) {
+			BattleModule.Side d = hero;
+			if (m instanceof State.Pet) {
+				d = PetModule.side((State.Pet) m);
+				int[] v = pet(run, (State.Pet) m);
+				d.hp = v[0];
+				d.mp = v[1];
+				d.maxHp = v[2];
+				d.maxMp = v[3];
+			}
+			d.pos = team.size();
+			team.add(d);
+		}
+		List<BattleModule.Side> standing = new ArrayList<BattleModule.Side>();
+		for (BattleModule.Side d : team) {
+			if (d.hp > 0) {
+				standing.add(d);
+			}
+		}
+		List<BattleModule.Battle> battles = BattleModule.teamFight(state, standing.isEmpty() ? team : standing,
+				List.of(monster));
+		// what each member keeps: HP and MP after its last battle (the hero's MP stays the run's)
+		int[] hp = new int[team.size()], mp = new int[team.size()];
+		for (BattleModule.Side d : team) {
+			hp[d.pos] = d.hp;
+			mp[d.pos] = d == hero ? run.mp : d.mp;
+		}
+		for (BattleModule.Battle one : battles) {
+			one.attackerId = role.roleId;
+			hp[one.left.pos] = one.leftHp;
+			mp[one.left.pos] = team.get(one.left.pos) == hero ? run.mp : one.leftMp;
+		}
+		BattleModule.Battle b = battles.get(battles.size() - 1);
+		List<Object> members = ArenaModule.team(role);
+		for (int k = 0; k < members.size(); k++) {
+			if (members.get(k) instanceof State.Pet) {
+				int[] v = pet(run, (State.Pet) members.get(k));
+				v[0] = hp[k];
+				v[1] = mp[k];
+			} else {
+				run.hp = hp[k];
+			}
+		}
 		run.fights++;
 		if (b.leftWins) {
 			at(run, loc);
@@ -330,10 +424,16 @@ public class MapModule {
 				}
 			}
 		}
-		s.send(new Reply(1014, 12).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(grade)
-				.addByte(b.leftWins ? 1 : 0).addByte(1).addLong(b.id).addByte(1).addByte(0).addInt(b.leftHp)
-				.addShort(run.mp).addInt(role.job).addByte(1).addByte(1).addInt(b.rightHp).addShort(monster.mp)
-				.addInt(monster.appearance));
+		Reply reply = new Reply(1014, 12).addInt(role.roleId).addInt(mapId).addInt(loc).addByte(grade)
+				.addByte(b.leftWins ? 1 : 0).addByte(battles.size());
+		for (BattleModule.Battle one : battles) {
+			reply.addLong(one.id);
+		}
+		reply.addByte(team.size());
+		for (BattleModule.Side d : team) {
+			reply.addByte(d == hero ? 0 : 1).addInt(hp[d.pos]).addShort(mp[d.pos]).addInt(d.appearance);
+		}
+		s.send(reply.addByte(1).addByte(1).addInt(b.rightHp).addShort(monster.mp).addInt(monster.appearance));
 	}
 
 	/** The level after mapId: the next of its group, else the first of the next group. */
@@ -384,17 +484,27 @@ public class MapModule {
 		reply.addByte(0).addInt(run.i * 1000 + run.j).addByte(17);
 	}
 
-	/** 1014-19 {INT role, INT mapId, INT loc, BYTE} -> 1014-20 {INT, INT, INT loc, BYTE, BYTE 1, (INT hp, SHORT mp)}: back to full. */
+	/** 1014-19 {INT role, INT mapId, INT loc, BYTE} -> 1014-20 {INT, INT, INT loc, BYTE, BYTE n, n x (INT hp, SHORT mp)}: each member back to full. */
 	static void heal(State.Role role, Run run, Reply reply) {
 		run.hp = run.maxHp;
 		run.mp = run.maxMp;
-		reply.addByte(1).addInt(run.hp).addShort(run.mp);
+		pets(role, run, true, null);
+		List<int[]> members = members(role, run);
+		reply.addByte(members.size());
+		for (int[] v : members) {
+			reply.addInt(v[0]).addShort(v[1]);
+		}
 	}
 
-	/** 1014-21 -> 1014-22 {INT, INT, INT loc, BYTE, BYTE 1, INT hp}: a tenth of the HP is lost (1 is kept). */
+	/** 1014-21 -> 1014-22 {INT, INT, INT loc, BYTE, BYTE n, n x INT hp}: each member loses a tenth of its HP (1 is kept). */
 	static void bomb(State.Role role, Run run, Reply reply) {
 		run.hp = Math.max(1, run.hp - run.maxHp / 10);
-		reply.addByte(1).addInt(run.hp);
+		pets(role, run, false, (hp, max) -> hp > 0 ? Math.max(1, hp - max / 10) : 0);
+		List<int[]> members = members(role, run);
+		reply.addByte(members.size());
+		for (int[] v : members) {
+			reply.addInt(v[0]);
+		}
 	}
 
 	/**
@@ -445,12 +555,21 @@ public class MapModule {
 			run.potionUsed = true;
 			run.hp = run.maxHp;
 			run.mp = run.maxMp;
+			pets(role, run, true, null);
 		} else if (role.rmb >= MORALE) {
 			run.moraleUsed = true;
 			run.hp += run.hp / 5;
 			run.mp += run.mp / 5;
 			run.maxHp += run.maxHp / 5;
 			run.maxMp += run.maxMp / 5;
+			for (Object m : ArenaModule.team(role)) {
+				if (m instanceof State.Pet) {
+					int[] v = pet(run, (State.Pet) m);
+					for (int k = 0; k < 4; k++) {
+						v[k] += v[k] / 5;
+					}
+				}
+			}
 			role.rmb -= MORALE;
 			RoleModule.push(s, role, 21, role.rmb);
 		}
@@ -466,6 +585,7 @@ public class MapModule {
 			RoleModule.push(s, role, 21, role.rmb);
 			run.hp = run.maxHp;
 			run.mp = run.maxMp;
+			pets(role, run, true, null);
 			run.freeDraw = true;
 		}
 		s.send(new Reply(1014, 32).addInt(role.roleId));
@@ -495,10 +615,12 @@ public class MapModule {
 		}
 	}
 
-	/** 1013-17 {INT role, BYTE swap} -> 1013-18 {INT, BYTE}: the hero fights alone here, nothing moves. */
+	/** 1013-17 {INT role, BYTE swap} -> 1013-18 {INT, BYTE}: the team's place 1 or 2 swaps with the one before it. */
 	void swap(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
-		s.send(new Reply(1013, 18).addInt(role.roleId).addByte(r.readByte()));
+		int place = r.readByte();
+		ArenaModule.swap(role, place);
+		s.send(new Reply(1013, 18).addInt(role.roleId).addByte(place));
 	}
 
 }

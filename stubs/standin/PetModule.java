@@ -94,7 +94,7 @@ public class PetModule {
 		p.type = b[TYPE];
 		p.star = b[STAR];
 		p.name = names.get(base);
-		p.id = p.type * 10000000 + serial.getAndIncrement();
+		p.id = p.type * 10000000 + rarity * 1000000 + base * 1000 + serial.getAndIncrement() % 1000;
 		p.rarity = rarity;
 		p.level = level;
 		// one skill of its kind (attack, defence, speed), a second one from four stars

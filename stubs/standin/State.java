@@ -153,7 +153,8 @@ public class State {
 
 	/**
 	 * A pet (PetModule makes them from config/Pet.xml). The client reads the type (1..3) from the
-	 * first digit of the id, so an id is type * 10000000 + a serial.
+	 * first digit of the id, and the map's team its rarity and Pet.xml Id (MapTeamInfo), so an id is
+	 * type * 10000000 + rarity * 1000000 + Id * 1000 + a serial below 1000.
 	 */
 	public static class Pet {
 		public int id;

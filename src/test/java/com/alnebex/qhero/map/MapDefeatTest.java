@@ -35,8 +35,9 @@ public class MapDefeatTest {
 		role.rmb = 40;
 		role.minAttack = 1;
 		role.maxAttack = 2;
-		// so weak that the bonus boxes cannot turn the second fight
+		// so weak that the bonus boxes cannot turn the second fight, and alone (its boar out of battle)
 		role.hp = role.maxHp = 60;
+		role.pets.get(0).slot = -1;
 		MissionModule.Task walk = new MissionModule.Task(2, 2);
 		walk.progress = 19;
 		role.daily.tasks.add(walk);
