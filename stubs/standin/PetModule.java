@@ -94,7 +94,7 @@ public class PetModule {
 		p.type = b[TYPE];
 		p.star = b[STAR];
 		p.name = names.get(base);
-		p.id = p.type * 10000000 + serial.getAndIncrement();
+		p.id = p.type * 10000000 + rarity * 1000000 + base * 1000 + serial.getAndIncrement() % 1000;
 		p.rarity = rarity;
 		p.level = level;
 		// one skill of its kind (attack, defence, speed), a second one from four stars
@@ -150,6 +150,38 @@ public class PetModule {
 	/** A Pet.xml value grown with level and rarity: +10% of the base per level above 1 and per rarity step. */
 	private static int stat(State.Pet p, int column) {
 		return bases().get(p.base)[column] * (9 + p.level + p.rarity) / 10;
+	}
+
+	/** The pet as a battle side: shown as a monster (job 0, its avatar), with its numbers and skills. */
+	static BattleModule.Side side(State.Pet p) {
+		BattleModule.Side s = new BattleModule.Side();
+		s.appearance = p.avatar;
+		s.level = p.level;
+		s.name = p.name;
+		s.hp = s.maxHp = stat(p, HP);
+		s.mp = s.maxMp = stat(p, SP);
+		s.minAttack = stat(p, MIN_ATK);
+		s.maxAttack = stat(p, MAX_ATK);
+		s.defense = stat(p, DEFENCE);
+		s.dodge = stat(p, DODGE);
+		s.ch = stat(p, CRIT);
+		s.speed = stat(p, SPEED);
+		s.disrupting = stat(p, BREAK);
+		s.hitrat = stat(p, HIT);
+		s.tenacity = stat(p, TENACITY);
+		List<Integer> skills = new ArrayList<Integer>();
+		for (byte k : p.skills) {
+			if (k != 0) {
+				skills.add((int) k);
+			}
+		}
+		s.skills = new int[skills.size()];
+		s.skillFlags = new int[skills.size()];
+		for (int i = 0; i < s.skills.length; i++) {
+			s.skills[i] = skills.get(i);
+			s.skillFlags[i] = 1;
+		}
+		return s;
 	}
 
 	/** 1013-2 entry: INT id, SHORT base, INT avatar, BYTE rarity, star, level, in battle, INT exp, INT hp, SHORT sp */
