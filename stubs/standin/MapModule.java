@@ -302,9 +302,11 @@ public class MapModule {
 		hero.maxAttack = (hero.maxAttack + run.bonus[21]) * (100 + run.bonus[17]) / 100;
 		hero.defense += run.bonus[8];
 		hero.speed += run.bonus[11];
+		// the level's place (1-1 is 0, 2-1 is 3, 16-3 is 47): its elite and boss grow with it
+		int stage = (mapId / 1000 - 101) * 3 + mapId % 10 - 1;
 		BattleModule.Side monster = BattleModule.Side.monster(1, role.level + grade - 1,
-				grade == 3 ? "猪王" : grade == 2 ? "精英野猪" : "野猪", 120 + 140 * (grade - 1) * grade / 2 + 20 * run.fights,
-				12 + 6 * (grade - 1), 4, 5);
+				grade == 3 ? "猪王" : grade == 2 ? "精英野猪" : "野猪",
+				120 + 20 * (4 + stage) * (grade - 1) * grade / 2 + 20 * run.fights, 12 + (6 + stage) * (grade - 1), 4, 5);
 		BattleModule.Battle b = BattleModule.fight(state, hero, monster);
 		b.attackerId = role.roleId;
 		run.hp = b.leftHp;

@@ -13,6 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import standin.Device;
+import standin.ItemModule;
 import standin.MallModule;
 import standin.MissionModule;
 import standin.ShadowGameSurface;
@@ -27,14 +28,14 @@ public class MapBossTest {
 	 * before the boss tile, beats the boss, the level's summary tells the victory, its OK opens the
 	 * level box, and the box leaves the map; the next level is open, the boss and level daily
 	 * missions advance, and the main quest of the level is done: the town offers its reward, which
-	 * is claimed.
+	 * is claimed. The hero is a new role in its starter kit, as a run leaves it.
 	 */
 	@Test
 	public void bossWinSummaryBoxAndLeave() throws Exception {
-		State.Role role = Device.server().getState().seedPlayer("map05", "secret1", 1, 5000, 101001);
+		State state = Device.server().getState();
+		State.Role role = state.seedPlayer("map05", "secret1", 1, 5000, 101001);
+		ItemModule.starterKit(state, role);
 		role.missionState = 2;
-		role.minAttack = 200;
-		role.maxAttack = 220;
 		role.map.gamblerDice = 9;
 		MissionModule.Task boss = new MissionModule.Task(9, 2), levels = new MissionModule.Task(12, 2);
 		role.daily.tasks.add(boss);
@@ -45,6 +46,9 @@ public class MapBossTest {
 		for (int loc : new int[] { 3001, 7001, 11001, 15001, 17003, 17007, 15009, 11009, 7009 }) {
 			role.map.run.done.add(loc);
 		}
+		// as a run leaves the hero: the boar fought, the HP the bomb took after the heal
+		role.map.run.fights = 1;
+		role.map.run.hp -= role.map.run.maxHp / 10;
 		device.tap(26, 298);
 		MapFlow.tip(device, "使用本功能将会消耗您一枚赌神骰子哦，请问是否执行", MapFlow.OK);
 		device.until("BetDice", 5000);
