@@ -194,10 +194,11 @@ public class GLayout implements Cloneable {
 		// Action types: 1 down, 2 up, 3 move.
 		case 1: {// 按下
 			// 触点不在当前焦点控件内时，让其失去焦点
+			// Losing the focus alone does not take the touch: the component under this one (a
+			// panel's close button under its tab) still gets it.
 			if (focusWidget != null && !focusWidget.isPointInWidget(x, y)) {
 				focusWidget.loseFocus();
 				focusWidget = null;
-				touchResponsed = true;
 			}
 
 			// 从最上层的控件开始倒序查找被触摸的控件
