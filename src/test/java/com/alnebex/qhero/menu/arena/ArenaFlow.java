@@ -51,9 +51,8 @@ class ArenaFlow {
 		device.tap(36 + 92 * (i % 4), 102 + 62 * (i / 4));
 	}
 
-	/** Arena tab 1..3; the first tap may only take the focus off the panel below. */
+	/** Arena tab 1..3. */
 	static void tab(Device device, int k) {
-		device.tap(53 + 96 * (k - 1), 23);
 		device.tap(53 + 96 * (k - 1), 23);
 		settle(device);
 	}

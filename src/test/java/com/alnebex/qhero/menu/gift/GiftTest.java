@@ -39,7 +39,6 @@ public class GiftTest {
 		device.tap(312, 214);
 		tip(device, "目前不可领取");
 
-		device.tap(87, 220); // the first tap only takes the focus from the VIP page
 		device.tap(87, 220);
 		device.tap(300, 98);
 		device.tap(300, 98);
