@@ -70,7 +70,7 @@ public class BattleModule {
 	}
 
 	/** One side of a battle: a role or a monster, with the numbers the client shows. */
-	public static class Side {
+	public static class Side implements Cloneable {
 		/** the role's id, 0 for a monster */
 		public int roleId;
 		/** 1..14 for a role (its head sprite); 0 for a monster, whose head is its appearance */
@@ -87,6 +87,18 @@ public class BattleModule {
 		public int[] skills = new int[0], skillFlags = new int[0];
 		/** the worn pieces (a monster wears none) */
 		public List<State.Equip> equips = new ArrayList<State.Equip>();
+
+		/** The winner of a battle for its next one: the same side with the HP and MP it has left. */
+		Side rest(int hp, int mp) {
+			try {
+				Side s = (Side) clone();
+				s.hp = hp;
+				s.mp = mp;
+				return s;
+			} catch (CloneNotSupportedException e) {
+				throw new AssertionError(e);
+			}
+		}
 
 		/** A role as it stands now. */
 		public static Side of(State.Role r) {
@@ -225,44 +237,16 @@ public class BattleModule {
 				if (++j == right.size()) {
 					return battles;
 				}
-				l = rest(l, b.leftHp, b.leftMp);
+				l = l.rest(b.leftHp, b.leftMp);
 				r = right.get(j);
 			} else {
 				if (++i == left.size()) {
 					return battles;
 				}
-				r = rest(r, b.rightHp, b.rightMp);
+				r = r.rest(b.rightHp, b.rightMp);
 				l = left.get(i);
 			}
 		}
-	}
-
-	/** The winner of a battle for its next one: the same side with the HP and MP it has left. */
-	private static Side rest(Side d, int hp, int mp) {
-		Side s = new Side();
-		s.roleId = d.roleId;
-		s.job = d.job;
-		s.appearance = d.appearance;
-		s.pos = d.pos;
-		s.level = d.level;
-		s.name = d.name;
-		s.hp = hp;
-		s.mp = mp;
-		s.maxHp = d.maxHp;
-		s.maxMp = d.maxMp;
-		s.minAttack = d.minAttack;
-		s.maxAttack = d.maxAttack;
-		s.defense = d.defense;
-		s.dodge = d.dodge;
-		s.ch = d.ch;
-		s.speed = d.speed;
-		s.disrupting = d.disrupting;
-		s.hitrat = d.hitrat;
-		s.tenacity = d.tenacity;
-		s.skills = d.skills;
-		s.skillFlags = d.skillFlags;
-		s.equips = d.equips;
-		return s;
 	}
 
 	/** A side as the fight goes: its HP, MP, points, next skill and buffs (type -> turns left). */
