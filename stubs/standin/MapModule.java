@@ -24,9 +24,10 @@ import java.util.function.IntBinaryOperator;
  * HP sits out), against a monster whose numbers grow with the tile (fight, elite, boss); the tiles
  * and props that heal or hurt the hero do the same to each member. Entering costs the level's energy
  * (5); a won fight gives exp and silver coins (more with the run's wish), a won boss fight opens the
- * next level and completes the accepted main quest of that level. Box tiles open chests (ChestModule): the money tile and the gold box silver coins, the silver
- * box props, the shield equipment; the box after a revive (sub 9, BattlePveBox) temporary bonuses for
- * the rest of the run, the first draw free and each next one for 20 yuanbao.
+ * next level and completes the accepted main quest of that level. Box tiles open chests
+ * (ChestModule): the money tile and the gold box silver coins, the silver box props, the shield
+ * equipment; the box after a revive (sub 9, BattlePveBox) temporary bonuses for the rest of the run,
+ * the first draw free and each next one for 20 yuanbao.
  */
 public class MapModule {
 	static final String MAPS = "src/main/assets/map/";

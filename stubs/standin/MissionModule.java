@@ -260,8 +260,7 @@ public class MissionModule {
 	 * Play counts toward the accepted daily missions of that Action (config/DailyTask.xml: 1 small
 	 * monsters beaten, 2 tiles walked, 3 arena challenges, 4 level fights won, 5 boxes opened, 6 elites
 	 * beaten, 7 pieces strengthened, 8 levels cleared with a pet in the team, 9 bosses beaten, 10 tower
-	 * layers fought, 11 arena wins, 12 levels cleared); one that
-	 * reaches its Count is done.
+	 * layers fought, 11 arena wins, 12 levels cleared); one that reaches its Count is done.
 	 */
 	public static void advance(State.Role role, int action, int n) {
 		for (Map<String, String> row : rows("config/DailyTask.xml", "Key")) {
