@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * kind (the chest type of 1008-2) and the role gets what is behind the box it picked: piles of
  * silver coins (the kind unless a module says otherwise), props (one of the prop kind shown; the
  * gambler's die goes to the map's dice), equipment (a piece of the level, slot and colour shown,
- * into the bag unless it is full) or temporary bonuses (MapModule.boost). The module that owns a
+ * into the bag, or by mail when it is full) or temporary bonuses (MapModule.boost). The module that owns a
  * kind of chest (1009 arena cards, 1014 map boxes, 1016 daily mission box) says through an
  * {@link Opener} whether the role may open it now and how rich it is, and through
  * {@link #holds} what its chests hold; without an opener a chest always opens at scale 1.
@@ -96,12 +96,17 @@ public class ChestModule {
 			role.map.gamblerDice++;
 		} else if (kind == PROPS) {
 			MallModule.addProp(role, b[0], 1);
-		} else if (kind == EQUIP && ItemModule.pieces(role, false).size() >= role.bagVolume) {
-			s.send(new Reply(1002, 5).addInt(role.roleId).addByte(0).addByte(0));
 		} else if (kind == EQUIP) {
 			State.Equip e = ShopModule.makeEquip(state, role, b[2], b[3]);
 			e.price = 20 * (e.quality + 1) * e.level;
-			ItemModule.give(role, e, false);
+			if (ItemModule.pieces(role, false).size() < role.bagVolume) {
+				ItemModule.give(role, e, false);
+			} else {
+				// the bag is full: the piece comes as an equipment mail
+				s.send(new Reply(1002, 5).addInt(role.roleId).addByte(0).addByte(0));
+				role.mails.add(MailModule.equip(e));
+				MailModule.pushCount(s, role);
+			}
 		} else if (kind == BONUS) {
 			MapModule.boost(role.map.run, b[1], b[0]);
 		} else {

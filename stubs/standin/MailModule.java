@@ -70,12 +70,13 @@ public class MailModule {
 	/**
 	 * 1023-5 {INT roleId, BYTE index} -> 1023-6 {INT roleId, BYTE 1 taken, 0 failed}: the props go
 	 * to the role, the piece of equipment to its bag, the pet to its pets; the mail is removed. A
-	 * mail that is no longer there fails.
+	 * mail that is no longer there, or a piece when the bag is full, fails and the mail stays.
 	 */
 	void take(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
 		int i = r.readByte();
-		boolean ok = i >= 0 && i < role.mails.size();
+		boolean ok = i >= 0 && i < role.mails.size()
+				&& (role.mails.get(i).kind != 2 || ItemModule.pieces(role, false).size() < role.bagVolume);
 		if (ok) {
 			State.Mail m = role.mails.remove(i);
 			if (m.kind == 1) {
@@ -90,6 +91,18 @@ public class MailModule {
 			pushCount(s, role);
 		}
 		s.send(new Reply(1023, 6).addInt(role.roleId).addByte(ok ? 1 : 0));
+	}
+
+	/** An equipment mail that holds the piece, sent now. */
+	public static State.Mail equip(State.Equip e) {
+		State.Mail m = new State.Mail();
+		m.kind = 2;
+		m.name = e.name;
+		m.level = e.level;
+		m.site = e.site;
+		m.quality = e.quality;
+		m.equip = e;
+		return m;
 	}
 
 	/** A props mail of {type, value} pairs (11 silver, 12 yuanbao, 21..25 props), sent now. */

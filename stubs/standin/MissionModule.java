@@ -193,16 +193,17 @@ public class MissionModule {
 		return reply;
 	}
 
-	/** 1016-3 {INT roleId, BYTE mission} -> 1016-4 {INT roleId, BYTE 1 accepted, 2 three running, 3 day's limit, 4 not free, 0 none} */
+	/** 1016-3 {INT roleId, BYTE mission} -> 1016-4 {INT roleId, BYTE 1 accepted, 2 three held, 3 day's limit, 4 not free, 0 none} */
 	void accept(Session s, Request r) {
 		State.Role role = state.role(r.readInt());
 		Task t = task(role.daily, r.readByte());
-		int running = 0;
+		// running and done-but-unclaimed missions are held: the client shows three at most
+		int held = 0;
 		for (Task x : role.daily.tasks) {
-			running += x.state == 2 ? 1 : 0;
+			held += x.state == 2 || x.state == 3 ? 1 : 0;
 		}
-		int result = t == null ? 0 : t.state != 1 ? 4 : running >= ACCEPTED ? 2
-				: role.daily.done + running >= role.daily.max ? 3 : 1;
+		int result = t == null ? 0 : t.state != 1 ? 4 : held >= ACCEPTED ? 2
+				: role.daily.done + held >= role.daily.max ? 3 : 1;
 		if (result == 1) {
 			t.state = 2;
 			t.progress = 0;

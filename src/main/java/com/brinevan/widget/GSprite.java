@@ -168,9 +168,8 @@ public class GSprite extends Widget {
 
 			if (bean.isHorizontalFlip()) {
 				c.save();
-				// The pivot is half the widget size past the anchor point. It is the widget centre
-				// only for anchor 0.
-				c.scale(-1, 1, getW() / 2 + x, getH() / 2 + y);
+				// The pivot is the widget centre, so the mirrored sprite stays in the widget.
+				c.scale(-1, 1, getW() / 2 + getX() + startDrawX, getH() / 2 + getY() + startDrawY);
 				bean.paintSprite(c, x, y);
 				c.restore();
 			} else {

@@ -702,17 +702,18 @@ public class LevelingMapUi extends MenuBase implements Constants,
 				curTeamSp[i] = netPackage.getShort(); // curSp
 			}
 
+			// The reply is in place order and the team info in group order: the hero's change is
+			// group 0's, read before and after setRoleHpMpValue. For example, old HP 120 and new
+			// HP 300 reports 180.
+			int heroHp = teamInfo.getCurHP()[0], heroSp = teamInfo.getCurSP()[0];
+			teamInfo.setRoleHpMpValue(curTeamHp, curTeamSp);
 			StringBuffer sb = new StringBuffer();
 			sb.append("你的血值恢复了");
-			// Differences are taken before setRoleHpMpValue overwrites the old values. They use
-			// only the first team member, so num must be at least 1. For example, old HP 120 and
-			// new HP 300 reports 180.
-			sb.append(curTeamHp[0] - teamInfo.getCurHP()[0]);
+			sb.append(teamInfo.getCurHP()[0] - heroHp);
 			sb.append("点，气恢复了");
-			sb.append(curTeamSp[0] - teamInfo.getCurSP()[0]);
+			sb.append(teamInfo.getCurSP()[0] - heroSp);
 			sb.append("点!");
 
-			teamInfo.setRoleHpMpValue(curTeamHp, curTeamSp);
 			migMap.clearCurFootData();
 			TipDialog tipDialog = new TipDialog(sb.toString());
 			MyLogic.getInstance().addComponent(tipDialog);

@@ -51,11 +51,7 @@ public class MapBossTest {
 		// as a run leaves the hero: the boar fought, the HP the bomb took after the heal
 		role.map.run.fights = 1;
 		role.map.run.hp -= role.map.run.maxHp / 10;
-		device.tap(26, 298);
-		MapFlow.tip(device, "使用本功能将会消耗您一枚赌神骰子哦，请问是否执行", MapFlow.OK);
-		device.until("BetDice", 5000);
-		device.tap(102 + 47 * 5 + 21, 161);
-		device.until("LevelingMap", 5000);
+		MapFlow.firstBet(device, 6);
 		for (int value : new int[] { 6, 6, 6 }) {
 			MapFlow.settle(device);
 			MapFlow.bet(device, value);

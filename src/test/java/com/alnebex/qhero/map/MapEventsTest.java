@@ -29,17 +29,7 @@ public class MapEventsTest {
 		State.Role role = Device.server().getState().seedPlayer("map04", "secret1", 1, 5000, 102001);
 		role.map.gamblerDice = 9;
 		Device device = LoginFlow.town(role);
-		MapFlow.open(device);
-		// the fight, heal and wish tiles on the way are taken as done
-		role.map.run.done.add(3001);
-		role.map.run.done.add(7001);
-		role.map.run.done.add(11001);
-		device.tap(26, 298);
-		MapFlow.tip(device, "使用本功能将会消耗您一枚赌神骰子哦，请问是否执行", MapFlow.OK);
-		device.until("BetDice", 5000);
-		device.tap(102 + 47 * 5 + 21, 161);
-		device.until("LevelingMap", 5000);
-		MapFlow.settle(device);
+		MapFlow.toShield(device, role);
 		assertEquals(13001, role.map.run.i * 1000 + role.map.run.j);
 
 		int pieces = role.equips.size();

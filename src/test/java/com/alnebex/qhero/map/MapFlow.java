@@ -4,21 +4,35 @@ import com.alnebex.qhero.MyLogic;
 import com.brinevan.base.Component;
 
 import standin.Device;
+import standin.State;
 
 /** The map screens as a player goes through them at 480x320 (design pixels). */
-class MapFlow {
+public class MapFlow {
 	/** From the town: map 1 and its only level; ends on the map. */
-	static void open(Device device) {
+	public static void open(Device device) {
 		device.tap(456, 151);
 		device.until("MapLevelMenu", 5000);
 		device.tap(240, 118);
 		enter(device);
 	}
 
-	static final int OK = 175, CANCEL = 305;
+	/**
+	 * From the town: map 1, with the fight, heal and wish tiles on the way taken as done, and a
+	 * first die of 6; ends on tile 13,1, one step before the shield's box.
+	 */
+	public static void toShield(Device device, State.Role role) {
+		open(device);
+		role.map.run.done.add(3001);
+		role.map.run.done.add(7001);
+		role.map.run.done.add(11001);
+		firstBet(device, 6);
+		settle(device);
+	}
+
+	public static final int OK = 175, CANCEL = 305;
 
 	/** Waits for a tip, checks its text and presses the button at x (OK, CANCEL or 240). */
-	static void tip(Device device, String text, int x) {
+	public static void tip(Device device, String text, int x) {
 		device.until("TipDialog", 5000);
 		org.junit.Assert.assertEquals(text, device.labels().get(0));
 		device.tap(x, 208);
@@ -37,7 +51,7 @@ class MapFlow {
 	 * Lets the screen's requests be answered and, on the map, the hero's walk end: the map must stay
 	 * idle for a few frames, as the dice show ends one frame before the walk starts.
 	 */
-	static void settle(Device device) {
+	public static void settle(Device device) {
 		device.pause(300);
 		for (int i = 0, calm = 0; i < 200 && calm < 5; i++) {
 			calm = MyLogic.getInstance().isLock() || !idle() ? 0 : calm + 1;
@@ -51,9 +65,20 @@ class MapFlow {
 		return !(top instanceof LevelingMap) || ((LevelingMapUi) top.getSubComponent()).canPopupMenu();
 	}
 
-	/** Rolls a gambler's die showing value (the first use of a map asks first). */
-	static void bet(Device device, int value) {
+	/** Rolls a gambler's die showing value (the first use of a map asks first: firstBet). */
+	public static void bet(Device device, int value) {
 		device.tap(26, 298);
+		die(device, value);
+	}
+
+	/** The map's first gambler's die: its question is answered OK, then the die shows value. */
+	public static void firstBet(Device device, int value) {
+		device.tap(26, 298);
+		tip(device, "使用本功能将会消耗您一枚赌神骰子哦，请问是否执行", OK);
+		die(device, value);
+	}
+
+	private static void die(Device device, int value) {
 		device.until("BetDice", 5000);
 		device.tap(102 + 47 * (value - 1) + 21, 161);
 		device.until("LevelingMap", 5000);

@@ -44,11 +44,7 @@ public class MapForkTest {
 		// the fight and heal tiles before the fork are taken as done
 		role.map.run.done.add(3001);
 		role.map.run.done.add(7001);
-		device.tap(26, 298);
-		MapFlow.tip(device, "使用本功能将会消耗您一枚赌神骰子哦，请问是否执行", MapFlow.OK);
-		device.until("BetDice", 5000);
-		device.tap(102 + 47 * 3 + 21, 161);
-		device.until("LevelingMap", 5000);
+		MapFlow.firstBet(device, 4);
 		MapFlow.settle(device);
 		assertEquals(9001, role.map.run.i * 1000 + role.map.run.j);
 

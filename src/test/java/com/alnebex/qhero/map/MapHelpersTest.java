@@ -52,11 +52,7 @@ public class MapHelpersTest {
 		// the fight next to the start is taken as done, so the die decides where the hero stops
 		role.map.run.done.add(3001);
 		MapFlow.settle(device);
-		device.tap(26, 298);
-		MapFlow.tip(device, "使用本功能将会消耗您一枚赌神骰子哦，请问是否执行", MapFlow.OK);
-		device.until("BetDice", 5000);
-		device.tap(217, 161);
-		device.until("LevelingMap", 5000);
+		MapFlow.firstBet(device, 3);
 		MapFlow.tip(device, "你的血值恢复了0点，气恢复了0点!", 240);
 		assertEquals(0, role.map.gamblerDice);
 		assertEquals(7001, role.map.run.i * 1000 + role.map.run.j);

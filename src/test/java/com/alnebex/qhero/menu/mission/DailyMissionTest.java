@@ -22,7 +22,8 @@ import standin.State;
 public class DailyMissionTest {
 	/**
 	 * A running mission is finished at once for 10 yuanbao (its exp brings a level-up), a finished
-	 * one is claimed, a free one accepted; then the client's refusals and a refresh without stones.
+	 * one is claimed, a free one accepted; then the client's refusals, a refresh without stones and a
+	 * fourth mission beside two done but unclaimed ones.
 	 */
 	@Test
 	public void finishClaimAcceptAndRefuse() {
@@ -72,6 +73,18 @@ public class DailyMissionTest {
 		expectTip(device, "您的元宝不足以支付刷新石，是否前往充值？");
 		device.tap(305, 208);
 		device.until("DailyMission", 5000);
+
+		// two more finished in play and not claimed beside the running one: a fourth is refused
+		for (int id = 1; role.daily.tasks.size() < 7; id++) {
+			final int free = id;
+			if (role.daily.tasks.stream().noneMatch(t -> t.id == free)) {
+				role.daily.tasks.add(new MissionModule.Task(id, 3));
+			}
+		}
+		device.tap(120, 157);
+		device.tap(290, 225);
+		expectTip(device, "最多可同时接受3个任务");
+		assertEquals(1, role.daily.tasks.get(3).state);
 	}
 
 	private static void expectTip(Device device, String text) {
