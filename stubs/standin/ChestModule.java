@@ -9,9 +9,9 @@ import java.util.concurrent.ConcurrentHashMap;
  * kind (the chest type of 1008-2) and the role gets what is behind the box it picked: piles of
  * silver coins (the kind unless a module says otherwise), props (one of the prop kind shown; the
  * gambler's die goes to the map's dice), equipment (a piece of the level, slot and colour shown,
- * into the bag, or by mail when it is full) or temporary bonuses (MapModule.boost). The module that owns a
- * kind of chest (1009 arena cards, 1014 map boxes, 1016 daily mission box) says through an
- * {@link Opener} whether the role may open it now and how rich it is, and through
+ * into the bag, or by mail when it is full) or temporary bonuses (MapModule.boost). The module
+ * that owns a kind of chest (1009 arena cards, 1014 map boxes, 1016 daily mission box) says
+ * through an {@link Opener} whether the role may open it now and how rich it is, and through
  * {@link #holds} what its chests hold; without an opener a chest always opens at scale 1.
  */
 public class ChestModule {
