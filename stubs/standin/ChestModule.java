@@ -99,7 +99,7 @@ public class ChestModule {
 		} else if (kind == EQUIP) {
 			State.Equip e = ShopModule.makeEquip(state, role, b[2], b[3]);
 			e.price = 20 * (e.quality + 1) * e.level;
-			if (ItemModule.pieces(role, false).size() < role.bagVolume) {
+			if (ItemModule.hasRoom(role)) {
 				ItemModule.give(role, e, false);
 			} else {
 				// the bag is full: the piece comes as an equipment mail

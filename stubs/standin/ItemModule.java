@@ -122,6 +122,11 @@ public class ItemModule {
 		return list;
 	}
 
+	/** Has the role's bag room for one more piece? */
+	public static boolean hasRoom(State.Role r) {
+		return pieces(r, false).size() < r.bagVolume;
+	}
+
 	/** The piece worn at a site, or null. */
 	static State.Equip wornAt(State.Role r, int site) {
 		for (State.Equip e : pieces(r, true)) {
@@ -232,7 +237,7 @@ public class ItemModule {
 			return;
 		}
 		State.Equip e = SmithyModule.own(role, r.readInt());
-		boolean ok = e != null && e.worn && pieces(role, false).size() < role.bagVolume;
+		boolean ok = e != null && e.worn && hasRoom(role);
 		if (ok) {
 			e.worn = false;
 			apply(role, e, -1);

@@ -76,7 +76,7 @@ public class MailModule {
 		State.Role role = state.role(r.readInt());
 		int i = r.readByte();
 		boolean ok = i >= 0 && i < role.mails.size()
-				&& (role.mails.get(i).kind != 2 || ItemModule.pieces(role, false).size() < role.bagVolume);
+				&& (role.mails.get(i).kind != 2 || ItemModule.hasRoom(role));
 		if (ok) {
 			State.Mail m = role.mails.remove(i);
 			if (m.kind == 1) {

@@ -157,12 +157,8 @@ public class ShopModule {
 			Stock st = stock(role);
 			State.Equip e = (shop == 1 ? st.series : st.general)[index];
 			boolean[] sold = shop == 1 ? st.seriesSold : st.generalSold;
-			int inBag = 0;
-			for (State.Equip b : role.equips) {
-				inBag += b.worn ? 0 : 1;
-			}
 			if (e.id == itemId && !sold[index]) {
-				if (inBag >= role.bagVolume) {
+				if (!ItemModule.hasRoom(role)) {
 					s.send(new Reply(1002, 5).addInt(role.roleId).addByte(0).addByte(0));
 				} else if (shop == 1 && role.rmb >= e.price) {
 					role.rmb -= e.price;
