@@ -569,7 +569,14 @@ public class CopyOfMyLogic extends Logic implements SocketHandler,SoundConstants
 		else if(netPackage.getModuleIndex()==1000&&netPackage.getLogicIndex()==116)
 		{
 			wipeLock();
-			doCompleteGatewayVerify();
+			if(result==0)
+			{
+				doCompleteGatewayVerify();
+			}
+			else
+			{
+				addComponent(new TipDialog("登录失败!",true,errhd));
+			}
 		}
 		//游戏登录
 		else if(netPackage.getModuleIndex()==1000&&netPackage.getLogicIndex()==10)
@@ -603,16 +610,26 @@ public class CopyOfMyLogic extends Logic implements SocketHandler,SoundConstants
 		else 
 		{
 			String key="\"version\":\"";
-			int sp=content.indexOf(key)+key.length();
-			int ep=content.indexOf("\"", sp);
-			String value=content.substring(sp, ep);
+			int sp=content.indexOf(key);
+			int ep=sp<0?-1:content.indexOf("\"", sp+key.length());
+			if(ep<0)
+			{
+				addComponent(new TipDialog("无法连接版本验证服务器，请检查网络是否开启。",true,errhd));
+				return;
+			}
+			String value=content.substring(sp+key.length(), ep);
 			final GameVersion nVersion=GameVersion.parseGameVersion(value);
 			
 			key="\"data\":\"";
-			sp=content.indexOf(key)+key.length();
-			ep=content.indexOf("\"", sp);
+			sp=content.indexOf(key);
+			ep=sp<0?-1:content.indexOf("\"", sp+key.length());
+			if(ep<0)
+			{
+				addComponent(new TipDialog("无法连接版本验证服务器，请检查网络是否开启。",true,errhd));
+				return;
+			}
 			
-			final String downLoadUrl=content.substring(sp, ep).replace("\\/", "/");
+			final String downLoadUrl=content.substring(sp+key.length(), ep).replace("\\/", "/");
 			
 			boolean vaildMainVS=false;
 			if(gameVersion.getMainVersion()==nVersion.getMainVersion()
