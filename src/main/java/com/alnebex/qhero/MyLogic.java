@@ -746,7 +746,14 @@ public class MyLogic extends Logic implements SocketHandler,
 				&& content.getLogicIndex() == 116)
 		{
 			wipeLock();
-			doCompleteGatewayVerify();
+			if (result == 0)
+			{
+				doCompleteGatewayVerify();
+			}
+			else
+			{
+				addComponent(new TipDialog("登录失败!",true,errhd));
+			}
 		}
 		else if (content.getModuleIndex() == 1000
 				&& content.getLogicIndex() == 10)
@@ -784,17 +791,29 @@ public class MyLogic extends Logic implements SocketHandler,
 		String targetTag = "\"version\":\"";
 
 		// 找到标签开头
-		int valuePos = body.indexOf(targetTag) + targetTag.length();
+		int tagPos = body.indexOf(targetTag);
+		int valuePos = tagPos + targetTag.length();
 		// 判断下一个标签的开头位置
 		int nextTagPos = body.indexOf("\"", valuePos);
+		if (tagPos < 0 || nextTagPos < 0)
+		{
+			addComponent(new TipDialog("无法连接版本验证服务器，请检查网络是否开启。",true,errhd));
+			return;
+		}
 		String hasVersionInServer = body.substring(valuePos, nextTagPos);
 		final GameVersion lastVersionInServer = GameVersion.parseGameVersion(hasVersionInServer);
 
 		targetTag = "\"data\":\"";
 		// 找到标签开头
-		valuePos = body.indexOf(targetTag) + targetTag.length();
+		tagPos = body.indexOf(targetTag);
+		valuePos = tagPos + targetTag.length();
 		// 判断下一个标签的开头位置
 		nextTagPos = body.indexOf("\"", valuePos);
+		if (tagPos < 0 || nextTagPos < 0)
+		{
+			addComponent(new TipDialog("无法连接版本验证服务器，请检查网络是否开启。",true,errhd));
+			return;
+		}
 		final String downLoadUrl = body.substring(valuePos, nextTagPos).replace("\\/", "/");
 
 		boolean updateOpt = true;
