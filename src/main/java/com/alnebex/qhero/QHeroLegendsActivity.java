@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -36,8 +37,8 @@ public class QHeroLegendsActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		// Window setup, payment init and logic sizing run only on the first creation. Later
 		// creations just reattach the same static gameView.
+		instance = this;
 		if(firstCreate){
-			instance = this;
     		//去掉标题栏，全屏，横屏
             requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -81,6 +82,9 @@ public class QHeroLegendsActivity extends Activity {
 	        // to retry setup.
 	        firstCreate = false;
 		}else{
+			if(gameView.getParent() instanceof ViewGroup){
+				((ViewGroup) gameView.getParent()).removeView(gameView);
+			}
 			setContentView(gameView);
 		}
 	}
