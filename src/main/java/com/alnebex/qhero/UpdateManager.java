@@ -75,7 +75,7 @@ class UpdateManager
 			{
 				out.write(buf, 0, len);
 				count += len;
-				final int progress = total > 0 ? count * 100 / total : 0;
+				final int progress = total > 0 ? (int) (count * 100L / total) : 0;
 				uiHandler.post(new Runnable()
 				{
 					public void run()
