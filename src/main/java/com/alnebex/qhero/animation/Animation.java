@@ -122,7 +122,7 @@ public class Animation implements SpriteRender {
 		// charset.
 		int len = dis.readInt();
 		byte[] data = new byte[len];
-		dis.read(data);
+		dis.readFully(data);
 		return new String(data);
 	}
 
