@@ -49,7 +49,7 @@ public class PveBattleResultInfo implements BattleSmallHeadInfo {
 
 	/**
 	 * Fields are read strictly in the order sent, so moving or dropping one read shifts every
-	 * later field. The battleCounts field is not read here.
+	 * later field. The round count is also kept in the battleCounts field.
 	 */
 	public static PveBattleResultInfo parse(NetPackage netPackage) {
     PveBattleResultInfo bean = new PveBattleResultInfo();
@@ -62,7 +62,7 @@ public class PveBattleResultInfo implements BattleSmallHeadInfo {
 
 		// The round count is a signed byte. Values above 127 arrive negative, and then the loop
 		// reads no ids.
-		int fightRounds = netPackage.getByte();
+		int fightRounds = bean.battleCounts = netPackage.getByte();
 		bean.battleIds = new ArrayList<Long>();
 		for(int i=0; i<fightRounds; i++) {
 			// Each battle id takes eight bytes, so 3 rounds read 24 bytes.
