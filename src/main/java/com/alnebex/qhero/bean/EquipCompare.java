@@ -5,23 +5,24 @@ import com.alnebex.qhero.net.NetPackage;
 import java.util.ArrayList;
 
 /**
- * roleID and count are static and shared by every instance, so each parse overwrites them for all
- * earlier results.
+ * Each instance holds the roleID and count of the packet it was parsed from.
  */
 public class EquipCompare{
-    private static int roleID;
-    private static int count;
+    private int roleID;
+    private int count;
     private int sort;
     private int values;
     
     public static ArrayList<EquipCompare> parse(NetPackage netPackage){
         EquipCompare ec;
         ArrayList<EquipCompare> equipVector=new ArrayList<EquipCompare>();
-        roleID=netPackage.getInt();
-        count=netPackage.getByte();
+        int roleID=netPackage.getInt();
+        int count=netPackage.getByte();
         // Reads count pairs of shorts. A zero or negative count gives an empty list.
         for(int i=0;i<count;i++){
             ec=new EquipCompare();
+            ec.setRoleID(roleID);
+            ec.setCount(count);
             ec.setSort(netPackage.getShort());
             ec.setValues(netPackage.getShort());
             equipVector.add(ec);
@@ -34,7 +35,7 @@ public class EquipCompare{
     }
 
     public void setRoleID(int roleID) {
-        EquipCompare.roleID = roleID;
+        this.roleID = roleID;
     }
 
     public int getCount() {
@@ -42,7 +43,7 @@ public class EquipCompare{
     }
 
     public void setCount(int count) {
-        EquipCompare.count = count;
+        this.count = count;
     }
 
     public int getSort() {
