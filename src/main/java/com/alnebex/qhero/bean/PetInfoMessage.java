@@ -32,10 +32,9 @@ public class PetInfoMessage {
 	   private short hitrate;//宠物命中
 	   private short ductility;//宠物韧性
 	   /**
-	    * Static: every parse fills this one array and gives the same reference to its instance, so
-	    * all PetInfoMessage objects show the skills of the latest message.
+	    * Each parse fills a new array and gives it to its own instance.
 	    */
-	   private static byte[] petSkill = new byte[6]; //宠物技能
+	   private byte[] petSkill = new byte[6]; //宠物技能
 	   
 	   public static PetInfoMessage parse(NetPackage netPackage){
 		   PetInfoMessage pInfo=new PetInfoMessage();
@@ -72,6 +71,7 @@ public class PetInfoMessage {
 		   // the ID itself is passed, not a type.
 		   pInfo.setPetType(pInfo.getPetId());
 		   // Six skill bytes close the message.
+		   byte[] petSkill = new byte[6];
 		   for (int i = 0; i < 6; i++) {
 			   petSkill[i] = netPackage.getByte();
 		   }
@@ -278,15 +278,14 @@ public class PetInfoMessage {
 	}
 
 	/**
-	 * Returns the shared static array, so writing into it changes the skills seen by every
-	 * instance.
+	 * Returns this instance's skill array.
 	 */
 	public byte[] getPetSkill() {
 		return petSkill;
 	}
 
 	public void setPetSkill(byte[] petSkill) {
-		PetInfoMessage.petSkill = petSkill;
+		this.petSkill = petSkill;
 	}
 	
 	   
