@@ -95,6 +95,7 @@ public class AnimationGuide extends GuideExcutor {
             dragY = y - startY - widget.getDrawY();
             ret = true;
         } else if (event.isTouchUp()) {
+            boolean wasDrag = inDrag;
             inDrag = false;
             // 恢复物品栏拖拽逻辑
             ((Dragable) widget.getWidget()).cancelDrag();
@@ -105,7 +106,7 @@ public class AnimationGuide extends GuideExcutor {
             int slotY = targetWidget.getDrawY();
             int slotW = targetWidget.getW();
             int slotH = targetWidget.getH();
-            if (weaponX >= slotX - DRAG_AREA_ZOOM && weaponY >= slotY - DRAG_AREA_ZOOM
+            if (wasDrag && weaponX >= slotX - DRAG_AREA_ZOOM && weaponY >= slotY - DRAG_AREA_ZOOM
                     && weaponX <= slotX + slotW + DRAG_AREA_ZOOM
                     && weaponY <= slotY + slotH + DRAG_AREA_ZOOM) {
                 ((Dragable) widget.getWidget()).callDragUp(weaponX, weaponY);
