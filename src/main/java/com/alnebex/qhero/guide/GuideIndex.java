@@ -76,10 +76,11 @@ public class GuideIndex {
 		DocumentBuilderFactory dbf = null;
 		DocumentBuilder db = null;
 		Document doc = null;
+		InputStream inputStream = null;
 		try {
 			dbf = DocumentBuilderFactory.newInstance();
 			db = dbf.newDocumentBuilder();
-			InputStream inputStream = MyLogic.getInstance().getFileLoader().getInputStream("config/guide/index.xml");
+			inputStream = MyLogic.getInstance().getFileLoader().getInputStream("config/guide/index.xml");
 			doc = db.parse(inputStream);
 			NodeList nodes = doc.getElementsByTagName("guide"); //找到所有子节点
 			for (int i = 0; i < nodes.getLength(); i++) {
@@ -117,6 +118,14 @@ public class GuideIndex {
 			e.printStackTrace();
 		} catch (SAXException e) {
 			e.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
