@@ -86,7 +86,7 @@ public class LevelingMap extends Component {
 	@Override
 	public boolean onTouchEvent(TouchAction touchAction) {
 		// Touch input is ignored while the map locks browsing.
-		if(!map.lockMapBrowse){
+		if(null!=map && !map.lockMapBrowse){
 			if(touchAction.isTouchDown()){
 				lastTouchX = touchAction.getX();
 				lastTouchY = touchAction.getY();
@@ -115,7 +115,8 @@ public class LevelingMap extends Component {
 
 	@Override
 	public void paint(Canvas g) {
-		map.paint(g, 0, 0);
+		if(null!=map)
+			map.paint(g, 0, 0);
 	}
 
 	@Override
@@ -127,7 +128,8 @@ public class LevelingMap extends Component {
 	public void clean() {
 		if(null!=lastCom)
 			lastCom.setVisable(true);
-		map.clean();
+		if(null!=map)
+			map.clean();
 		
 	}
 	
