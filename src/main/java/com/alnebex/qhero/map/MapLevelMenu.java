@@ -661,14 +661,15 @@ public class MapLevelMenu extends MenuBase implements BackToMenuListener {
 
             }
         });
-        // Same opening rule as the second level of a two-level map.
+        // The second level opens at curMapMaxId >= its id in states 2 and 4; other states need
+        // curMapMaxId greater than its id.
         picMap[1].setOnClickListener(new GOnClickListener() {
             @Override
             public void onClick() {
                 if (curStrength >= Integer.parseInt(neetStrength)) {
                     if(armyLevel >= Integer.parseInt(mdList.get(1).getHonour())){
                         if (curMapMaxId >= Integer.parseInt(mdList.get(1).getId())) {
-                            if (missionStata == 2) {
+                            if (missionStata == 2 || missionStata == 4) {
                                 MyLogic.getInstance().removeComponent(MapLevelMenu.this);
                                 MyLogic.getInstance().addComponent(
                                         new LevelingMap(Integer.parseInt(mdList.get(1).getId()),Integer.parseInt(mdList.get(1).getBackGround()), endPveMapListener));
