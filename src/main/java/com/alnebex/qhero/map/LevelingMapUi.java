@@ -729,7 +729,7 @@ public class LevelingMapUi extends MenuBase implements Constants,
 				curTeamHp[i] = netPackage.getInt();
 			}
 			// A bomb changes HP only; the current SP is passed back unchanged.
-			teamInfo.setRoleHpMpValue(curTeamHp, teamInfo.getCurSP());
+			teamInfo.setRoleHpMpValue(curTeamHp, teamInfo.toSlotOrder(teamInfo.getCurSP()));
 		} else if (netPackage.getModuleIndex() == 1014
 				&& netPackage.getLogicIndex() == 26) {
 			netPackage.getInt();

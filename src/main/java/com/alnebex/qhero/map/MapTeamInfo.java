@@ -282,7 +282,7 @@ public class MapTeamInfo{
 			curHP[i] = allHP[i];
 			curSP[i] = allSP[i];
 		}
-		setRoleHpMpValue(curHP,curSP);
+		setRoleHpMpValue(toSlotOrder(curHP),toSlotOrder(curSP));
 	}
 	
 	public void supperMorale(){
@@ -294,7 +294,15 @@ public class MapTeamInfo{
 			allHP[i] += allHP[i]*0.2f;
 			allSP[i] += allSP[i]*0.2f;
 		}
-		setRoleHpMpValue(curHP,curSP);
+		setRoleHpMpValue(toSlotOrder(curHP),toSlotOrder(curSP));
+	}
+	
+	int[] toSlotOrder( int[] values ) {
+		int[] slot = new int[values.length];
+		for( int i=0; i<values.length; i++ ) {
+			slot[i] = values[loactionIndex[i]];
+		}
+		return slot;
 	}
 	
 	
@@ -309,15 +317,15 @@ public class MapTeamInfo{
 			curHP[loactionIndex[i]] = hp[i];
 			curSP[loactionIndex[i]] = sp[i];
 			// Values above the maximum are capped. Negative values become 1, while zero is kept.
-			if ( curHP[i] >= allHP[i] ) {
-				curHP[i] = allHP[i];
-			} else if ( curHP[i] < 0 ) {
-				curHP[i] = 1;
+			if ( curHP[loactionIndex[i]] >= allHP[loactionIndex[i]] ) {
+				curHP[loactionIndex[i]] = allHP[loactionIndex[i]];
+			} else if ( curHP[loactionIndex[i]] < 0 ) {
+				curHP[loactionIndex[i]] = 1;
 			}
-			if ( curSP[i] >= allSP[i] ) {
-				curSP[i] = allSP[i];
-			} else if ( curSP[i] < 0 ) {
-				curSP[i] = 1;
+			if ( curSP[loactionIndex[i]] >= allSP[loactionIndex[i]] ) {
+				curSP[loactionIndex[i]] = allSP[loactionIndex[i]];
+			} else if ( curSP[loactionIndex[i]] < 0 ) {
+				curSP[loactionIndex[i]] = 1;
 			}
 		}
 		// Group 0's values are also written back to the shared role info.

@@ -1,8 +1,10 @@
 package com.alnebex.qhero.map;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.alnebex.qhero.MyLogic;
 import com.alnebex.qhero.menu.login.LoginFlow;
 
 import org.junit.Test;
@@ -21,13 +23,17 @@ import standin.State;
 public class MapHelpersTest {
 	/**
 	 * E2: morale for 50 yuanbao, the free potion, the gambler's die (its value is the roll), and
-	 * with no die left the 3 yuanbao roll.
+	 * with no die left the 3 yuanbao roll. The team's pet (more HP than the hero) stands before the
+	 * hero: the potion fills each member's own HP.
 	 */
 	@Test
 	public void moralePotionGamblerDice() throws Exception {
 		State.Role role = Device.server().getState().seedPlayer("map02", "secret1", 1, 5000, 102001);
 		role.rmb = 60;
 		role.map.gamblerDice = 1;
+		role.pets.get(0).level = 20;
+		role.arena.order[0] = 1;
+		role.arena.order[1] = 0;
 		Device device = LoginFlow.town(role);
 		MapFlow.open(device);
 
@@ -48,6 +54,8 @@ public class MapHelpersTest {
 		MapFlow.settle(device);
 		device.shot("m_potion");
 		assertTrue(role.map.run.potionUsed);
+		int[] hp = ((LevelingMapUi) MyLogic.getInstance().getTopComponent().getSubComponent()).getTeamInfo().getCurHP();
+		assertArrayEquals(new int[] { 360, 576 }, hp);
 
 		// the fight next to the start is taken as done, so the die decides where the hero stops
 		role.map.run.done.add(3001);
