@@ -211,7 +211,7 @@ public class FootControl implements Constants
 				checkNextMove();
 			}
 		}
-		if (dir == 1)
+		else if (dir == 1)
 		{
 			footOffsetY += 6;
 			cameraOffsetX = 0;
@@ -223,7 +223,7 @@ public class FootControl implements Constants
 				checkNextMove();
 			}
 		}
-		if (dir == 2)
+		else if (dir == 2)
 		{
 			footOffsetX -= 6;
 			cameraOffsetX = 6;
@@ -235,7 +235,7 @@ public class FootControl implements Constants
 				checkNextMove();
 			}
 		}
-		if (dir == 3)
+		else if (dir == 3)
 		{
 			footOffsetX += 6;
 			cameraOffsetX = -6;
