@@ -541,6 +541,7 @@ public class MigMapPlus implements Constants {
 		// Ground images load as RGB_565 and building images as ARGB_4444, which keeps alpha.
 		MyLogic.getInstance().setLoadImageConfig( Bitmap.Config.RGB_565 );
 		DataInputStream dis = new DataInputStream( MyLogic.getInstance().getInputStream( path ) );
+		try {
 
 		// The file is read strictly in sequence, so this read order is the file layout. Integers
 		// are big-endian, as DataInputStream reads them.
@@ -630,6 +631,9 @@ public class MigMapPlus implements Constants {
 
 		// 调整加载的图片的格式
 		MyLogic.getInstance().setLoadImageConfig( Bitmap.Config.ARGB_8888 );
+		} finally {
+			dis.close();
+		}
 	}
 
 	private String readAString( DataInputStream dis ) throws IOException {
@@ -637,7 +641,7 @@ public class MigMapPlus implements Constants {
 		// charset.
 		int len = dis.readInt();
 		byte[] bytes = new byte[len];
-		dis.read( bytes );
+		dis.readFully( bytes );
 		return new String( bytes );
 	}
 
