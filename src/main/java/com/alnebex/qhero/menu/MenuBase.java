@@ -206,14 +206,14 @@ public abstract class MenuBase extends Menu implements SocketHandler
 		{
 			if (!gotNetPackageList.isEmpty())
 			{
-				// Queued packages are handled newest first. Removing from the end keeps the lower
-				// indexes valid. dataResponse runs while holding responceLock, so response() waits
+				// Queued packages are handled in arrival order, always taking the head of the list.
+				// dataResponse runs while holding responceLock, so response() waits
 				// until the whole batch is done.
-				for (int i = gotNetPackageList.size() - 1; i >= 0; i--)
+				while (!gotNetPackageList.isEmpty())
 				{
-					MenuPackage menuPackage = gotNetPackageList.get(i);
+					MenuPackage menuPackage = gotNetPackageList.get(0);
 					dataResponse(menuPackage.gotResult, menuPackage.netPackage);
-					gotNetPackageList.remove(i);
+					gotNetPackageList.remove(0);
 				}
 			}
 		}
