@@ -485,6 +485,7 @@ public class ArenaChallenge extends MenuBase implements BoxArenaHandler, BattleR
                 }
             }
             if (!isLoadFinish) {
+                isLoadFinish = true;
                 MyLogic.getInstance().playSound("sound/SYS/VSstart.ogg", false);
             }
         }
