@@ -245,9 +245,9 @@ public class ArenaReport extends MenuBase implements BattleResultHandler {
 	
 	@Override
 	public void battleOver(int result) {
-		// Refetches challenge info, which reruns initData and rebuilds the rows from the current
-		// list.
-		sendViewChanageMessage();
+		// Refetches the report list, which then refetches challenge info and reruns initData to
+		// rebuild the rows.
+		sendMessage();
 		am.initBGM();
 		am.picturerefreshUiWithData();
 	}

@@ -21,7 +21,8 @@ import standin.State;
 public class ArenaReportTest {
 	/**
 	 * D5: a lost defence in the reports is avenged from its row; the revenge is a won arena battle
-	 * that both roles' reports keep. With no challenge left the client refuses another revenge.
+	 * that both roles' reports keep, and the refreshed rows show it. With no challenge left the
+	 * client refuses the revenge of another rival's report, now in row 2.
 	 */
 	@Test
 	public void revenge() {
@@ -35,6 +36,12 @@ public class ArenaReportTest {
 		lost.otherId = rival.roleId;
 		lost.otherName = rival.name;
 		role.arena.reports.add(lost);
+		State.Role other = Device.server().getState().seedPlayer("arena08", "secret1", 1, 100, 103003);
+		ArenaModule.Report older = new ArenaModule.Report();
+		older.revenge = true;
+		older.otherId = other.roleId;
+		older.otherName = other.name;
+		role.arena.reports.add(older);
 		Device device = ArenaFlow.arena(role);
 		ArenaFlow.tab(device, 2);
 
@@ -45,13 +52,13 @@ public class ArenaReportTest {
 		device.tap(310, 227);
 		device.until("ArenaMenu", 5000);
 		ArenaFlow.settle(device);
-		assertEquals(2, role.arena.reports.size());
+		assertEquals(3, role.arena.reports.size());
 		assertTrue(role.arena.reports.get(0).win && role.arena.reports.get(0).otherId == rival.roleId);
 		assertFalse(lost.revenge);
 		assertTrue(rival.arena.reports.get(0).revenge);
 
-		device.tap(150, 92);
-		device.tap(409, 92);
+		device.tap(150, 148);
+		device.tap(409, 148);
 		ArenaFlow.tip(device, "您目前挑战次数已达上限", ArenaFlow.KNOW);
 	}
 }
