@@ -178,18 +178,17 @@ public class RoleDetails extends MenuBase {
 			// The equipment location is 1..6 and indexes the arrays at slot - 1. Any other value
 			// throws ArrayIndexOutOfBoundsException.
 			int slot = vu.getEquipLocation(i);
-			// An empty entry resets the rarity animation of all six slots, not only its own. An
-			// empty entry later in the list clears rarity set by an earlier entry.
+			// An empty entry resets the rarity animation of its own slot only.
 			if (vu.getEquipID(i)==-1) {
 
 				picequip[slot - 1].setBitmap(bitCloseMax);
 				lableStreng[slot - 1].setText("");
-				equip1.setIndex(0);
-				equip2.setIndex(0);
-				equip3.setIndex(0);
-				equip4.setIndex(0);
-				equip5.setIndex(0);
-				equip6.setIndex(0);
+				if (slot == 1) equip1.setIndex(0);
+				if (slot == 2) equip2.setIndex(0);
+				if (slot == 3) equip3.setIndex(0);
+				if (slot == 4) equip4.setIndex(0);
+				if (slot == 5) equip5.setIndex(0);
+				if (slot == 6) equip6.setIndex(0);
 			} else {
 				// The icon is chosen by job and slot, not by the item's id.
 				picequip[slot - 1].setBitmap(EquipIconDefine
