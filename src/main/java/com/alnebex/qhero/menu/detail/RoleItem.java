@@ -190,7 +190,7 @@ public class RoleItem extends MenuBase implements RoleItemPetHandler{
 			
 			@Override
 			public void onClick() {
-				if(startOffPets.get(1).getPetId()!=0){
+				if(startOffPets.size() > 1 && startOffPets.get(1).getPetId()!=0){
 					MyLogic.getInstance().addComponent(new PetInfo(startOffPets.get(1).getPetId(), 2,1,RoleItem.this));
 				}
 			}
@@ -215,7 +215,7 @@ public class RoleItem extends MenuBase implements RoleItemPetHandler{
 			
 			@Override
 			public void onClick() {
-				if(startOffPets.get(1).getPetId()!=0){
+				if(startOffPets.size() > 1 && startOffPets.get(1).getPetId()!=0){
 					MyLogic.getInstance().addComponent(new PetUpgrade(startOffPets.get(1).getPetId(),RoleItem.this));
 				}
 			}
@@ -226,8 +226,8 @@ public class RoleItem extends MenuBase implements RoleItemPetHandler{
 		for (int i = 0; i < freePets.size(); i++) {
 			
 			ArrayList<Object> values = new ArrayList<Object>();
-			// Entries with pet id 0 get no row. The handlers below use the row index directly as
-			// an index into freePets.
+			// freePets holds no entry with pet id 0, so the handlers below can use the row index
+			// directly as an index into freePets.
 			if(freePets.get(i).getPetId()!=0){
 				values.add(Resources.getMonsterMinHead(freePets.elementAt(i).getPetImageID()));
 				// Rarity indexes imgABCD, which has five entries, so it must be 0 to 4.
@@ -254,15 +254,15 @@ public class RoleItem extends MenuBase implements RoleItemPetHandler{
 						int petloc = 0;
 						// Picks the target slot: slot 0 only when both slots are empty (id 0).
 						// Otherwise slot 1, carrying slot 1's current pet id, which is 0 if it is
-						// empty. This needs two entries in startOffPets.
+						// empty. A missing slot 1 entry counts as empty.
 						if(startOffPets.get(0).getPetId()!=0){
-							petIDNum = startOffPets.get(1).getPetId();
+							petIDNum = startOffPets.size() > 1 ? startOffPets.get(1).getPetId() : 0;
 							petloc = 1;
 						}else{
 							petIDNum = startOffPets.get(0).getPetId();
 							petloc = 0;
 						}
-						if(startOffPets.get(1).getPetId()!=0){
+						if(startOffPets.size() > 1 && startOffPets.get(1).getPetId()!=0){
 							petIDNum = startOffPets.get(1).getPetId();
 							petloc = 1;
 						}
@@ -335,8 +335,8 @@ public class RoleItem extends MenuBase implements RoleItemPetHandler{
 
 	
 	/**
-	 * Only sizes 1 and 2 are handled. With one entry, only an empty slot 0 is greyed. Empty slots
-	 * show button frame 1, and filled slots show frame 0.
+	 * Only sizes 1 and 2 are handled. Empty slots are greyed and show button frame 1, and filled
+	 * slots show frame 0.
 	 */
 	private void initNoPetInfo() {
 		
@@ -354,6 +354,17 @@ public class RoleItem extends MenuBase implements RoleItemPetHandler{
 				animaType[0].setEnable(false);
 				picButton[0].setIndex(1);
 				animaXing[0].setEnable(false);	
+			}else{
+			    pichead[0].setEnable(true);
+				picheadKuang[0].setEnable(true);
+				lableLv[0].setEnable(true);
+				lableName[0].setEnable(true);
+				picInfo[0].setEnable(true);
+				lableInfo[0].setEnable(true);
+				animaS[0].setEnable(true);
+				animaType[0].setEnable(true);
+				picButton[0].setIndex(0);
+				animaXing[0].setEnable(true);
 			}
 		}else if(startOffPets.size()==2){
 			if(startOffPets.get(0).getPetId()==0){
@@ -408,7 +419,16 @@ public class RoleItem extends MenuBase implements RoleItemPetHandler{
 	}
 	
 	private int TYPE = 0;
+	private boolean listLoading;
+	private boolean reloadQueued;
 	private void sendPetListMessage(int type) {
+		if (type == 0 && listLoading) {
+			reloadQueued = true;
+			return;
+		}
+		if (type == 0) {
+			listLoading = true;
+		}
 		// Request layout: role id, then the type byte. The reply comes on logic 2.
 		NetPackage netPackage = new NetPackage(1013, 1);
 		netPackage.addInt(MyLogic.loginRoleId);
@@ -431,13 +451,14 @@ public class RoleItem extends MenuBase implements RoleItemPetHandler{
 	public void dataResponse(int result, NetPackage netPackage) {
 		if ((netPackage.getModuleIndex() == 1013) && (netPackage.getLogicIndex() == 2)) {
 			// Replies on logic 2 are read by TYPE, the type of the last list request sent. The
-			// chain of type 0 (free pets), then type 1 (slot pets), then UI build relies on each
-			// reply arriving before the next request is sent.
+			// chain of type 0 (free pets), then type 1 (slot pets), then UI build runs one at a
+			// time: a reload asked for meanwhile waits until the slot reply is in.
 			if(TYPE == 0){
 				freePets.clear();
 				ArrayList<PetListMessage> petList = PetListMessage.parse(netPackage);
 				for (PetListMessage pet : petList) {
-					freePets.add(pet);
+					if (pet.getPetId() != 0)
+						freePets.add(pet);
 				}
 				
 				sendPetListMessage(1);
@@ -449,6 +470,11 @@ public class RoleItem extends MenuBase implements RoleItemPetHandler{
 				}
 				
 				initFreeAndStartoffPets();
+				listLoading = false;
+				if (reloadQueued) {
+					reloadQueued = false;
+					sendPetListMessage(0);
+				}
 			}
 		} else if((netPackage.getModuleIndex() == 1013) && (netPackage.getLogicIndex() == 14)){
 			// These reads must follow the reply layout: an int, the result byte, then two ints.
