@@ -85,7 +85,7 @@ public class EmailList extends MenuBase{
 		
 		// These listeners keep the bar and the list in step, each moving the other.
 		if (list.canScroll()) {
-			scroll.setVisible(false);
+			scroll.setVisible(true);
 			scroll.setOnScrollListener(new OnScrollListener() {
 				
 				@Override
