@@ -182,6 +182,8 @@ public class MainMenu extends MenuBase implements RoleInfoObserver, MissionConst
 			spriteBuild[i].setFrame2(spriteBuild[i].getSpriteRender().getCurActionLength() - 2);
 		}
 		// 场景初始位置计算
+		panelW = panel.getW();
+		panelH = panel.getH();
 		panel.setSubLayoutOffsetX(-spriteBuild[0].getW() + (panelW / 2 - 110));
 		panel.setSubLayoutOffsetY(-spriteBuild[0].getH() + panelH / 2);
 
