@@ -145,6 +145,9 @@ public class VipGiftUI extends MenuBase  {
         }
     }
     private void initListGift(int index){
+    	if (listValue == null) {
+    		return;
+    	}
     	// Each level from 4 to 7 loads its own sub layout before wiring it. Any other value leaves
     	// the panel unchanged.
     	switch (index) {
