@@ -69,7 +69,7 @@ public class EmailBinding extends MenuBase {
 		lableCode[0].setText(String.valueOf(codeBefore));
 		lableCode[1].setText(String.valueOf(codeAfter));
 		//随机符号
-		curSign = random.nextInt(1);
+		curSign = random.nextInt(2);
 		strAccount = MyLogic.loginAccountName;
 		if (curSign == 0) {
 			lableCodeSign.setText("+");
