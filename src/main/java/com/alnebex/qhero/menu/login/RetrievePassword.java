@@ -56,6 +56,8 @@ public class RetrievePassword extends MenuBase {
 					public void onTextChangged(String newText) {
 						if (!newText.equals("")) {
 							strAccount = newText;
+						} else {
+							strAccount = "";
 						}
 					}
 				});

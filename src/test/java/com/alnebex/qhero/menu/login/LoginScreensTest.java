@@ -35,7 +35,8 @@ public class LoginScreensTest {
 	/**
 	 * An older server version is only an optional update: Cancel goes on to the first screen. Then
 	 * the login screen's about box, its "more games" link, account safety (e-mail binding refused
-	 * before the game was played, password retrieval in the browser) and the quit dialog.
+	 * before the game was played, password retrieval in the browser, refused again once the typed
+	 * account is cleared) and the quit dialog.
 	 */
 	@Test
 	public void optionalUpdateAboutLinksAndQuit() {
@@ -69,6 +70,11 @@ public class LoginScreensTest {
 		device.type("hero009");
 		device.tap(240, 220);
 		assertEquals("http://192.168.1.23/mail/linkhttp.php?username=hero009", browsed());
+		device.tap(267, 125);
+		device.type("");
+		device.tap(240, 220);
+		expectTip(device, "您的账号信息输入有误 ，请重新输入。");
+		LoginFlow.closeTip(device);
 		device.tap(380, 70);
 		device.tap(380, 70);
 		device.until("LoginGame", 5000);
