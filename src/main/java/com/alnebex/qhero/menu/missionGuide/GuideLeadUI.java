@@ -178,6 +178,7 @@ public class GuideLeadUI extends MenuBase implements MissionConstant {
 					lableNameRight.setVisible(false);
 					spriteDownRight.setVisible(false);
 				} else {
+					lableNameLeft.setText(String.valueOf(nameLable));
 					TYPE = 2;
 					head1X = Resources.getMissionLeadMonsterHead(otherJob);
 					lableNameLeft.setVisible(true);
