@@ -46,7 +46,7 @@ public class PetPondUI extends MenuBase implements AwardUpdate {
 	private int index = 0;
 	private int id = 0;
 	private byte isFreeFive;
-	private short petStone;
+	private int petStone;
 	private boolean add = true;
 	private int goldGridAdd;
 	private int gridNumber;
@@ -290,7 +290,7 @@ public class PetPondUI extends MenuBase implements AwardUpdate {
 			netPackage.getInt();
 			petStone = netPackage.getShort();
 			if (petStone < 0) {
-				petStone += 65535;
+				petStone += 65536;
 			}
 			updateTime = netPackage.getInt();
 			updateNumber = netPackage.getShort();
