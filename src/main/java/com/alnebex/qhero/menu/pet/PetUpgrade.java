@@ -503,6 +503,7 @@ public class PetUpgrade extends MenuBase implements UpgradeUiUpdate, RoleInfoObs
 			// 返回键
 			if (keyCode.getKeyCode() == 4) {
 				MyLogic.getInstance().removeLastComponent();
+				petListUpdate.updatePet();
 				return true;
 			}
 		}
@@ -526,6 +527,8 @@ public class PetUpgrade extends MenuBase implements UpgradeUiUpdate, RoleInfoObs
 
 	@Override
 	public void roleInfoUpdate() {
+		if (labMoney == null)
+			return;
 		labMoney.setText(Resources.getCashDisplayValue(MyLogic.getInstance()
 				.getRoleInfo().getGold()));
 	}
