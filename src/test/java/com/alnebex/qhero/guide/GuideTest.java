@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.alnebex.qhero.map.MapFlow;
 import com.alnebex.qhero.menu.login.LoginFlow;
 
 import standin.Device;
@@ -25,7 +26,8 @@ public class GuideTest {
 	 * the finished quest (the tap goes through to the quest box), then once back in the town the
 	 * camera guide to the newly opened shop and its tip. Then the first map opens with the prelude
 	 * (skipped), the dialogue and the scripted first battle; the shop's first visit gives two refresh
-	 * stones. Each finished guide reaches the server and does not show again on the next visit.
+	 * stones, and its refresh then takes one of them (not yuanbao). Each finished guide reaches the
+	 * server and does not show again on the next visit.
 	 */
 	@Test
 	public void guidesRunInTurnAndAreKept() {
@@ -73,6 +75,11 @@ public class GuideTest {
 		device.pause(500);
 		assertEquals(2, MallModule.props(role, 6));
 		assertTrue(done(role, 6));
+		device.tap(438, 54);
+		MapFlow.tip(device, "本功能将会消耗您一枚刷新石", MapFlow.OK);
+		device.pause(500);
+		assertEquals(device.labels().toString(), "ShopMain", device.top());
+		assertEquals(1, MallModule.props(role, 6));
 		device.tap(460, 18);
 		device.until("MainMenu", 5000);
 		device.tap(280, 150);

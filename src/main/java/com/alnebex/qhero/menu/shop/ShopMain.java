@@ -209,7 +209,7 @@ public class ShopMain extends MenuBase implements RoleInfoObserver, GuideGetAwar
 	/** 刷新石信息变化,状态回到默认,重新请求数据  */
 	private void doRefreshGoods() {
 		if(refreshCounts > 0) {
-			// The local count drops before the server confirms. A successful reply (logic 14)
+			// The local count drops before the server confirms. Any reply (logic 14)
 			// re-requests the current tab, and the new data then replaces refreshCounts with the
 			// server's value.
 			refreshCounts--;
@@ -522,6 +522,11 @@ public class ShopMain extends MenuBase implements RoleInfoObserver, GuideGetAwar
 			byte result = pack.getByte();
 			if(result == 0) {//刷新失败
 				MyLogic.getInstance().addComponent(new TipDialog("刷新失败!"));
+				if(shopType == GENERAL) {
+					requestGeneralGoods();
+				} else if(shopType == SERIES) {
+					requestSeriesGoods();
+				}
 			} else {
 				if(shopType == GENERAL) {
 					// After a successful refresh, the current tab is fetched again. The prop tab
@@ -736,13 +741,14 @@ public class ShopMain extends MenuBase implements RoleInfoObserver, GuideGetAwar
 	@Override
 	public void getGuideAward(AwardInfo awardInfo) {
 		if(awardInfo.getItem1Id() == 6) {
-			// Only the label changes; refreshCounts keeps the last value from the server. When
-			// both award items are id 6, the second call writes over the first, so the label shows
-			// only item 2 added.
-			setRefreshCount(refreshCounts + awardInfo.getItem1Num());
+			// Both refreshCounts and the label are raised; when both award items are id 6, both
+			// amounts are added.
+			refreshCounts += awardInfo.getItem1Num();
+			setRefreshCount(refreshCounts);
 		}
 		if(awardInfo.getItem2Id() == 6) {
-			setRefreshCount(refreshCounts + awardInfo.getItem2Num());
+			refreshCounts += awardInfo.getItem2Num();
+			setRefreshCount(refreshCounts);
 		}
 	}
 
