@@ -231,7 +231,7 @@ public class Blessing {
 		// This only stores the result and does not redraw. The caller has to invoke drawBless to
 		// show it.
 		isBless = true;
-		allGold.setText(String.valueOf(MyLogic.getInstance().getRoleInfo().getRmb()));
+		allGold.setText(Resources.getCashDisplayValue(MyLogic.getInstance().getRoleInfo().getRmb()));
 	}
 	
 	/**
