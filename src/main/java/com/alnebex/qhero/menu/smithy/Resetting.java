@@ -185,12 +185,22 @@ public class Resetting {
 					picBackgroundAgo.setVisible(false);
 				}
 			} else if (agoAttributeType[i] > 16 && agoAttributeType[i] < 21) {
+				labAttributeAgo[i].setVisible(true);
+				labMaxValuesAgo[i].setVisible(true);
+				if (i == 2) {
+					picBackgroundAgo.setVisible(true);
+				}
 				labAttributeAgo[i]
 						.setText(EquipInfo.propertyName[agoAttributeType[i]]
 								+ "+" + agoAttributeValue[i] + "%");
 				labMaxValuesAgo[i].setText("(+" + agoAttributeMaxValue[i]
 						+ "最大值)");
 			} else {
+				labAttributeAgo[i].setVisible(true);
+				labMaxValuesAgo[i].setVisible(true);
+				if (i == 2) {
+					picBackgroundAgo.setVisible(true);
+				}
 				labAttributeAgo[i]
 						.setText(EquipInfo.propertyName[agoAttributeType[i]]
 								+ "+" + (int) agoAttributeValue[i]);
