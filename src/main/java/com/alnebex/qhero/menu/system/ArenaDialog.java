@@ -41,7 +41,7 @@ public class ArenaDialog extends MenuBase {
 				MyLogic.getInstance().removeComponent(ArenaDialog.this);
 			}
 		};
-		GOnClickListener cancelHd = new GOnClickListener() {
+		final GOnClickListener cancelHd = new GOnClickListener() {
 			@Override
 			public void onClick() {
 				MyLogic.getInstance().playSound("sound/SYS/cancel.ogg", false);
@@ -53,12 +53,12 @@ public class ArenaDialog extends MenuBase {
 		};
 		picOk.setOnClickListener(okHd);
 		picBack.setOnClickListener(cancelHd);
-		// Clicking this button only removes the last component. It does not play a sound or call
-		// the handler.
+		// Clicking this button runs the cancel listener, which plays the sound, calls the handler
+		// and removes this dialog.
 		picBack.setOnClickListener(new GOnClickListener() { // 取消按钮监听事件
 			@Override
 			public void onClick() {
-				MyLogic.getInstance().removeLastComponent();
+				cancelHd.onClick();
 			}
 		});
 	}
