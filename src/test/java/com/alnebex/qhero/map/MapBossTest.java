@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.alnebex.qhero.MyLogic;
 import com.alnebex.qhero.menu.login.LoginFlow;
+import com.brinevan.widget.GLable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +26,8 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapBossTest {
 	/**
-	 * E4 after a won boss fight: the hero stops on the silver box (its chest gives a prop), then
+	 * E4 after a won boss fight: the hero stops on the silver box (its chest gives a prop, here the
+	 * gambler's die, which the map counts though another box is tapped to close the chest), then
 	 * before the boss tile, beats the boss, the level's summary tells the victory, its OK opens the
 	 * level box, and the box leaves the map; the next level is open, the boss and level daily
 	 * missions advance (and the level played with a pet, its starter boar in battle), and the main quest of the level is done: the town offers its reward, which
@@ -33,6 +36,9 @@ public class MapBossTest {
 	@Test
 	public void bossWinSummaryBoxAndLeave() throws Exception {
 		State state = Device.server().getState();
+		// two roles before this one, so that its silver box holds the gambler's die behind the fifth box
+		state.seedPlayer("map05a", "secret1", 1, 5000, 101001);
+		state.seedPlayer("map05b", "secret1", 1, 5000, 101001);
 		State.Role role = state.seedPlayer("map05", "secret1", 1, 5000, 101001);
 		ItemModule.starterKit(state, role);
 		role.missionState = 2;
@@ -58,14 +64,15 @@ public class MapBossTest {
 		}
 		device.until("BoxUI", 10000);
 		device.pause(500);
-		int props = props(role);
-		device.tap(74, 157);
+		int props = props(role), dice = role.map.gamblerDice;
+		device.tap(364, 157);
 		MapFlow.settle(device);
 		assertEquals(props + 1, props(role));
 		assertTrue(device.labels().toString(), device.labels().contains("x 1"));
 		device.tap(74, 157);
 		device.until("LevelingMap", 5000);
 		MapFlow.settle(device);
+		assertEquals(String.valueOf(dice + 1), mapDice());
 		MapFlow.bet(device, 2);
 		device.until("BattleScene", 20000);
 		device.tap(240, 18);
@@ -99,6 +106,12 @@ public class MapBossTest {
 		assertEquals(gold + 200, role.gold);
 		assertEquals(2, role.missionID);
 		assertEquals(1, role.missionState);
+	}
+
+	/** The gambler's dice the map shows. */
+	private static String mapDice() {
+		LevelingMapUi map = (LevelingMapUi) MyLogic.getInstance().getTopComponent().getSubComponent();
+		return ((GLable) map.getSubWidgetById("lable_dice")).getText();
 	}
 
 	/** The role's props of every kind, with the map's gambler's dice. */

@@ -71,6 +71,7 @@ public class BoxUI extends MenuBase implements BoxConstants, RoleInfoObserver {
 	private boolean isSend = false; // 请求状态
 	private boolean isClose; // 宝箱播放动画结束状态
 	private boolean isExit; // 退出动画结束状态
+	private int openIndex; // 已开启的宝箱编号
 
 	private BoxArenaHandler handler;
 	private DialyMissionBoxHandler dmhHandler;
@@ -376,10 +377,10 @@ public class BoxUI extends MenuBase implements BoxConstants, RoleInfoObserver {
 						isExit = true;
 						// 调用宝箱回调类
 						if (handler != null) {
-							// The reported value is the reward behind the box the user clicked,
+							// The reported value is the reward behind the box the user opened,
 							// and its type is the reward type.
 							handler.updateHandler(crList.getChestType(),
-									crList.getValue(index));
+									crList.getValue(openIndex));
 						}
 						// 每日任务
 						if (dmhHandler != null) {
@@ -396,6 +397,7 @@ public class BoxUI extends MenuBase implements BoxConstants, RoleInfoObserver {
 					MyLogic.getInstance().playSound("sound/SYS/openbox.ogg",
 							false);
 					sendMessage(index);
+					openIndex = index;
 					// Touch is blocked until the open animation ends, so a second click cannot
 					// start the exit too early.
 					lableKey[0].setResponseTouchEvents(false);
