@@ -89,7 +89,7 @@ public class MapLevelMenu extends MenuBase implements BackToMenuListener {
         // Filter put on the pictures and signs of levels not yet opened. An opened level drops it
         // again with setPaint(null).
         matrix.set(new float[] {
-        0.99f, 0.f, 0.f, 0.f, 1.f, 0.99f, 0.f, 0.f, 0.f, 1.f, 0.99f, 0.f, 0.f, 0.f, 1.f, 0.99f, 0.f, 0.f, 0.f, 1.f,
+        0.99f, 0.f, 0.f, 0.f, 1.f, 0.99f, 0.f, 0.f, 0.f, 1.f, 0.99f, 0.f, 0.f, 0.f, 1.f, 0.f, 0.f, 0.f, 1.f, 0.f,
         });
         paint.setColorFilter(new ColorMatrixColorFilter(matrix));
         missionStata = MyLogic.getInstance().getRoleInfo().getMissionState();

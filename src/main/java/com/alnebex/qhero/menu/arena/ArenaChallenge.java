@@ -97,10 +97,9 @@ public class ArenaChallenge extends MenuBase implements BoxArenaHandler, BattleR
         buyQualifi = new BuyArenaQualifi();
         paint = new Paint();
         ColorMatrix colorMatrix = new ColorMatrix();
-        // Each row of this 4x5 matrix maps the red channel alone to 0.99*R + 1, so the head turns
-        // gray and its alpha follows red. A pixel with red 200 becomes 199 in red, green, blue and
-        // alpha; a pixel with no red ends up almost transparent.
-        colorMatrix.set(new float[]{0.99f, 0f, 0f, 0f, 1f, 0.99f, 0f, 0f, 0, 1f, 0.99f, 0f, 0f, 0f, 1f, 0.99f, 0f, 0f, 0f, 1f});    //已击败后，头像的特效
+        // The colour rows of this 4x5 matrix map the red channel alone to 0.99*R + 1, so the head
+        // turns gray; alpha is kept. A pixel with red 200 becomes 199 in red, green and blue.
+        colorMatrix.set(new float[]{0.99f, 0f, 0f, 0f, 1f, 0.99f, 0f, 0f, 0, 1f, 0.99f, 0f, 0f, 0f, 1f, 0f, 0f, 0f, 1f, 0f});    //已击败后，头像的特效
         paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
 
         uoList = new ArrayList<UpdateOpponent>();

@@ -102,10 +102,10 @@ public class TempleUI extends MenuBase {
 		//置灰使用
 		paint = new Paint();
 		ColorMatrix colorMatrix = new ColorMatrix();
-		// Each output channel, alpha included, becomes 0.99 × red + 1. The tinted head is
+		// Each colour channel becomes 0.99 × red + 1, and alpha is kept. The tinted head is
 		// therefore drawn in a single tone taken from its red channel.
 		float array[] = {0.99f, 0, 0, 0, 1.0f, 0.99f, 0, 0, 0, 1.0f, 0.99f, 0, 0, 0, 1.0f,
-				0.99f, 0, 0, 0, 1.0f} ;
+				0, 0, 0, 1, 0} ;
 		colorMatrix.set(array) ;
 		paint.setColorFilter(new ColorMatrixColorFilter(colorMatrix));	
 		// Job numbers are 1-based, so the current job must be in 1..14 to index picHead.
