@@ -110,7 +110,9 @@ public class Client {
 		Timer timer = new Timer(DEFAULT_TIMEOUT_MSC, getHandler(needModuleId,
 				needLogicId), needModuleId, needLogicId);
 		timer.startTimer();
-		timerList.add(timer);
+		synchronized (timerList) {
+			timerList.add(timer);
+		}
 		// send package
 		sendPackage(netPackage);
 	}
@@ -131,7 +133,7 @@ public class Client {
 	 * 注册一个请求报文返回后的处理接口，未防止注册过于混乱，建议使用此注册时尽可能使内部类来实现，
 	 * 且在页面销毁之前要调用unregistReciver来解除注册
 	 */
-	public static final void registReciver(int moudleIndex, int logicIndex,
+	public static final synchronized void registReciver(int moudleIndex, int logicIndex,
 			SocketHandler handler) {
 		// Registrations made before createSocketLink are dropped. Each new link also replaces the
 		// map, which discards earlier ones.
@@ -153,7 +155,7 @@ public class Client {
 	 * 
 	 * 如果不需要再次得到某个请求结果，则必须注销之
 	 */
-	public static final void unregistReciver(int moudleIndex, int logicIndex,
+	public static final synchronized void unregistReciver(int moudleIndex, int logicIndex,
 			SocketHandler handler) {
 		if (responseMap != null) {
 			String key = moudleIndex + "-" + logicIndex;
@@ -168,7 +170,7 @@ public class Client {
 	 * Only the most recently registered handler for a key is used. Earlier ones stay shadowed
 	 * until it is unregistered.
 	 */
-	private static SocketHandler getHandler(int moduleIndex, int logicIndex) {
+	private static synchronized SocketHandler getHandler(int moduleIndex, int logicIndex) {
 		String key = moduleIndex + "-" + logicIndex;
 		ArrayList<SocketHandler> handlerList = responseMap.get(key);
 		SocketHandler handler = null;
@@ -258,6 +260,7 @@ public class Client {
 					Log.i("recive:", netPackage.getModuleIndex() + "-"
 							+ netPackage.getLogicIndex());
 					// 收到应答后取消对应的计时器
+					synchronized (timerList) {
 					for (Timer t : timerList) {
 						if (t.getLogicId() == netPackage.getLogicIndex()
 								&& t.getModuleId() == netPackage
@@ -269,6 +272,7 @@ public class Client {
 							timerList.remove(t);
 							break;
 						}
+					}
 					}
 					SocketHandler handler = getHandler(netPackage
 							.getModuleIndex(), netPackage.getLogicIndex());
@@ -287,6 +291,7 @@ public class Client {
 					}
 					// Stops the sender loop too, once its current package is done.
 					sendThread.setRun(false);
+					notifySendThread();
 				}
 			}
 		}
@@ -321,7 +326,7 @@ public class Client {
 			try {
 				// Checked again under the monitor notifySendThread takes, so a package queued
 				// between the first check and the wait is not left unsent.
-				if (packageList.size() == 0) {
+				if (packageList.size() == 0 && isRun) {
 					this.wait();
 				}
 			} catch (InterruptedException e) {
@@ -334,6 +339,7 @@ public class Client {
 				// The thread sleeps only on an empty queue and is woken by notifySendThread.
 				if (packageList.size() == 0) {
 					waitThread();
+					continue;
 				}
 
 				// The head stays queued while it is written. It is removed afterwards even if
@@ -347,7 +353,7 @@ public class Client {
 				} catch (IOException e) {
 					// 取得指定的回调函数，返回data,说明 出现exception err非正常断开
 					SocketHandler handler = getHandler(netPackage
-							.getModuleIndex(), netPackage.getLogicIndex());
+							.getNeedModuleId(), netPackage.getNeedLogicId());
 					if (handler != null) {
 						handler
 								.response(
