@@ -13,8 +13,8 @@ public class Timer implements Runnable {
 	private int totalSec;
 	private int time;
 	private SocketHandler handler;
-	private boolean cancel;
-	private boolean timerRun;
+	private volatile boolean cancel;
+	private volatile boolean timerRun;
 	private int logicId;
 	private int moduleId;
 

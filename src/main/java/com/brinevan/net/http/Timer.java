@@ -6,7 +6,7 @@ import com.brinevan.log.Logger;
  * Polls once a second on its own thread until stopped, cancelled or timed out.
  */
 public class Timer implements Runnable{
-	private boolean timerRun;
+	private volatile boolean timerRun;
 	private int time;
 	private int totalSec;
 	private Request request;
