@@ -69,7 +69,8 @@ public class RotatingTransition extends ScreenTransition {
 		float x = appliedComponent.getComponentX() + (imgW - scale * imgW) / 2;
 		float y = appliedComponent.getComponentY() + (imgH - scale * imgH) / 2;
 		matrix.postTranslate(x, y);
-		matrix.postRotate(degree, imgW / 2, imgH / 2);
+		matrix.postRotate(degree, appliedComponent.getComponentX() + imgW / 2,
+				appliedComponent.getComponentY() + imgH / 2);
 		g.drawBitmap(img, matrix, null);
 	}
 
