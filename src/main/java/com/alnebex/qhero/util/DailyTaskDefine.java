@@ -64,6 +64,14 @@ public class DailyTaskDefine {
 			e2.printStackTrace();
 		} catch (IOException e3) {
 			e3.printStackTrace();
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e4) {
+					e4.printStackTrace();
+				}
+			}
 		}
 	}
 
