@@ -36,7 +36,7 @@ public class MotionLoader implements MSpriteImageLoader
 			int orientationUsedInStudio)
 	{
 		// Slot 0 holds the image as loaded, slot 1 the horizontal mirror and slot 2 the vertical
-		// mirror. This method fills at most slots 0 and 1.
+		// mirror. This method fills the slots that the orientation asks for.
 		Bitmap[] images = new Bitmap[3];
 
 		// A sprite name or id that matches nothing leaves this empty, and the load is still
@@ -124,6 +124,15 @@ public class MotionLoader implements MSpriteImageLoader
 			images[1] = Bitmap.createBitmap(images[0], 0, 0,
 					images[0].getWidth(), images[0].getHeight(), m, false);
 		}
+		if (orientationUsedInStudio == 2 || orientationUsedInStudio == 3)
+		{
+			//add vertical flipped image
+			Matrix m = new Matrix();
+			m.setScale(1, -1); //vertical
+			m.postTranslate(0, images[0].getHeight());
+			images[2] = Bitmap.createBitmap(images[0], 0, 0,
+					images[0].getWidth(), images[0].getHeight(), m, false);
+		}
 		return images;
 	}
 
@@ -151,7 +160,11 @@ public class MotionLoader implements MSpriteImageLoader
 		}
 		Bitmap[] imageArr = new Bitmap[3];
 		Bitmap img = loadImage(imageName);
-		imageArr[0] = Bitmap.createBitmap(img);
+		if (img == null)
+			return imageArr;
+		img = Bitmap.createBitmap(img, sourceX, sourceY, clientWidth,
+				clientHeight);
+		imageArr[0] = img;
 
 		if (orientationUsedInStudio == 1 || orientationUsedInStudio == 3
 				|| doYouNeedHFlippedSpriteInYourgame)
