@@ -89,6 +89,20 @@ public class TowerDropDefine
 
 				e.printStackTrace();
 			}
+			finally
+			{
+				if (is != null)
+				{
+					try
+					{
+						is.close();
+					}
+					catch (IOException e)
+					{
+						e.printStackTrace();
+					}
+				}
+			}
 
 		}
 
