@@ -315,10 +315,11 @@ public final class GameView extends SurfaceView implements Runnable,SurfaceHolde
             
     		super.draw(canvas);		
             
-            if (logic!=null)
+            Logic gameLogic=logic;
+            if (gameLogic!=null)
             {
-            	logic.paint(canvas);
-				logic.update();
+            	gameLogic.paint(canvas);
+				gameLogic.update();
 					
 				// Input is handled after paint and update, and under the lock, so the UI thread
 				// waits to queue new events until these are handled.
@@ -326,7 +327,7 @@ public final class GameView extends SurfaceView implements Runnable,SurfaceHolde
 				{
 					for (TouchAction touchAction : touchEventList)
 					{
-						logic.onTouchEvent(touchAction);
+						gameLogic.onTouchEvent(touchAction);
 					}
 					touchEventList.clear();
 				}
@@ -335,7 +336,7 @@ public final class GameView extends SurfaceView implements Runnable,SurfaceHolde
 				{
 					for (KeyAction keyAction : keyEventList) 
 					{
-						logic.onKeyEvent(keyAction);
+						gameLogic.onKeyEvent(keyAction);
 					}
 					keyEventList.clear();
 				}
@@ -343,7 +344,7 @@ public final class GameView extends SurfaceView implements Runnable,SurfaceHolde
             
             long timeEnd=System.currentTimeMillis();    
             long oneFrameTime=timeEnd-timeStart;
-            if (logic.isShowFps())
+            if (gameLogic.isShowFps())
 			{
 				// frame runs 1..6 then 0, so this is true once every 7 passes. The value uses only
 				// that pass's work time, before sleeping: 20 ms of work shows 50.
@@ -359,11 +360,11 @@ public final class GameView extends SurfaceView implements Runnable,SurfaceHolde
             
 			// Tops each pass up to fpsDelay. With the default 50 ms and 20 ms of work it sleeps 30
 			// ms, with the canvas still locked.
-			if (oneFrameTime<logic.getFpsDelay()) 
+			if (oneFrameTime<gameLogic.getFpsDelay()) 
 			{
 				try 
 				{
-					Thread.sleep(logic.getFpsDelay()-oneFrameTime);
+					Thread.sleep(gameLogic.getFpsDelay()-oneFrameTime);
 				} 
 				catch (InterruptedException e) 
 				{
