@@ -70,8 +70,12 @@ public class AssetFileLoader extends FileLoader{
 	public int loadSound(SoundPool soundPool, String location) throws Exception{
 		 
 		AssetFileDescriptor afd = context.getAssets().openFd(location);
-		// Priority 1; the returned value is the SoundPool sound ID.
-		return soundPool.load(afd, 1);
+		try {
+			// Priority 1; the returned value is the SoundPool sound ID.
+			return soundPool.load(afd, 1);
+		} finally {
+			afd.close();
+		}
 		
 	}
 
@@ -81,7 +85,11 @@ public class AssetFileLoader extends FileLoader{
 		AssetManager am = context.getAssets();
 		AssetFileDescriptor afd = am.openFd(location);
 		// An asset descriptor can cover a larger file, so the offset and length bound this asset.
-		mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		try {
+			mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		} finally {
+			afd.close();
+		}
 	}
 
 	@Override
