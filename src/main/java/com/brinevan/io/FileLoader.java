@@ -36,7 +36,9 @@ public abstract class FileLoader {
 		if(info == null){
 			img = getImageFile(loc);
 			info = new BitmapInfo(1,img);
-			imagePool.put(loc, info);
+			if(img != null){
+				imagePool.put(loc, info);
+			}
 		}else{
 			info.usetime++;
 			img = info.img;

@@ -59,7 +59,9 @@ public class BuffEffect implements BattleEnums {
 		Bitmap icon = iconMap.get(iconName);
 		if(icon == null) {
 			icon = MyLogic.getInstance().loadImage(iconName);
-			iconMap.put(iconName, icon);
+			if(icon != null) {
+				iconMap.put(iconName, icon);
+			}
 		}
 		return icon;
 	}
