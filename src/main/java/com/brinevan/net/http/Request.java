@@ -13,7 +13,7 @@ public class Request {
 	private HttpHandler handler;
 	private Parser useParser;
 	private int reqId;
-	private boolean cancel=false;
+	private volatile boolean cancel=false;
 	
 	/**
 	 * 
