@@ -208,8 +208,10 @@ public class GraphUtil {
 			default:
 				break;
 		}
+		g.save();
 		g.clipRect(0,0,480,320);
 		g.drawText(str,x, y,paint);
+		g.restore();
 	}
 
 	/**
