@@ -83,6 +83,7 @@ public class GAnimation extends Widget implements Clickable{
 		this.bitmaps = null;
 		this.bitmaps = bitmaps;	
 		((GAnimationBean)getWidgetBean()).setBitmaps(bitmaps);
+		if(bitmaps!=null && index>=bitmaps.length) setIndex(0);
 	}
 
 	/**
