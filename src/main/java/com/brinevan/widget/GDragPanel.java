@@ -15,6 +15,10 @@ public class GDragPanel extends Widget {
 	private GLayout subLayout;
 	private float lastTx;
 	private float lastTy;
+	private float downTx;
+	private float downTy;
+	private float carryX;
+	private float carryY;
 	private boolean canDrag;
 	private boolean isClick;
 	
@@ -56,6 +60,10 @@ public class GDragPanel extends Widget {
 		}
 		lastTx = relativeX;
 		lastTy = relativeY;
+		downTx = relativeX;
+		downTy = relativeY;
+		carryX = 0f;
+		carryY = 0f;
 		// Every press starts as a possible click until a move cancels it.
 		isClick = true;
 	}
@@ -81,10 +89,11 @@ public class GDragPanel extends Widget {
 		if(subLayout!=null){
 			
 			if(canDrag){
-				float dx = relativeX - lastTx;
-				float dy = relativeY - lastTy;
-				// Offsets are truncated to int, so a sub-pixel move such as dx=0.6 shifts nothing.
-				// lastTx still advances, so that fraction is lost.
+				float dx = relativeX - lastTx + carryX;
+				float dy = relativeY - lastTy + carryY;
+				// Offsets are truncated to int; the fraction left over is carried into the next move.
+				carryX = dx - (int)dx;
+				carryY = dy - (int)dy;
 				subLayout.setLayoutX( subLayout.getLayoutX()+(int)dx);
 				subLayout.setLayoutY(subLayout.getLayoutY()+(int)dy);
 				// Clamping to at most 0 runs first and the lower bound second. If the layout is
@@ -98,9 +107,8 @@ public class GDragPanel extends Widget {
 				if(verticalScrollListener != null)verticalScrollListener.onScroll(getVerticalPercent());
 				if(horizontalScrollListener != null)horizontalScrollListener.onScroll(getHorizontalPercent());
 
-				// The 5px test uses only the step since the previous move event, not the distance
-				// from the press. A slow drag can therefore still end as a click.
-				if(Math.abs(lastTx-relativeX) > 5 || Math.abs(lastTy-relativeY) > 5) isClick =  false;
+				// The 5px test uses the distance from the press, so a slow drag also cancels the click.
+				if(Math.abs(downTx-relativeX) > 5 || Math.abs(downTy-relativeY) > 5) isClick =  false;
 				
 
 			}else{
