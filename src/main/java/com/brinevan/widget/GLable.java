@@ -234,9 +234,11 @@ public class GLable extends Widget implements Clickable{
 	 * 设置文字的绘制效果是否使用描边，以达到一定程度的文字效果的优化
 	 * */
 	public void setUseStroke(boolean useStroke){
-		// Only the flag changes; strokePaint gets its size and colour from the constructor (when
-		// stroke was on), setTextSize or setStrokeColor.
+		// strokePaint takes the current size and colour here, and later from setTextSize or
+		// setStrokeColor.
 		lableBean.setUseStroke(useStroke);
+		strokePaint.setTextSize(textSize);
+		strokePaint.setColor(lableBean.getStrokeColor());
 	}
 	
 	public int getStrokeColor() {
