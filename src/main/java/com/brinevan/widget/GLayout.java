@@ -210,6 +210,9 @@ public class GLayout implements Cloneable {
 					// 找到这个控件，一次只响应一个控件
 					if (focusWidget != w) {
 						// 控件焦点发生了变化
+						if (focusWidget != null) {
+							focusWidget.loseFocus();
+						}
 						focusWidget = w;
 						if (focusChangeListener != null) {
 							focusChangeListener.changeFocus(w);
