@@ -30,6 +30,8 @@ public class GList extends Widget implements Dragable {
     private int dragX, dragY;
     private static Paint dragPaint;
     private float lastTx, lastTy;
+    private float downTx, downTy;
+    private float carry;
     private boolean itemClick;//true on touch down, false once the touch moves
     private GOnIndexSelectListener selectListener;
     private ArrayList<Widget> clickableWidgets=new ArrayList<Widget>();
@@ -145,6 +147,11 @@ public class GList extends Widget implements Dragable {
             return;
         }
         valueList.remove(index);
+        if (index == focusIndex) {
+            focusIndex = LIST_CHS_NONE;
+        } else if (index < focusIndex) {
+            focusIndex--;
+        }
     }
 
     public void setFocusColor(int focusColor) {
@@ -176,8 +183,11 @@ public class GList extends Widget implements Dragable {
         // clickableWidgets and clickableWidgetListeners are parallel lists: the listener at i
         // belongs to the widget at i. Both are removed first so a new registration replaces the
         // old one.
-        clickableWidgets.remove(widget);
-        clickableWidgetListeners.remove(clickListener);
+        int oldIndex = clickableWidgets.indexOf(widget);
+        if (oldIndex >= 0) {
+            clickableWidgets.remove(oldIndex);
+            clickableWidgetListeners.remove(oldIndex);
+        }
         if (canClick) {
             clickableWidgets.add(widget);
             clickableWidgetListeners.add(clickListener);
@@ -248,6 +258,9 @@ public class GList extends Widget implements Dragable {
     public void onTouchDown(float relativeX, float relativeY) {
         lastTx = relativeX;
         lastTy = relativeY;
+        downTx = relativeX;
+        downTy = relativeY;
+        carry = 0f;
         if (itemLayout == null || valueList.size() <= 0) {
             return;
         }
@@ -334,10 +347,11 @@ public class GList extends Widget implements Dragable {
                 case TYPE_VERTICAL:
                     int allItemH = valueList.size() * itemLayout.getLayoutHeight();
                     if (allItemH > getH()) {
-                        // offset is an int, so the fractional part of each move is dropped. It
+                        // offset is an int; the fraction of each move is carried into the next. It
                         // stays in [getH() - allItemH, 0].
-                        float dy = relativeY - lastTy;
-                        offset += dy;
+                        float dy = relativeY - lastTy + carry;
+                        offset += (int) dy;
+                        carry = dy - (int) dy;
                         if (offset > 0) {
                             offset = 0;
                         } else if (offset < -allItemH + getH()) {
@@ -357,8 +371,9 @@ public class GList extends Widget implements Dragable {
                 case TYPE_HORIZONTAL:
                     int allItemW = valueList.size() * itemLayout.getLayoutWidth();
                     if (allItemW > getW()) {
-                        float dx = relativeX - lastTx;
-                        offset += dx;
+                        float dx = relativeX - lastTx + carry;
+                        offset += (int) dx;
+                        carry = dx - (int) dx;
                         if (offset > 0) {
                             offset = 0;
                         } else if (offset < -allItemW + getW()) {
@@ -375,9 +390,8 @@ public class GList extends Widget implements Dragable {
                 default:
                     break;
             }
-            // Compared with the previous move event, not the touch-down point, so a tap is
-            // cancelled only by a single step of more than 5 px.
-            if (Math.abs(lastTx - relativeX) > 5 || Math.abs(lastTy - relativeY) > 5) {
+            // Compared with the touch-down point, so a slow scroll also cancels the tap.
+            if (Math.abs(downTx - relativeX) > 5 || Math.abs(downTy - relativeY) > 5) {
                 itemClick = false;
             }
         }
@@ -640,6 +654,10 @@ public class GList extends Widget implements Dragable {
         focusColorPaint=null;
         itemLayout.clean();
         itemLayout=null;
+        if(focusLayout!=null){
+            focusLayout.clean();
+            focusLayout=null;
+        }
         selectListener=null;
         fatherLayout=null;
         if(valueList!=null){
