@@ -51,6 +51,7 @@ public class GPicture extends Widget implements Clickable ,Dragable {
 	private boolean inDrag;
 	private float dragX;
 	private float dragY;
+	private float downX, downY;
 	private boolean dragValid;// 拖动有效，用于区分拖拽的本动作抬手后是透传点击还是拖放事件
 	
 	//为true时，点下图片会以50%透明度绘制
@@ -218,6 +219,8 @@ public class GPicture extends Widget implements Clickable ,Dragable {
 			// The offset centres the image under the finger. Example: w = 100 and a touch at x =
 			// 70 give dragX = 20.
 			setDragPosition(relativeX - getW() / 2, relativeY - getH() / 2);
+			downX = dragX;
+			downY = dragY;
 		}
 		touchDown = true;
 	}
@@ -227,9 +230,9 @@ public class GPicture extends Widget implements Clickable ,Dragable {
 		if (inDrag) {
 			float dxTmp = relativeX - getW() / 2;
 			float dyTmp = relativeY - getH() / 2;
-			// Each move is compared with the previous position, not the touch-down point. A step
-			// over 5 px on either axis marks this gesture as a drop rather than a tap.
-			if (Math.abs(dxTmp - dragX) > 5 || Math.abs(dyTmp - dragY) > 5) {
+			// Each move is compared with the touch-down point. Over 5 px on either axis marks
+			// this gesture as a drop rather than a tap.
+			if (Math.abs(dxTmp - downX) > 5 || Math.abs(dyTmp - downY) > 5) {
 				dragValid = true;
 			}
 			setDragPosition(relativeX - getW() / 2, relativeY - getH() / 2);
@@ -244,8 +247,8 @@ public class GPicture extends Widget implements Clickable ,Dragable {
 				callDragUp(getX() + relativeX, getY() + relativeY);
 			}
 		}
-		// The click fires on any release inside the widget, including after a valid drop.
-		if (inWidgetArea&&onClickListener!=null) {
+		// The click fires on a release inside the widget, unless a valid drop was reported.
+		if (inWidgetArea&&onClickListener!=null&&!(inDrag&&dragValid)) {
 			onClickListener.onClick();
 		}
 		inDrag = false;
