@@ -55,10 +55,12 @@ public class GScrollBar extends Widget {
 		// Example: h = 200, thumb 40, percent 0.5 gives barY = 80.
 		float barY = (getH() - barH) * percent;
 		if (relativeY > barY && relativeY < barY + barH) {
-			// The finger delta is divided by the full height. Moving 20 px with h = 200 adds 0.1,
-			// so the thumb moves only 16 px.
+			// The finger delta is divided by the travel range. Moving 20 px with h = 200 and thumb 40
+			// adds 0.125, so the thumb moves 20 px.
 			float offsetPixel = relativeY - lastTy;
-			setPercent(getPercent() + offsetPixel / getH());
+			float travel = getH() - barH;
+			if (travel > 0)
+				setPercent(getPercent() + offsetPixel / travel);
 			if (onScrollListener != null)
 				onScrollListener.onScroll(percent);
 		} 
