@@ -178,18 +178,18 @@ public class GSprite extends Widget {
 		
 		c.restore();
 
-		// This fires on every paint that lands on the last frame. If fpsDelay spans several
-		// paints, it fires more than once per loop.
+		long curTime = System.currentTimeMillis();
+		// This fires once per loop, on the paint that advances past the last frame.
 		if (onSpriteLoopListener != null) {
 			// 播放到当前动作最后一帧时回调监听器
-			if (bean.getCurActionFrameLength() - 1 == bean.getCurFrame()) {
+			if (bean.getCurActionFrameLength() - 1 == bean.getCurFrame()
+					&& curTime - lastFrameTime >= fpsDelay) {
 				onSpriteLoopListener.loopOver();
 			}
 		}
 
 		// Frames advance only while painting. Since lastFrameTime starts at 0, the first paint
 		// advances immediately.
-		long curTime = System.currentTimeMillis();
 		if (curTime - lastFrameTime >= fpsDelay) {
 			bean.nextSpriteFrame();
 
