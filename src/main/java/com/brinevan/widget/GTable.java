@@ -20,6 +20,8 @@ public class GTable extends Widget implements Dragable {
 	private static final int LIST_CHS_NONE = -1;
 	private GOnIndexSelectListener selectListener;
 	private float lastTx, lastTy;
+	private float downTx, downTy;
+	private float carry;
 
 	private int offset;
 	private int dragX, dragY;
@@ -128,6 +130,10 @@ public class GTable extends Widget implements Dragable {
 	public void deleteItemData(int index) {
 		if (index >= 0 && index < valueList.size()) {
 			valueList.remove(index);
+			if (index < focusIndex)
+				focusIndex--;
+			else if (index == focusIndex)
+				focusIndex = LIST_CHS_NONE;
 		}
 	}
 
@@ -162,8 +168,11 @@ public class GTable extends Widget implements Dragable {
 		
 		// Removing both entries before adding keeps one entry per widget. The two lists are paired
 		// by index.
-		clickableWidgets.remove(clickWidget);
-		clickableWidgetListeners.remove(clickListener);
+		int oldIndex = clickableWidgets.indexOf(clickWidget);
+		if (oldIndex >= 0) {
+			clickableWidgets.remove(oldIndex);
+			clickableWidgetListeners.remove(oldIndex);
+		}
 		
 		if (allow) {
 			clickableWidgets.add(clickWidget);
@@ -247,6 +256,8 @@ public class GTable extends Widget implements Dragable {
 	private int computeIndex(float relativeX, float relativeY) {
 		int y = (int) ((relativeY - offset) / itemLayout.getLayoutHeight());
 		int x = (int) (relativeX / itemLayout.getLayoutWidth());
+		if (x >= getRowsetCount())
+			return LIST_CHS_NONE;
 		return getRowsetCount() * y + x;
 	}
 
@@ -254,6 +265,9 @@ public class GTable extends Widget implements Dragable {
 	public void onTouchDown(float relativeX, float relativeY) {
 		lastTx = relativeX;
 		lastTy = relativeY;
+		downTx = relativeX;
+		downTy = relativeY;
+		carry = 0f;
 
 		if (itemLayout == null || valueList.size() <= 0)
 			return;
@@ -332,8 +346,9 @@ public class GTable extends Widget implements Dragable {
 			int allItemH = getAllItemsPanelHeight();
 			if (allItemH <= getH())
 				return;
-			float dy = relativeY - lastTy;
-			offset += dy;
+			float dy = relativeY - lastTy + carry;
+			offset += (int) dy;
+			carry = dy - (int) dy;
 			// offset stays between -(allItemH - H) and 0. With allItemH 500 and H 200, that is
 			// -300 to 0, and percent is -offset / 300.
 			if (offset > 0)
@@ -345,10 +360,9 @@ public class GTable extends Widget implements Dragable {
 				onScrollListener.onScroll(percent);
 			}
 
-			// Compared with the previous move event, so any single step over 5 px turns the
-			// gesture into a scroll rather than a click.
-			if (Math.abs(lastTx - relativeX) > 5.0F
-					|| Math.abs(lastTy - relativeY) > 5.0F) {
+			// Compared with the touch-down point, so a slow scroll also stops being a click.
+			if (Math.abs(downTx - relativeX) > 5.0F
+					|| Math.abs(downTy - relativeY) > 5.0F) {
 				itemClick = false;
 			}
 
@@ -544,6 +558,10 @@ public class GTable extends Widget implements Dragable {
 		focusColorPaint = null;
 		itemLayout.clean();
 		itemLayout = null;
+		if (focusLayout != null) {
+			focusLayout.clean();
+			focusLayout = null;
+		}
 		selectListener = null;
 		fatherLayout = null;
 		if (valueList != null) {
