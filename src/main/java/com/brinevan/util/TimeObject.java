@@ -110,12 +110,11 @@ public class TimeObject {
 						minute=59;
 						second=59;
 					}
-					// Without a listener the count never stops at the target.
-					if(timeUpListener!=null){
+					{
 						int exSum=extreSecond+extreMinute*60+extreHour*3600;
 						int sum=second+minute*60+hour*3600;
 						if(sum<=exSum){
-							timeUpListener.timeUp();
+							if(timeUpListener!=null) timeUpListener.timeUp();
 							run=false;
 						}
 					}
@@ -130,11 +129,11 @@ public class TimeObject {
 						minute=0;
 						second=0;
 					}
-					if(timeUpListener!=null){
+					{
 						int exSum=extreSecond+extreMinute*60+extreHour*3600;
 						int sum=second+minute*60+hour*3600;
 						if(sum>=exSum){
-							timeUpListener.timeUp();
+							if(timeUpListener!=null) timeUpListener.timeUp();
 							run=false;
 						}
 					}

@@ -162,15 +162,17 @@ public class GTimerLable extends Widget {
 					minute = 59;
 					second = 59;
 				}
-				// Completion is only checked while a time-up listener is set. Without one, run
-				// stays true and counting goes on past the target.
-				if (timeUpListener != null) {
+				// Completion is checked on every step. The time-up listener is only called when
+				// one is set.
+				{
 					// 检验是否到时间
 					int exSum = extreSecond + extreMinute * 60 + extreHour * 60
 							* 60;
 					int sum = second + minute * 60 + hour * 60 * 60;
 					if (sum <= exSum) {
-						timeUpListener.timeUp();
+						if (timeUpListener != null) {
+							timeUpListener.timeUp();
+						}
 						run = false;
 					}
 				}
@@ -186,13 +188,15 @@ public class GTimerLable extends Widget {
 					minute = 0;
 					second = 0;
 				}
-				if (timeUpListener != null) {
+				{
 					// 检验是否到时间
 					int exSum = extreSecond + extreMinute * 60 + extreHour * 60
 							* 60;
 					int sum = second + minute * 60 + hour * 60 * 60;
 					if (sum >= exSum) {
-						timeUpListener.timeUp();
+						if (timeUpListener != null) {
+							timeUpListener.timeUp();
+						}
 						run = false;
 					}
 				}
