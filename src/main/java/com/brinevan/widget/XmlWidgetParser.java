@@ -86,11 +86,11 @@ public class XmlWidgetParser implements LayoutParser {
 				widgetList.add(analysisWidget(data, layout));
 			}
 		} catch (ParserConfigurationException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot parse layout file " + FileName, e);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cannot read layout file " + FileName, e);
 		} catch (SAXException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Malformed layout file " + FileName, e);
 		}
 		layout.setWidgetList(widgetList);
 		return layout;
