@@ -21,8 +21,8 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapAdventureTest {
 	/**
-	 * E1: map 1 from the town, its only level (energy is taken), one roll reaches the first fight
-	 * tile, the fight is won (exp and silver), the tile is done, and the map is left after the warning.
+	 * Map 1 from the town, its only level (energy is taken), one roll reaches the first fight tile,
+	 * the fight is won (exp and silver), the tile is done, and the map is left after the warning.
 	 * Level 2-1 asks a higher rank than 散仙: its dialog offers the arena, whose OK opens it.
 	 */
 	@Test

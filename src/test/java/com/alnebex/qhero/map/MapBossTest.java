@@ -26,12 +26,13 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapBossTest {
 	/**
-	 * E4 after a won boss fight: the hero stops on the silver box (its chest gives a prop, here the
+	 * After a won boss fight: the hero stops on the silver box (its chest gives a prop, here the
 	 * gambler's die, which the map counts though another box is tapped to close the chest), then
 	 * before the boss tile, beats the boss, the level's summary tells the victory, its OK opens the
 	 * level box, and the box leaves the map; the next level is open, the boss and level daily
-	 * missions advance (and the level played with a pet, its starter boar in battle), and the main quest of the level is done: the town offers its reward, which
-	 * is claimed. The hero is a new role in its starter kit, as a run leaves it.
+	 * missions advance (and the level played with a pet, its starter boar in battle), and the main
+	 * quest of the level is done: the town offers its reward, which is claimed. The hero is a new
+	 * role in its starter kit, as a run leaves it.
 	 */
 	@Test
 	public void bossWinSummaryBoxAndLeave() throws Exception {

@@ -23,11 +23,11 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapDefeatTest {
 	/**
-	 * E3 and E4: a weak hero loses the first fight, revives for 20 yuanbao (full HP), opens a bonus
-	 * box (a temporary bonus for the run, shown on the box), draws again for 20 yuanbao, fights again
-	 * and loses; without 20 yuanbao the revive asks to pay; the level's summary
-	 * tells the defeat, lists the daily mission the walk finished, whose reward is claimed there, and
-	 * its OK leaves the map.
+	 * A weak hero loses the first fight, revives for 20 yuanbao (full HP), opens a bonus box (a
+	 * temporary bonus for the run, shown on the box), draws again for 20 yuanbao, fights again and
+	 * loses; without 20 yuanbao the revive asks to pay; the level's summary tells the defeat, lists
+	 * the daily mission the walk finished, whose reward is claimed there, and its OK leaves the
+	 * map.
 	 */
 	@Test
 	public void loseReviveBoxAndLeave() throws Exception {

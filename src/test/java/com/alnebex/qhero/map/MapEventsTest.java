@@ -20,9 +20,9 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapEventsTest {
 	/**
-	 * E1 tile events, reached with gambler's dice: a roll past no event, a box (the shield's chest
-	 * gives a piece of equipment), a random blessing, a bomb (a tenth of the HP) and a transport six
-	 * steps on.
+	 * Tile events, reached with gambler's dice: a roll past no event, a box (the shield's chest
+	 * gives a piece of equipment), a random blessing, a bomb (a tenth of the HP) and a transport
+	 * six steps on.
 	 */
 	@Test
 	public void boxBlessingBombTransport() throws Exception {

@@ -21,7 +21,7 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapForkTest {
 	/**
-	 * E1 on level 2-1 (its quest opens it): the road forks, the arrows let the player choose the
+	 * On level 2-1 (its quest opens it): the road forks, the arrows let the player choose the
 	 * shortcut, whose blessing (defence +5) and wish (exp +10%) last for the fight after them: it
 	 * costs less HP and gives more exp, enough for a level-up.
 	 */

@@ -22,8 +22,8 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapHelpersTest {
 	/**
-	 * E2: morale for 50 yuanbao, the free potion, the gambler's die (its value is the roll), and
-	 * with no die left the 3 yuanbao roll. The team's pet (more HP than the hero) stands before the
+	 * Morale for 50 yuanbao, the free potion, the gambler's die (its value is the roll), and with
+	 * no die left the 3 yuanbao roll. The team's pet (more HP than the hero) stands before the
 	 * hero: the potion fills each member's own HP.
 	 */
 	@Test

@@ -19,9 +19,9 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArenaCardTest {
 	/**
-	 * D3: the gold card of a beaten first row opens the chest screen; the picked box's silver is
-	 * given, and the card is spent; the cards' checks. D2: a refresh stone brings new opponents and
-	 * new cards; without stones the 4 yuanbao refresh needs yuanbao.
+	 * The gold card of a beaten first row opens the chest screen; the picked box's silver is given,
+	 * and the card is spent; the cards' checks. A refresh stone brings new opponents and new cards;
+	 * without stones the 4 yuanbao refresh needs yuanbao.
 	 */
 	@Test
 	public void cardsAndRefresh() {

@@ -19,8 +19,8 @@ public class ArenaChallengeChecksTest {
 	private static final String PAY = "您今日的免费挑战次数已经耗尽了,请问要支付5元宝继续挑战对手么?";
 
 	/**
-	 * D1 checks for a VIP without free challenges: a paid challenge on a beaten opponent, one
-	 * without yuanbao, and none left to buy.
+	 * Checks for a VIP without free challenges: a paid challenge on a beaten opponent, one without
+	 * yuanbao, and none left to buy.
 	 */
 	@Test
 	public void noFreeChallenge() {

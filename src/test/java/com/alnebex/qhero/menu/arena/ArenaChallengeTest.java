@@ -22,9 +22,9 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArenaChallengeTest {
 	/**
-	 * D1 and E6: the first opponent is compared, fought and beaten (it dies on screen), the battle
-	 * is replayed, and the win is kept: a challenge less, honour and silver more, the opponent
-	 * marked beaten, a report, and one more toward the arena-win daily mission.
+	 * The first opponent is compared, fought and beaten (it dies on screen), the battle is
+	 * replayed, and the win is kept: a challenge less, honour and silver more, the opponent marked
+	 * beaten, a report, and one more toward the arena-win daily mission.
 	 */
 	@Test
 	public void challengeAndReplay() {

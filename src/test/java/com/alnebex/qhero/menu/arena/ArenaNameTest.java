@@ -32,8 +32,8 @@ public class ArenaNameTest {
 	}
 
 	/**
-	 * D4: a role without an arena name is asked for one on the challenge tab; empty, symbol,
-	 * banned and taken names are refused, a random name is taken.
+	 * A role without an arena name is asked for one on the challenge tab; empty, symbol, banned and
+	 * taken names are refused, a random name is taken.
 	 */
 	@Test
 	public void chooseArenaName() {

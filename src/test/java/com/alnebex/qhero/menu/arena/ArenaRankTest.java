@@ -25,7 +25,7 @@ public class ArenaRankTest {
 	}
 
 	/**
-	 * D6: the town's rank button opens the fame board, led by the role; a row's challenge opens the
+	 * The town's rank button opens the fame board, led by the role; a row's challenge opens the
 	 * comparison screen, but not for the role itself or a role already challenged; the stage and
 	 * trial boards; without free challenges a paid one is offered.
 	 */

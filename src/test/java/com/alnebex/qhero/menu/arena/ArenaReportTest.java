@@ -20,9 +20,9 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ArenaReportTest {
 	/**
-	 * D5: a lost defence in the reports is avenged from its row; the revenge is a won arena battle
-	 * that both roles' reports keep, and the refreshed rows show it. With no challenge left the
-	 * client refuses the revenge of another rival's report, now in row 2.
+	 * A lost defence in the reports is avenged from its row; the revenge is a won arena battle that
+	 * both roles' reports keep, and the refreshed rows show it. With no challenge left the client
+	 * refuses the revenge of another rival's report, now in row 2.
 	 */
 	@Test
 	public void revenge() {

@@ -24,7 +24,7 @@ import standin.State;
 @Config(shadows = ShadowGameSurface.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewPlayerTest {
-	/** D7: a fame board row's head opens that player's record (1004-9); a worn piece opens its details. */
+	/** A fame board row's head opens that player's record (1004-9); a worn piece opens its details. */
 	@Test
 	public void viewAnotherPlayer() {
 		State state = Device.server().getState();

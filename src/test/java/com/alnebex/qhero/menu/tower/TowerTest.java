@@ -50,11 +50,11 @@ public class TowerTest {
 	}
 
 	/**
-	 * E5: a run paid in silver wins layer 1 by hand and loses layer 2 in an auto fight (500
-	 * silver); the free retry goes back to layer 2, a quick climb (10 yuanbao) loses it
-	 * again; the paid retry and the next entry (yuanbao) then end at the recharge prompt; leaving
-	 * after the loss gives half the experience (a level-up, told). The three layers fought finish
-	 * the tower's daily mission.
+	 * A run paid in silver wins layer 1 by hand and loses layer 2 in an auto fight (500 silver);
+	 * the free retry goes back to layer 2, a quick climb (10 yuanbao) loses it again; the paid
+	 * retry and the next entry (yuanbao) then end at the recharge prompt; leaving after the loss
+	 * gives half the experience (a level-up, told). The three layers fought finish the tower's
+	 * daily mission.
 	 */
 	@Test
 	public void climb() throws Exception {

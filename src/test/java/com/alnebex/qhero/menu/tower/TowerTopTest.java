@@ -24,9 +24,9 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TowerTopTest {
 	/**
-	 * E5: a run left on layer 60 is continued and won (WinThrough, full experience, the level-up
-	 * told); the next entry costs yuanbao and the advanced entrance starts at half the best layer;
-	 * leaving from there after a pause gives nothing; with no entry left the tower says so.
+	 * A run left on layer 60 is continued and won (WinThrough, full experience, the level-up told);
+	 * the next entry costs yuanbao and the advanced entrance starts at half the best layer; leaving
+	 * from there after a pause gives nothing; with no entry left the tower says so.
 	 */
 	@Test
 	public void topFloorAdvancedAndNoEntries() throws Exception {
