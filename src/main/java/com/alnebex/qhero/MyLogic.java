@@ -552,7 +552,7 @@ public class MyLogic extends Logic implements SocketHandler,
 			Client.registReciver(1022, 4, this);
 			NetPackage.resetPackageIndex();
 			NetPackage netPackage = new NetPackage(1000, 3);
-			netPackage.addInt((int) (MyLogic.getInstance().loginUserId));
+			netPackage.addInt(MyLogic.getInstance().loginUserId);
 			netPackage.addInt(Payment.getChannelID());
 			netPackage.addBytes(MyLogic.getInstance().loginCode);
 			Client.sendPackage(netPackage, 1000, 4);

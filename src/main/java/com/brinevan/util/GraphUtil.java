@@ -115,8 +115,8 @@ public class GraphUtil {
 	 */
 	public static Bitmap scaleImage(Bitmap srcImage,
 			float destWidth,float destHeight){
-		float sx=(float)destWidth/srcImage.getWidth();
-		float sy=(float)destHeight/srcImage.getHeight();
+		float sx=destWidth/srcImage.getWidth();
+		float sy=destHeight/srcImage.getHeight();
 		Matrix m=new Matrix();
 		m.postScale(sx, sy);
 		Bitmap map = Bitmap.createBitmap(srcImage,0,0,

@@ -33,7 +33,7 @@ public class StringUtil {
         v.addElement(original.substring(index));
         String[] str = new String[v.size()];
         for (int i = 0; i < v.size(); i++) {
-            str[i] = (String)v.elementAt(i);
+            str[i] = v.elementAt(i);
         }
         return str;
     }

@@ -273,7 +273,7 @@ public class GDragPanel extends Widget {
 	protected GDragPanel clone() throws CloneNotSupportedException {		
 		// The sub layout is cloned into the copy, so it must be non-null. Scroll listeners are not
 		// copied.
-		GDragPanelBean bean = new GDragPanelBean(this.getX(), this.getY(), this.getW(), getH(), getId(), canDrag,(GLayout)this.subLayout.clone());
+		GDragPanelBean bean = new GDragPanelBean(this.getX(), this.getY(), this.getW(), getH(), getId(), canDrag,this.subLayout.clone());
 		return new GDragPanel(bean,getFileLoader());
 	}
 }

@@ -153,7 +153,7 @@ public class GuideLoader {
     Node aniNode = doc.getElementsByTagName("ani").item(0);
     // The width suffix is added here. With name "arrow", width 569 loads arrow569.bin, 533 loads
     // arrow533.bin, and any other width loads arrow.bin.
-    String spxName = (String) getNodeAttribute(aniNode, "name");
+    String spxName = getNodeAttribute(aniNode, "name");
 
     // 根据屏幕宽度选择对应的动画资源
     if (MyLogic.getInstance().getScreenWidth() == 569)
@@ -263,7 +263,7 @@ public class GuideLoader {
       Node node = nodes.item(i);
 
       // 解析动画资源部分
-      String spxName = (String) getNodeAttribute(node, "name");
+      String spxName = getNodeAttribute(node, "name");
       // Effect names are used as written, with no screen-width suffix as in the ani guide. One
       // sprite and one target are added per effect element, in document order.
       spriteList.add(MyLogic.getInstance().loadSprite("config/guide/anis/" + spxName,

@@ -44,7 +44,7 @@ public class TipBox {
   public void draw(Canvas c) {
     int recW = 260;
     // Height is lines * 16 + 20; for example, 3 lines give 68.
-    int recH = (int) ((strs.size() * FONT_SIZE) + 20);
+    int recH = (strs.size() * FONT_SIZE) + 20;
     RectF recf = new RectF(tipX, tipY, tipX + recW, tipY + recH);
     c.drawRoundRect(recf, 20.0f, 15.0f, rectPaint);
 

@@ -401,17 +401,17 @@ public class MapTeamInfo{
 		}
 		// Maximums are copied from server order into group order, and current values start at the
 		// maximum.
-		allHP[0] = curHP[0] = (int)teamInfo.maxHP[loaction];
-		allSP[0] = curSP[0] = (int)teamInfo.maxSP[loaction];
+		allHP[0] = curHP[0] = teamInfo.maxHP[loaction];
+		allSP[0] = curSP[0] = teamInfo.maxSP[loaction];
 		if( teamInfo.teamCount == 2 ) {
-			allHP[1] = curHP[1] = (int)teamInfo.maxHP[loaction1];
-			allSP[1] = curSP[1] = (int)teamInfo.maxSP[loaction1];
+			allHP[1] = curHP[1] = teamInfo.maxHP[loaction1];
+			allSP[1] = curSP[1] = teamInfo.maxSP[loaction1];
 		}
 		else if(teamInfo.teamCount == 3){
-			 allHP[1] = curHP[1] = (int)teamInfo.maxHP[loaction1];
-			 allSP[1] = curSP[1] = (int)teamInfo.maxSP[loaction1];
-			 allHP[2] = curHP[2] = (int)teamInfo.maxHP[loaction2];
-			 allSP[2] = curSP[2] = (int)teamInfo.maxSP[loaction2];
+			 allHP[1] = curHP[1] = teamInfo.maxHP[loaction1];
+			 allSP[1] = curSP[1] = teamInfo.maxSP[loaction1];
+			 allHP[2] = curHP[2] = teamInfo.maxHP[loaction2];
+			 allSP[2] = curSP[2] = teamInfo.maxSP[loaction2];
 		}
 		init(teamInfo.teamCount);
 		roleAndPet();

@@ -198,7 +198,7 @@ public class RoleBackPack extends MenuBase implements RoleBackhandler{
 					@Override
 					public void onIndexSelected(int index, float clickX, float clickY) {
 						// show details of the selected equipment
-						int equipId = (int) (biSaveList.get(index).getEquipID() / 10000);
+						int equipId = biSaveList.get(index).getEquipID() / 10000;
 						MyLogic.getInstance().addComponent(new EquipInfo(equipId, 2, null, RoleBackPack.this));
 					}
 				});

@@ -533,7 +533,7 @@ public class RoleUI extends MenuBase implements RoleEquipHandler{
 			lable[i].setText("");
 		}
 		for(int i=0;i<this.equipVector.size();i++){
-			ec=(EquipCompare)this.equipVector.get(i);
+			ec=this.equipVector.get(i);
 			// A positive value gets a "+" and green text. Zero or negative gets no prefix and red
 			// text, so a negative keeps its own "-". For example, 5 shows "+5" in green and -3
 			// shows "-3" in red.
