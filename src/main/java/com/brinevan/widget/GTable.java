@@ -629,8 +629,7 @@ public class GTable extends Widget implements Dragable {
 				getId(), itemLayout.clone(),
 				focusLayout == null ? null : focusLayout.clone(),
 				propertyIds, ((GTableBean) getWidgetBean()).getFocusColor());
-		GTable clone = new GTable(bean, fatherLayout, getFileLoader());
-		return clone;
+		return new GTable(bean, fatherLayout, getFileLoader());
 	}
 
 }

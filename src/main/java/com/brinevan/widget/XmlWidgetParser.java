@@ -495,8 +495,7 @@ public class XmlWidgetParser implements LayoutParser {
 		for (int i = 0; i < 4; i++) {
 			value[i] = Integer.parseInt(strs[i]);
 		}
-		int color = (value[0] << 24) | (value[1] << 16) | (value[2] << 8) | (value[3]);
-		return color;
+		return (value[0] << 24) | (value[1] << 16) | (value[2] << 8) | (value[3]);
 	}
 
 	/**

@@ -429,8 +429,7 @@ public class MapTeamInfo{
 	private String getPetName( int petId ) {
 		// The base id is the three digits above the thousands, so 3012045 gives 12.
 		int baseId = (petId%1000000)/1000;
-		String st = Resources.getPetName(baseId);
-		return st;
+		return Resources.getPetName(baseId);
 	}
 	
 	public int[] getCurHP() {

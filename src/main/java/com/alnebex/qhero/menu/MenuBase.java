@@ -179,8 +179,7 @@ public abstract class MenuBase extends Menu implements SocketHandler
 					{
 					}
 				};
-				TipDialog tip = new TipDialog("网络通信错误！", true, hd);
-				MyLogic.getInstance().addComponent(tip);
+				MyLogic.getInstance().addComponent(new TipDialog("网络通信错误！", true, hd));
 			}
 		}
 	}

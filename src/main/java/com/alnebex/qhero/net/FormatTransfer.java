@@ -26,8 +26,7 @@ public class FormatTransfer {
 		int byte3 = (value >> 16) & 0xff;
 		int byte4 = (value >> 24) & 0xff;
 		// The bytes never overlap, so + acts as |. For example 0x11223344 becomes 0x44332211.
-		int result = (byte1 << 24) + (byte2 << 16) + (byte3 << 8) + byte4;
-		return result;
+		return (byte1 << 24) + (byte2 << 16) + (byte3 << 8) + byte4;
 	}
 
 	/**

@@ -42,10 +42,8 @@ public class PetLevelBaseInfo {
 	 */
 	private static final int getPetUpgradeExp(final int level, final int step) {
 		// Uses integer level/5. For level 7 at star 2: 3*7 + 1*8 + 1 = 30.
-		final int baseValue = (step + 1) * level
+		return (step + 1) * level
 				+ (int) (1 * ((level / 5) * (Math.pow(step, 3)))) + 1;
-		final int realBaseValue = baseValue;
-		return realBaseValue;
 	}
 
 	public int getId() {

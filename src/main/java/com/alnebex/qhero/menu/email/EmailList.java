@@ -223,7 +223,6 @@ public class EmailList extends MenuBase{
 		// 1,000,000 ms. The result is formatted in the device's default time zone.
 		Long acquireTime = new Long(time * 1000);
 		String date =fm1.format(acquireTime);
-		String[] atime = date.split(",");
-		return atime;
+		return date.split(",");
 	}
 }

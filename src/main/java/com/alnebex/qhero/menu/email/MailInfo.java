@@ -238,8 +238,7 @@ public class MailInfo extends MenuBase {
 	private int byteToInt(byte[] res) {
 		// Shifting the third byte left by 24 and then unsigned right by 8 drops its sign bits,
 		// placing it at bits 16–23. The fourth byte keeps its sign, so FF FF FF FF gives -1.
-		int targets = (res[0] & 0xff) | ((res[1] << 8) & 0xff00)| ((res[2] << 24) >>> 8) | (res[3] << 24);
-		return targets;
+		return (res[0] & 0xff) | ((res[1] << 8) & 0xff00)| ((res[2] << 24) >>> 8) | (res[3] << 24);
 	}
 	
 	//获取邮件道具对应图片

@@ -108,8 +108,7 @@ public class SmithyUI extends MenuBase implements SmithyUpdate{
 				// The strengthen rank is capped at 180, and at or above it only a tip is shown.
 				// Mode 0 opens strengthening.
 				if(eb.getStrongRank() >= 180){
-					TipDialog tt=new TipDialog("你的装备已经强化到满级，不能再强化了！");
-					MyLogic.getInstance().addComponent(tt);
+					MyLogic.getInstance().addComponent(new TipDialog("你的装备已经强化到满级，不能再强化了！"));
 				}else{
 					MyLogic.getInstance().addComponent(new EquipUpgradeMain(0, equipID, eb, SmithyUI.this),
 							new ScaleTransition(8),
@@ -123,8 +122,7 @@ public class SmithyUI extends MenuBase implements SmithyUpdate{
 			@Override
 			public void onClick() {
 				if(eb.getEquipColour() == 0){
-					TipDialog t=new TipDialog("对不起你的装备无属性可以重置");
-					MyLogic.getInstance().addComponent(t);
+					MyLogic.getInstance().addComponent(new TipDialog("对不起你的装备无属性可以重置"));
 				}else{
 					// Mode 1 is reset. It also passes the count taken from the last backpack
 					// response.
@@ -140,8 +138,7 @@ public class SmithyUI extends MenuBase implements SmithyUpdate{
 			@Override
 			public void onClick() {
 				if(eb.getEquipColour() == 0){
-					TipDialog tdl=new TipDialog("对不起你的装备无属性可以祝福！");
-					MyLogic.getInstance().addComponent(tdl);
+					MyLogic.getInstance().addComponent(new TipDialog("对不起你的装备无属性可以祝福！"));
 				}else if(ibiList.get(listItem).getIsBless() == 1){
 					MyLogic.getInstance().addComponent(new TipDialog("对不起，您的装备已祝福，不能重复祝福"));
 				}else{
