@@ -43,7 +43,7 @@ public class PetLevelBaseInfo {
 	private static final int getPetUpgradeExp(final int level, final int step) {
 		// Uses integer level/5. For level 7 at star 2: 3*7 + 1*8 + 1 = 30.
 		return (step + 1) * level
-				+ (int) (1 * ((level / 5) * (Math.pow(step, 3)))) + 1;
+				+ (int) ((level / 5) * (Math.pow(step, 3))) + 1;
 	}
 
 	public int getId() {
