@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 
 import com.brinevan.base.Component;
 import com.brinevan.base.KeyAction;
@@ -579,7 +580,7 @@ public class SkillMenu extends MenuBase {
 
 		// Key code 4 is the Android back key. removeLastComponent assumes this menu is the top
 		// component.
-		if (act.getKeyCode() == 4
+		if (act.getKeyCode() == KeyEvent.KEYCODE_BACK
 				&& act.getType() == 2) { // back键
 			if (lastmenu != null)
 				lastmenu.setVisable(true);

@@ -1,6 +1,7 @@
 package com.alnebex.qhero.menu.general;
 
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 
 import com.brinevan.base.KeyAction;
 import com.brinevan.sound.MusicLoadedHandler;
@@ -853,7 +854,7 @@ public class MainMenu extends MenuBase implements RoleInfoObserver, MissionConst
 		boolean result = false;
 		if (keyAction.isKeyPressUp()) {
 			// 返回键
-			if (keyAction.getKeyCode() == 4) {
+			if (keyAction.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				// 返回游戏登陆界面
 				MyLogic.getInstance().addComponent(new TipDialog("是否返回到登录界面?", false, new TipMessageHandler() {
 

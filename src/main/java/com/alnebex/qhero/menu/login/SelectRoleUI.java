@@ -1,6 +1,7 @@
 package com.alnebex.qhero.menu.login;
 
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 
 import com.brinevan.base.KeyAction;
 import com.brinevan.widget.GLable;
@@ -145,7 +146,7 @@ public class SelectRoleUI extends MenuBase {
 	@Override
 	public boolean menuKeyEvent(KeyAction keyAction) {
 		// 4 为返回键
-		if(keyAction.isKeyPressUp() && keyAction.getKeyCode() == 4){
+		if(keyAction.isKeyPressUp() && keyAction.getKeyCode() == KeyEvent.KEYCODE_BACK){
 			MyLogic.getInstance().removeAllComponents();
 			MyLogic.getInstance().firstGatewayVerify();
 		}

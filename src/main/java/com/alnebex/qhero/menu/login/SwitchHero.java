@@ -2,6 +2,7 @@ package com.alnebex.qhero.menu.login;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 
 import com.brinevan.base.Component;
 import com.brinevan.base.KeyAction;
@@ -269,7 +270,7 @@ public class SwitchHero extends MenuBase {
 	public boolean menuKeyEvent(KeyAction keyAction) {
 		if (keyAction.isKeyPressUp()) {
 			// 返回键
-			if (keyAction.getKeyCode() == 4) {
+			if (keyAction.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				if (lastMenu != null) {
 					lastMenu.setVisable(true);
 				}

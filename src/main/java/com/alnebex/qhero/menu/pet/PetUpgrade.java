@@ -3,6 +3,7 @@ package com.alnebex.qhero.menu.pet;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 
 import com.brinevan.base.KeyAction;
 import com.brinevan.widget.GAnimation;
@@ -501,7 +502,7 @@ public class PetUpgrade extends MenuBase implements UpgradeUiUpdate, RoleInfoObs
 	public boolean menuKeyEvent(KeyAction keyCode) {
 		if (keyCode.isKeyPressUp()) {
 			// 返回键
-			if (keyCode.getKeyCode() == 4) {
+			if (keyCode.getKeyCode() == KeyEvent.KEYCODE_BACK) {
 				MyLogic.getInstance().removeLastComponent();
 				petListUpdate.updatePet();
 				return true;

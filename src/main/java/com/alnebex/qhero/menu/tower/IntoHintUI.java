@@ -2,6 +2,7 @@ package com.alnebex.qhero.menu.tower;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.view.KeyEvent;
 
 import com.brinevan.base.KeyAction;
 import com.brinevan.widget.GAnimation;
@@ -181,7 +182,7 @@ public class IntoHintUI extends MenuBase {
         boolean result = false;
         if (e.isKeyPressUp()) {
             // 返回键
-            if (e.getKeyCode() == 4) {
+            if (e.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                 MyLogic.getInstance().removeComponent(this);
                 result = true;
             }
