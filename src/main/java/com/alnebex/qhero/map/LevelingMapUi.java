@@ -1019,31 +1019,31 @@ public class LevelingMapUi extends MenuBase implements Constants,
 	 */
 	private StopHandler getStopHandler(int breakPointType, byte breakData) {
 		StopHandler stopHandler = null;
-		if (breakPointType == 16) {
+		if (breakPointType == TILE_DIRECTION) {
 			stopHandler = new StopToSelectDir(breakData, migMap, this);
-		} else if (breakPointType == 13) {
+		} else if (breakPointType == TILE_TRANSPORT) {
 			stopHandler = new StopToTransport(this);
-		} else if (breakPointType == 11) {
+		} else if (breakPointType == TILE_HEAL) {
 			stopHandler = new StopToHeal(eventSpt, this);
-		} else if (breakPointType == 4) {
+		} else if (breakPointType == TILE_BOMB) {
 			stopHandler = new StopToBomb(eventSpt, this);
-		} else if (breakPointType == 7) {
+		} else if (breakPointType == TILE_EQUIP_BOX) {
 			stopHandler = new StopToBox(this, 5);
-		} else if (breakPointType == 8) {
+		} else if (breakPointType == TILE_ADVANCED_EQUIP_BOX) {
 			stopHandler = new StopToBox(this, 10);
-		} else if (breakPointType == 5) {
+		} else if (breakPointType == TILE_PROP_BOX) {
 			stopHandler = new StopToBox(this, 8);
-		} else if (breakPointType == 9) {
+		} else if (breakPointType == TILE_CASH_BOX) {
 			stopHandler = new StopToBox(this, 7);
-		} else if (breakPointType == 1) {
+		} else if (breakPointType == TILE_FIGHT) {
 			stopHandler = new StopToFight(this, 1, mapID);
-		} else if (breakPointType == 2) {
+		} else if (breakPointType == TILE_RAND_EVENT) {
 			stopHandler = new StopToRandEvent(this);
-		} else if (breakPointType == 12) {
+		} else if (breakPointType == TILE_WISH) {
 			stopHandler = new StopToWish(this, eventSpt);
-		} else if (breakPointType == 15) {
+		} else if (breakPointType == TILE_ADVANCED_FIGHT) {
 			stopHandler = new StopToFight(this, 2, mapID);
-		} else if (breakPointType == 10) {
+		} else if (breakPointType == TILE_BOSS) {
 			stopHandler = new StopToFight(this, 4, mapID);
 		}
 		return stopHandler;
