@@ -1036,15 +1036,15 @@ public class LevelingMapUi extends MenuBase implements Constants,
 		} else if (breakPointType == TILE_CASH_BOX) {
 			stopHandler = new StopToBox(this, 7);
 		} else if (breakPointType == TILE_FIGHT) {
-			stopHandler = new StopToFight(this, 1, mapID);
+			stopHandler = new StopToFight(this, FIGHT_TYPE_GENERAL, mapID);
 		} else if (breakPointType == TILE_RAND_EVENT) {
 			stopHandler = new StopToRandEvent(this);
 		} else if (breakPointType == TILE_WISH) {
 			stopHandler = new StopToWish(this, eventSpt);
 		} else if (breakPointType == TILE_ADVANCED_FIGHT) {
-			stopHandler = new StopToFight(this, 2, mapID);
+			stopHandler = new StopToFight(this, FIGHT_TYPE_ADVANCED, mapID);
 		} else if (breakPointType == TILE_BOSS) {
-			stopHandler = new StopToFight(this, 4, mapID);
+			stopHandler = new StopToFight(this, FIGHT_TYPE_BOSS, mapID);
 		}
 		return stopHandler;
 	}

@@ -26,7 +26,7 @@ public class StopToFight implements StopHandler,Constants {
 		
 		// Type 4 first runs mission dialog 2 for this map and requests the fight only when
 		// dialogOver fires. Other types request at once.
-		if(fightType == 4){
+		if(fightType == FIGHT_TYPE_BOSS){
 			MissionLeadUI.callProcessMission(2, mapId, new MissionDialogHandler() {
 				
 				@Override
@@ -46,7 +46,7 @@ public class StopToFight implements StopHandler,Constants {
 	@Override
 	public int getStopEffect() {
 		// Type 2 gives 6, type 4 gives 7, and any other type gives 0.
-		return fightType == 2 ? 6 : (fightType == 4 ? 7 : 0);
+		return fightType == FIGHT_TYPE_ADVANCED ? 6 : (fightType == FIGHT_TYPE_BOSS ? 7 : 0);
 	}
 	
 	
