@@ -49,6 +49,6 @@ public class StopToBomb implements StopHandler,Constants{
 	@Override
 	public int getStopEffect() {
 		// Same code 0 as random events and direction choices.
-		return 0;
+		return TILE_EFFECT_NONE;
 	}
 }

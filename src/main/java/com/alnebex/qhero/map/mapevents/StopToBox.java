@@ -37,7 +37,7 @@ public class StopToBox implements StopHandler,Constants{
 
 	@Override
 	public int getStopEffect() {
-		return 1;
+		return TILE_EFFECT_TOUCH;
 	}
 	
 	

@@ -46,7 +46,7 @@ public class StopToFight implements StopHandler,Constants {
 	@Override
 	public int getStopEffect() {
 		// Type 2 gives 6, type 4 gives 7, and any other type gives 0.
-		return fightType == FIGHT_TYPE_ADVANCED ? 6 : (fightType == FIGHT_TYPE_BOSS ? 7 : 0);
+		return fightType == FIGHT_TYPE_ADVANCED ? TILE_EFFECT_ADVANCED : (fightType == FIGHT_TYPE_BOSS ? TILE_EFFECT_BOSS : TILE_EFFECT_NONE);
 	}
 	
 	

@@ -50,7 +50,7 @@ public class StopToHeal implements StopHandler,Constants{
 	@Override
 	public int getStopEffect() {
 		// Code 4, unique to heal stops.
-		return 4;
+		return TILE_EFFECT_MEDECINE;
 	}
 
 	

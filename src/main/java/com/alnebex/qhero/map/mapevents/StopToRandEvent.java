@@ -59,7 +59,7 @@ public class StopToRandEvent implements StopHandler, Constants {
 
 	@Override
 	public int getStopEffect() {
-		return 0;
+		return TILE_EFFECT_NONE;
 	}
 	
 	

@@ -35,7 +35,7 @@ public class StopToSelectDir implements StopHandler,Constants{
 	
 	@Override
 	public int getStopEffect() {
-		return 0;
+		return TILE_EFFECT_NONE;
 	}
 	
 	

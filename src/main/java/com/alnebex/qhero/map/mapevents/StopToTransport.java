@@ -24,7 +24,7 @@ public class StopToTransport implements StopHandler,Constants {
 
 	@Override
 	public int getStopEffect() {
-		return 2;
+		return TILE_EFFECT_TRANSFER_GO;
 	}
 
 	

@@ -15,7 +15,7 @@ public class StopToTransportOver implements StopHandler, Constants {
 	@Override
 	public int getStopEffect() {
 		// Code 3, distinct from the 2 returned by StopToTransport.
-		return 3;
+		return TILE_EFFECT_TRANSFER_ARRIVE;
 	}
 
 	/**

@@ -46,7 +46,7 @@ public class StopToWish implements StopHandler,Constants {
 	@Override
 	public int getStopEffect() {
 		// Code 5, unique to wish stops.
-		return 5;
+		return TILE_EFFECT_GODBLESS;
 	}
 
 }

@@ -162,7 +162,7 @@ public class FootControl implements Constants
 			int offsetX = 0;
 			int offsetY = 0;
 			// boss和精英怪都在下一个tile的中心播放
-			if (stopHandler.getStopEffect() == 6 || stopHandler.getStopEffect() == 7)
+			if (stopHandler.getStopEffect() == TILE_EFFECT_ADVANCED || stopHandler.getStopEffect() == TILE_EFFECT_BOSS)
 			{
 				offsetX = DIR_MOVE_X[migMap.getCurDirNextDir()] * tileWidth;
 				offsetY = DIR_MOVE_Y[migMap.getCurDirNextDir()] * tileHeight;
@@ -302,37 +302,37 @@ public class FootControl implements Constants
 		switch (effectId)
 		{
 		// 播放移动结束特效
-		case 1:
+		case TILE_EFFECT_TOUCH:
 			touchEffect.setAction(0);
 			touchEffect.setFrame(0);
 			curEffect = touchEffect;
 			break;
-		case 2:
+		case TILE_EFFECT_TRANSFER_GO:
 			transportEffect.setAction(0);
 			transportEffect.setFrame(0);
 			curEffect = transportEffect;
 			break;
-		case 3:
+		case TILE_EFFECT_TRANSFER_ARRIVE:
 			transportEffect.setAction(1);
 			transportEffect.setFrame(0);
 			curEffect = transportEffect;
 			break;
-		case 4:
+		case TILE_EFFECT_MEDECINE:
 			medicineEffect.setAction(0);
 			medicineEffect.setFrame(0);
 			curEffect = medicineEffect;
 			break;
-		case 5:
+		case TILE_EFFECT_GODBLESS:
 			godBlessEffect.setAction(0);
 			godBlessEffect.setFrame(0);
 			curEffect = godBlessEffect;
 			break;
-		case 6:
+		case TILE_EFFECT_ADVANCED:
 			advancedEffect.setAction(0);
 			advancedEffect.setFrame(0);
 			curEffect = advancedEffect;
 			break;
-		case 7:
+		case TILE_EFFECT_BOSS:
 			bossEffect.setAction(0);
 			bossEffect.setFrame(0);
 			curEffect = bossEffect;
