@@ -885,7 +885,7 @@ public class LevelingMapUi extends MenuBase implements Constants,
 			migMap.clearCurFootData();
 		}
 
-		if (state == 1) {
+		if (state == STATE_WIN) {
 			if (!levelUpInfoList.isEmpty()) {
 				pveLevelUp = true;
 				// All records except the last show with no handler. Only the last one continues to
@@ -912,9 +912,9 @@ public class LevelingMapUi extends MenuBase implements Constants,
 			} else {
 				checkBossFightMission();
 			}
-		} else if (state == 2) {
+		} else if (state == STATE_LOSE) {
 			MyLogic.getInstance().addComponent(new MapDailyTaskUi(0,this));
-		} else if (state == 3) {
+		} else if (state == STATE_RELIVE) {
 			// Replays the saved request, and the count rises so the next battleOver skips the
 			// position update.
 			sendPackage(lastPveBattlenPackage, 1014, 12);

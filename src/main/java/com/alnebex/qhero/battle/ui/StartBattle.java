@@ -131,7 +131,7 @@ public class StartBattle extends MenuBase implements BattleEnums {
 						}
 					}
 				};
-				bh.battleOver(1);
+				bh.battleOver(BattleResultHandler.STATE_WIN);
 				MyLogic.getInstance().wipeLock();
 			}
 		};
@@ -203,7 +203,7 @@ public class StartBattle extends MenuBase implements BattleEnums {
 				}
 			}
 		};
-		bh.battleOver(1);
+		bh.battleOver(BattleResultHandler.STATE_WIN);
 	}
 
 	/**

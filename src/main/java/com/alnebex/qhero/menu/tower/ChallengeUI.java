@@ -507,7 +507,7 @@ public class ChallengeUI extends MenuBase implements BattleResultHandler {
 	@Override
 	public void battleOver(int state) {
 		if (fightType == 0) {
-			if (state == 1){
+			if (state == STATE_WIN){
 				if (curLayer == MAX_TOWER_LAYER) {
 					MyLogic.getInstance().removeLastComponent();
 					 MyLogic.getInstance().addComponent(new WinThrough());
@@ -518,7 +518,7 @@ public class ChallengeUI extends MenuBase implements BattleResultHandler {
 					sendMessage(1015, 5, 6); 
 					
 				}
-			}else if (state == 2) {
+			}else if (state == STATE_LOSE) {
 				if (endPveMapListener!=null) {
 					endPveMapListener.backToMenu();
 				}
@@ -527,7 +527,7 @@ public class ChallengeUI extends MenuBase implements BattleResultHandler {
 				MyLogic.getInstance().addComponent(new FailLeaveUI(freeCount, totalEXP, finishLayer,endPveMapListener));
 			}
 		}else if (fightType == 1) {
-			if (state == 1){
+			if (state == STATE_WIN){
 				if (curLayer == MAX_TOWER_LAYER) {
 					MyLogic.getInstance().removeLastComponent();
 					 MyLogic.getInstance().addComponent(new WinThrough());
@@ -536,12 +536,12 @@ public class ChallengeUI extends MenuBase implements BattleResultHandler {
 					entry = 3;
 					sendMessage(1015, 5, 6); 
 				}
-			}else if (state == 2) {
+			}else if (state == STATE_LOSE) {
 				// Unlike manual mode, the listener is not called here; FailLeaveUI receives it
 				// instead.
 				MyLogic.getInstance().removeLastComponent();
 				MyLogic.getInstance().addComponent(new FailLeaveUI(freeCount, totalEXP, finishLayer,endPveMapListener));
-			} else if (state == 4) {
+			} else if (state == STATE_MANUAL_STOP_AND_WIN) {
 				// Reset to manual before refetching, so the next info reply does not send another
 				// fight request.
 				fightType = 0;
