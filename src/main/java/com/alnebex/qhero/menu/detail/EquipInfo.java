@@ -194,7 +194,7 @@ public class EquipInfo extends MenuBase{
 		});
 		
 		// 出售，穿戴，确定
-		if (type == 1) {
+		if (type == EQUIP_BODY) {
 			butDress.setVisible(false);
 			labDress.setVisible(false);
 			butSell.setVisible(false);
@@ -217,7 +217,7 @@ public class EquipInfo extends MenuBase{
 				}
 			});
 
-		} else if (type == 2) {
+		} else if (type == EQUIP_KNAPSACK) {
 			// An item above the role's level can only be sold, through butOk. Only in this branch
 			// are the gold label and icon moved 50 px to the right.
 			if (eb.getEquipRank() > MyLogic.getInstance().getRoleInfo()
@@ -326,7 +326,7 @@ public class EquipInfo extends MenuBase{
 				});
 			}
 			
-		} else if (type == 3) {
+		} else if (type == EQUIP_SHOP) {
 			butDress.setVisible(false);
 			butSell.setVisible(false);
 			labDress.setVisible(false);
@@ -350,7 +350,7 @@ public class EquipInfo extends MenuBase{
 					}
 				}
 			});
-		}else if(type==4){
+		}else if(type==EQUIP_FIGHT){
 			butDress.setVisible(false);
 			labDress.setVisible(false);
 			butSell.setVisible(false);

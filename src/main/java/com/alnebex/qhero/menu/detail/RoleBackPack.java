@@ -199,7 +199,7 @@ public class RoleBackPack extends MenuBase implements RoleBackhandler{
 					public void onIndexSelected(int index, float clickX, float clickY) {
 						// show details of the selected equipment
 						int equipId = biSaveList.get(index).getEquipID() / 10000;
-						MyLogic.getInstance().addComponent(new EquipInfo(equipId, 2, null, RoleBackPack.this));
+						MyLogic.getInstance().addComponent(new EquipInfo(equipId, EquipInfo.EQUIP_KNAPSACK, null, RoleBackPack.this));
 					}
 				});
 				

@@ -444,7 +444,7 @@ public class RoleUI extends MenuBase implements RoleEquipHandler{
 					public void listHandler() {
 						// Bag items open EquipInfo with mode 2, while slot items use mode 1.
 						MyLogic.getInstance().addComponent(
-								new EquipInfo(ppList2.elementAt(index).getEquipID(), 2, RoleUI.this,null));
+								new EquipInfo(ppList2.elementAt(index).getEquipID(), EquipInfo.EQUIP_KNAPSACK, RoleUI.this,null));
 					}			
 				};
 				MyLogic.getInstance().addComponent(new ListInfoUI(li, listX+x-40, listY+y));
@@ -673,7 +673,7 @@ public class RoleUI extends MenuBase implements RoleEquipHandler{
 				MyLogic.getInstance().addComponent(new TipDialog("没有装备,无法卸载"));
 				return;
 			}
-			MyLogic.getInstance().addComponent(new EquipInfo(this.equipID, 1, RoleUI.this,null));
+			MyLogic.getInstance().addComponent(new EquipInfo(this.equipID, EquipInfo.EQUIP_BODY, RoleUI.this,null));
 		}	
 	}
 	/**
