@@ -137,10 +137,10 @@ public class MailInfo extends MenuBase {
 		for (int i = 0; i < mails; i++) {
 			mailPorpType[i] = netPackage.getByte();
 			byte first = netPackage.getByte();
-			byte two = netPackage.getByte();
-			byte thr = netPackage.getByte();
-			byte ree = netPackage.getByte();
-			byte[] byteInt = {first,two,thr,ree};
+			byte second = netPackage.getByte();
+			byte third = netPackage.getByte();
+			byte fourth = netPackage.getByte();
+			byte[] byteInt = {first,second,third,fourth};
 			// Bytes 0x10, 0x27, 0x00, 0x00 give 0x2710 = 10000.
 			mailPorpValues[i] = byteToInt(byteInt);
 			
