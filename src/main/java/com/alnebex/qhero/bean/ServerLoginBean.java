@@ -8,7 +8,7 @@ public class ServerLoginBean {
 	private int state;           //0:服务器不可登陆
 	private String hostID;       //游戏服务器ip
 	private int portID;          //游戏服务器端口
-	private byte[] testString;   //登陆验证码
+	private byte[] loginCode;    //登陆验证码
 
 	/**
 	 * Reads the 1000-32 reply. The first three values echo the 1000-31 request (user id, channel,
@@ -23,7 +23,7 @@ public class ServerLoginBean {
 		sl.state = np.getByte();
 		sl.hostID = new String(np.getBytes()).trim();
 		sl.portID = np.getInt();
-		sl.testString = np.getBytes();
+		sl.loginCode = np.getBytes();
 		return sl;
 	}
 
@@ -39,7 +39,7 @@ public class ServerLoginBean {
 		return portID;
 	}
 
-	public byte[] getTestString() {
-		return testString;
+	public byte[] getLoginCode() {
+		return loginCode;
 	}
 }

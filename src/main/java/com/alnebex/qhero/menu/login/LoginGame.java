@@ -362,7 +362,7 @@ public class LoginGame extends MenuBase implements BackToMenuListener {
 			serverLogin = ServerLoginBean.parse(netPackage);
 			MyLogic.serverGameIp = serverLogin.getHostID();
 			MyLogic.portGame = serverLogin.getPortID();
-			MyLogic.loginCode  = serverLogin.getTestString();
+			MyLogic.loginCode  = serverLogin.getLoginCode();
 			MyLogic.getInstance().savaRecordData();
 			if (serverLogin.getState() == 0) {
 				MyLogic.getInstance().addComponent(new TipDialog("服务器不可登陆"));

@@ -119,7 +119,7 @@ public class SelectServer extends MenuBase {
 			} else {
 				//连接至选中网关验证服
 				MyLogic.serverGameIp = serverLogin.getHostID();
-				MyLogic.loginCode = serverLogin.getTestString();
+				MyLogic.loginCode = serverLogin.getLoginCode();
 				MyLogic.portGame = serverLogin.getPortID();
 				MyLogic.getInstance().savaRecordData();
 				MyLogic.getInstance().switchToGameLogin();
