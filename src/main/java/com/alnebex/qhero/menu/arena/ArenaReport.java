@@ -96,7 +96,7 @@ public class ArenaReport extends MenuBase implements BattleResultHandler {
 			ArrayList<Object> values = new ArrayList<Object>();
 			// Bit 0 of getIsWin set means a win. Both branches add exactly nine values so row
 			// columns stay aligned.
-			if (isByte(clList.get(i).getIsWin(), 0)) {
+			if (isBitSet(clList.get(i).getIsWin(), 0)) {
 				values.add("你战胜了");
 				values.add(clList.get(i).getName() + "");
 				values.add(Color.rgb(246, 211, 90));
@@ -120,7 +120,7 @@ public class ArenaReport extends MenuBase implements BattleResultHandler {
 			}
 			// Bit 2 marks a report that can be avenged. The else branch adds a null image and an
 			// empty label to keep every row at eleven values.
-			if (isByte(clList.get(i).getIsWin(), 2)) {
+			if (isBitSet(clList.get(i).getIsWin(), 2)) {
 				values.add(MyLogic.getInstance().getFileLoader()
 						.getImageFile("public/hongkuangG_003.png"));
 				values.add("复  仇");
@@ -149,7 +149,7 @@ public class ArenaReport extends MenuBase implements BattleResultHandler {
 			@Override
 			public void onClick() {
 				// Revenge needs bit 2 set and at least one remaining challenge.
-				if (isByte(clList.get(curIndex).getIsWin(), 2)) {//判断是否可以复仇
+				if (isBitSet(clList.get(curIndex).getIsWin(), 2)) {//判断是否可以复仇
 					 if ( vci.getChallageNumber() > 0) { // 判断挑战次数
 						  StartBattle.callArenaBattle(MyLogic.loginRoleId,
 						  clList.get(curIndex).getUserID(), am,ArenaReport.this);
@@ -200,7 +200,7 @@ public class ArenaReport extends MenuBase implements BattleResultHandler {
 	 *            索引 从0开始
 	 * @return true 为1 false 为0
 	 */
-	private boolean isByte(byte b, int index) {
+	private boolean isBitSet(byte b, int index) {
 		byte a = 0x01;
 		// Shifts the mask to the bit, masks, then shifts back. For b = 0x05, index 2 gives 0x04 >>
 		// 2 = 1 (true), and index 1 gives 0 (false).
@@ -213,7 +213,7 @@ public class ArenaReport extends MenuBase implements BattleResultHandler {
 	public boolean isFaild() {
 		// 只判断第一条战报
 		if (clList.size() > 0) {
-			return !isByte(clList.get(0).getIsWin(), 0);
+			return !isBitSet(clList.get(0).getIsWin(), 0);
 		}
 		return false;
 	}
