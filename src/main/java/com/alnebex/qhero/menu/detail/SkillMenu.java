@@ -558,9 +558,9 @@ public class SkillMenu extends MenuBase {
 		int t = 1 << n;
 		// Byte n is widened to int with sign extension, so bit 7 of a negative byte still reads as
 		// 1. For example, num = 5 and n = 2 gives t = 4 and (5 & 4) >> 2 = 1.
-		int ffs = (num & t) >> n;
+		int bit = (num & t) >> n;
 
-		if (ffs == 1)
+		if (bit == 1)
 			return true;
 		else
 			return false;
