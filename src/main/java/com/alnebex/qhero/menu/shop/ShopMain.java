@@ -522,19 +522,13 @@ public class ShopMain extends MenuBase implements RoleInfoObserver, GuideGetAwar
 			byte result = pack.getByte();
 			if(result == 0) {//刷新失败
 				MyLogic.getInstance().addComponent(new TipDialog("刷新失败!"));
-				if(shopType == GENERAL) {
-					requestGeneralGoods();
-				} else if(shopType == SERIES) {
-					requestSeriesGoods();
-				}
-			} else {
-				if(shopType == GENERAL) {
-					// After a successful refresh, the current tab is fetched again. The prop tab
-					// is never refreshed here.
-					requestGeneralGoods();
-				} else if(shopType == SERIES) {
-					requestSeriesGoods();
-				}
+			}
+			// After any refresh reply, the current tab is fetched again. The prop tab is never
+			// refreshed here.
+			if(shopType == GENERAL) {
+				requestGeneralGoods();
+			} else if(shopType == SERIES) {
+				requestSeriesGoods();
 			}
 		} else if(pack.getModuleIndex() == 1002 && pack.getLogicIndex() == 5) {
 			//背包已满,请清理背包
