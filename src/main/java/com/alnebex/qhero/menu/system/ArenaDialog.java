@@ -41,7 +41,7 @@ public class ArenaDialog extends MenuBase {
 				MyLogic.getInstance().removeComponent(ArenaDialog.this);
 			}
 		};
-		final GOnClickListener cancelHd = new GOnClickListener() {
+		GOnClickListener cancelHd = new GOnClickListener() {
 			@Override
 			public void onClick() {
 				MyLogic.getInstance().playSound("sound/SYS/cancel.ogg", false);
@@ -53,14 +53,6 @@ public class ArenaDialog extends MenuBase {
 		};
 		picOk.setOnClickListener(okHd);
 		picBack.setOnClickListener(cancelHd);
-		// Clicking this button runs the cancel listener, which plays the sound, calls the handler
-		// and removes this dialog.
-		picBack.setOnClickListener(new GOnClickListener() { // 取消按钮监听事件
-			@Override
-			public void onClick() {
-				cancelHd.onClick();
-			}
-		});
 	}
 
 	@Override
