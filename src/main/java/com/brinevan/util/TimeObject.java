@@ -110,13 +110,11 @@ public class TimeObject {
 						minute=59;
 						second=59;
 					}
-					{
-						int exSum=extreSecond+extreMinute*60+extreHour*3600;
-						int sum=second+minute*60+hour*3600;
-						if(sum<=exSum){
-							if(timeUpListener!=null) timeUpListener.timeUp();
-							run=false;
-						}
+					int exSum=extreSecond+extreMinute*60+extreHour*3600;
+					int sum=second+minute*60+hour*3600;
+					if(sum<=exSum){
+						if(timeUpListener!=null) timeUpListener.timeUp();
+						run=false;
 					}
 				}else{
 					if(second<59){
@@ -129,13 +127,11 @@ public class TimeObject {
 						minute=0;
 						second=0;
 					}
-					{
-						int exSum=extreSecond+extreMinute*60+extreHour*3600;
-						int sum=second+minute*60+hour*3600;
-						if(sum>=exSum){
-							if(timeUpListener!=null) timeUpListener.timeUp();
-							run=false;
-						}
+					int exSum=extreSecond+extreMinute*60+extreHour*3600;
+					int sum=second+minute*60+hour*3600;
+					if(sum>=exSum){
+						if(timeUpListener!=null) timeUpListener.timeUp();
+						run=false;
 					}
 				}
 			}

@@ -164,17 +164,15 @@ public class GTimerLable extends Widget {
 				}
 				// Completion is checked on every step. The time-up listener is only called when
 				// one is set.
-				{
-					// 检验是否到时间
-					int exSum = extreSecond + extreMinute * 60 + extreHour * 60
-							* 60;
-					int sum = second + minute * 60 + hour * 60 * 60;
-					if (sum <= exSum) {
-						if (timeUpListener != null) {
-							timeUpListener.timeUp();
-						}
-						run = false;
+				// 检验是否到时间
+				int exSum = extreSecond + extreMinute * 60 + extreHour * 60
+						* 60;
+				int sum = second + minute * 60 + hour * 60 * 60;
+				if (sum <= exSum) {
+					if (timeUpListener != null) {
+						timeUpListener.timeUp();
 					}
+					run = false;
 				}
 			} else {
 				// 正计时
@@ -188,17 +186,15 @@ public class GTimerLable extends Widget {
 					minute = 0;
 					second = 0;
 				}
-				{
-					// 检验是否到时间
-					int exSum = extreSecond + extreMinute * 60 + extreHour * 60
-							* 60;
-					int sum = second + minute * 60 + hour * 60 * 60;
-					if (sum >= exSum) {
-						if (timeUpListener != null) {
-							timeUpListener.timeUp();
-						}
-						run = false;
+				// 检验是否到时间
+				int exSum = extreSecond + extreMinute * 60 + extreHour * 60
+						* 60;
+				int sum = second + minute * 60 + hour * 60 * 60;
+				if (sum >= exSum) {
+					if (timeUpListener != null) {
+						timeUpListener.timeUp();
 					}
+					run = false;
 				}
 			}
 			// Every step is written back to the bean, so the bean always holds the shown time.
