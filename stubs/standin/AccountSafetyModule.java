@@ -13,8 +13,7 @@ public class AccountSafetyModule {
 
 	/**
 	 * 1000-25 {str[33] account, str[33] old, str[33] new, INT 0} -> 1000-26 {INT result, INT 0}:
-	 * 1 when the old password is the account's and the new one is taken, else 0 (the client shows
-	 * success for either).
+	 * 1 when the old password is the account's and the new one is taken, else 0.
 	 */
 	void changePassword(Session s, Request r) {
 		State.Account a = state.account(r.readChars(33));

@@ -142,13 +142,17 @@ public class ChangePassword extends MenuBase {
 	public void dataResponse(int type, NetPackage pack) {
 		if (pack.getModuleIndex() == 1000
 				&& pack.getLogicIndex() == 26) {
+			int result = pack.getInt();
+			pack.getInt();
+			if (result == 0) {
+				MyLogic.getInstance().addComponent(
+						new TipDialog("旧密码输入有误"));
+				return;
+			}
 			if (lastMenu != null) {
 				lastMenu.setVisable(true);
 			}
 			MyLogic.getInstance().removeComponent(this);
-
-			pack.getInt();
-			pack.getInt();
 			
 			MyLogic.loginPwd = strNewPass;
 			MyLogic.getInstance().savaRecordData();

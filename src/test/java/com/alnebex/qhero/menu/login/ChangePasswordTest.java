@@ -26,7 +26,7 @@ public class ChangePasswordTest {
 		device.type(text);
 	}
 
-	/** With account and password typed on the login screen, account safety changes the password (old one checked). */
+	/** With account and password typed on the login screen, account safety changes the password (old one checked, by the server too). */
 	@Test
 	public void changePassword() {
 		Device.server().getState().addAccount("hero009", "secret9");
@@ -44,6 +44,10 @@ public class ChangePasswordTest {
 		device.tap(240, 220);
 		expectTip(device, "旧密码输入有误");
 		fill(device, 267, 113, "secret9");
+		Device.server().getState().account("hero009").password = "changed9";
+		device.tap(240, 220);
+		expectTip(device, "旧密码输入有误");
+		Device.server().getState().account("hero009").password = "secret9";
 		device.tap(240, 220);
 		expectTip(device, "您的密码已修改成功");
 		assertEquals("newpass9", Device.server().getState().account("hero009").password);
