@@ -244,11 +244,11 @@ public class DailyMission extends MenuBase implements DialyMissionBoxHandler {
 			public void onClick() {
 				// 判断是否是第一次点击
 				if (!isFirstOpen) {
-					isFirstOpen = true;
 					MyLogic.getInstance().addComponent(new TipDialog("是否消耗" + 1 + "个刷新石刷新任务列表?使用后列表将会刷新.", false, new TipMessageHandler() {
 
 						@Override
 						public void ok() {
+							isFirstOpen = true;
 							sendMessage(REFRESH);
 
 						}
@@ -315,11 +315,9 @@ public class DailyMission extends MenuBase implements DialyMissionBoxHandler {
 			@Override
 			public void onClick() {
 				MyLogic.getInstance().playSound("sound/SYS/button.ogg", false);
-				// Only the first click of this menu's life shows the 10-yuanbao confirm dialog.
-				// The flag is cleared even when the focused mission is not in progress, so after
-				// any first click, fast-complete charges without asking.
+				// The 10-yuanbao confirm dialog shows until the player first confirms it in this
+				// menu's life; after that, fast-complete charges without asking.
 				if (shownRefreshCost) { // 弹出对话框
-					shownRefreshCost = false;
 					if (dmi.getMissionCount() == 0) {
 						// 0x000A is the marker for "no mission selected". With an empty mission
 						// list every branch below is skipped, so getMissionState is never called
@@ -332,6 +330,7 @@ public class DailyMission extends MenuBase implements DialyMissionBoxHandler {
 
 								@Override
 								public void ok() {
+									shownRefreshCost = false;
 									if (Payment.checkBalanceAndAskForPay(10, "")) {
 										fastCompleTask(dmi.getMissionNumber(curIndex));
 									}

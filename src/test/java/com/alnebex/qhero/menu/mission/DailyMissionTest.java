@@ -21,9 +21,10 @@ import standin.State;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DailyMissionTest {
 	/**
-	 * A running mission is finished at once for 10 yuanbao (its exp brings a level-up), a finished
-	 * one is claimed, a free one accepted; then the client's refusals, a refresh without stones and a
-	 * fourth mission beside two done but unclaimed ones.
+	 * A running mission is finished at once for 10 yuanbao (its exp brings a level-up), asked even
+	 * after a click on a free one; a finished one is claimed, a free one accepted; then the client's
+	 * refusals, a refresh without stones, asked again after a cancel, and a fourth mission beside
+	 * two done but unclaimed ones.
 	 */
 	@Test
 	public void finishClaimAcceptAndRefuse() {
@@ -33,6 +34,11 @@ public class DailyMissionTest {
 		role.daily.tasks.add(new MissionModule.Task(5, 2));
 		Device device = LoginFlow.town(role);
 		device.tap(24, 208);
+		device.until("DailyMission", 5000);
+		device.tap(120, 127);
+		device.tap(398, 225);
+		expectTip(device, "没有领取任务");
+		device.tap(240, 208);
 		device.until("DailyMission", 5000);
 		device.tap(120, 97);
 		assertTrue(device.labels().toString(), device.labels().contains("立刻完成"));
@@ -67,6 +73,10 @@ public class DailyMissionTest {
 		device.tap(398, 225);
 		expectTip(device, "没有领取任务");
 		device.tap(240, 208);
+		device.tap(194, 287);
+		expectTip(device, "是否消耗1个刷新石刷新任务列表?使用后列表将会刷新.");
+		device.tap(305, 208);
+		device.until("DailyMission", 5000);
 		device.tap(194, 287);
 		expectTip(device, "是否消耗1个刷新石刷新任务列表?使用后列表将会刷新.");
 		device.tap(175, 208);
