@@ -126,8 +126,8 @@ public class MissionLookUp extends MenuBase {
 			
 		}else if (netPackage.getModuleIndex() == 1016
 				&& netPackage.getLogicIndex() == 2) {
-			// dmi is rebuilt empty on every reply 2, and the list request follows.
-			dmi = new DailyMissionInfo();
+			// dmi is read from every reply 2, and the list request follows.
+			dmi = DailyMissionInfo.parse(netPackage);
 			sendMessage();
 			
 		}else if (netPackage.getModuleIndex() == 1016
