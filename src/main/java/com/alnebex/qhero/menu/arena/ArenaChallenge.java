@@ -183,13 +183,13 @@ public class ArenaChallenge extends MenuBase implements BoxArenaHandler, BattleR
             @Override
             public void onClick() {
                 // isFirstOpen is static but reset by the constructor, so the refresh-stone
-                // confirmation appears on the first refresh click of each opened screen and later
-                // clicks go straight to the refresh.
+                // confirmation appears on each refresh click of an opened screen until it is
+                // confirmed, and later clicks go straight to the refresh.
                 if (!isFirstOpen) {
-                    isFirstOpen = true;
                     MyLogic.getInstance().addComponent(new TipDialog("请问您是否要消耗1个刷新石刷新?使用此功能后将会刷新之前战胜的角色.", false, new TipMessageHandler() {
                         @Override
                         public void ok() {
+                            isFirstOpen = true;
                             if (vci.getScrollCount() >= 1) {
                                 // Mode 2 refreshes with a stone and mode 3 refreshes after the
                                 // 4-yuanbao balance check; mode 1 only fetches the current

@@ -156,15 +156,14 @@ public class ShopMain extends MenuBase implements RoleInfoObserver, GuideGetAwar
 			@Override
 			public void onClick() {
 				if(!shownRefreshCost) {
-					// The flag is static and is set before the user answers. The stone-cost notice
-					// therefore appears at most once per process, even if it is cancelled.
-					shownRefreshCost = true;
-					
+					// The flag is static and is set when the user confirms. The stone-cost notice
+					// therefore appears until it is first confirmed in this process.
 					TipDialog refreshDialog = new TipDialog("本功能将会消耗您一枚刷新石", false, 
 							new TipMessageHandler() {
 								
 								@Override
 								public void ok() {
+									shownRefreshCost = true;
 									doRefreshGoods();
 								}
 								
@@ -710,7 +709,7 @@ public class ShopMain extends MenuBase implements RoleInfoObserver, GuideGetAwar
 						
 						@Override
 						public void ok() {
-							// Unlike the refresh notice, the flag is only set on ok, so cancelling
+							// As with the refresh notice, the flag is only set on ok, so cancelling
 							// shows the 元宝 cost again on the next series purchase.
 							shownSeriesCost = true;
 							sendToBuy(shopId, index, equipId);

@@ -20,8 +20,8 @@ import standin.State;
 public class ArenaCardTest {
 	/**
 	 * The gold card of a beaten first row opens the chest screen; the picked box's silver is given,
-	 * and the card is spent; the cards' checks. A refresh stone brings new opponents and new cards;
-	 * without stones the 4 yuanbao refresh needs yuanbao.
+	 * and the card is spent; the cards' checks. A refresh stone, asked again after a cancel, brings
+	 * new opponents and new cards; without stones the 4 yuanbao refresh needs yuanbao.
 	 */
 	@Test
 	public void cardsAndRefresh() {
@@ -51,6 +51,8 @@ public class ArenaCardTest {
 		ArenaFlow.tip(device, "您需要击败了本排敌人才能够领取该卡牌哦", ArenaFlow.KNOW);
 
 		int first = role.arena.opponents[0];
+		device.tap(424, 64);
+		ArenaFlow.tip(device, "请问您是否要消耗1个刷新石刷新?使用此功能后将会刷新之前战胜的角色.", ArenaFlow.CANCEL);
 		device.tap(424, 64);
 		ArenaFlow.tip(device, "请问您是否要消耗1个刷新石刷新?使用此功能后将会刷新之前战胜的角色.", ArenaFlow.OK);
 		ArenaFlow.settle(device);

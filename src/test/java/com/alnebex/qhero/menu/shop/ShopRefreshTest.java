@@ -23,7 +23,7 @@ public class ShopRefreshTest {
 		return ((GLable) ShopFlow.widget("panel_1.lab_name1")).getText();
 	}
 
-	/** A refresh takes the refresh stone, the next one 4 yuanbao, and without both the recharge prompt comes. */
+	/** A refresh, asked again after a cancel, takes the refresh stone, the next one 4 yuanbao, and without both the recharge prompt comes. */
 	@Test
 	public void refreshWithStoneThenYuanbao() {
 		State.Role role = Device.server().getState().seedPlayer("shop02", "secret1", 1, 1000, 102001);
@@ -35,6 +35,10 @@ public class ShopRefreshTest {
 		ShopFlow.settle(device);
 		assertEquals("粗制头盔", firstPiece());
 
+		ShopFlow.tap(device, 438, 54);
+		assertEquals("本功能将会消耗您一枚刷新石", ShopFlow.tip(device));
+		ShopFlow.tap(device, 305, 208);
+		device.until("ShopMain", 5000);
 		ShopFlow.tap(device, 438, 54);
 		assertEquals("本功能将会消耗您一枚刷新石", ShopFlow.tip(device));
 		ShopFlow.tap(device, 175, 208);
